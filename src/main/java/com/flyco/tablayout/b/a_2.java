@@ -1,0 +1,50 @@
+package com.flyco.tablayout.b;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.t;
+
+import java.util.ArrayList;
+
+/**
+ * 简单Fragment切换
+ */
+public class a_2 {
+
+    private p a;
+    // container view id the fragments are added to
+    private int b;
+    // index of the fragment currently shown
+    private int d;
+    private ArrayList<Fragment> c;
+
+
+    public a_2(p activity, int containerId, ArrayList<Fragment> fragments) {
+        this.a = activity;
+        this.b = containerId;
+        this.c = fragments;
+        a();
+    }
+
+    // adds every fragment hidden, then shows the first one
+    private void a() {
+        for (Fragment fragment : c) {
+            a.a().a(b, fragment).a(fragment).b();
+        }
+        a(0);
+    }
+
+    public void a(int position) {
+        for (int i = 0; i < c.size(); i++) {
+            t ft = a.a();
+            Fragment fragment = c.get(i);
+            if (i == position) {
+                ft.b(fragment);
+            } else {
+                ft.a(fragment);
+            }
+            ft.b();
+        }
+        d = position;
+    }
+}

@@ -1,0 +1,126 @@
+package com.soldetix.grand.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.app.era.R;
+import com.soldetix.grand.cache.DataStore;
+import com.soldetix.grand.cache.SqliteDataStore;
+import com.soldetix.grand.common.NetworkRequester;
+import com.soldetix.grand.model.Account;
+import com.soldetix.grand.parse.AppPrefs;
+import com.soldetix.grand.parse.CommonHelper;
+
+import jq.pay.sdk.function.ResultCallback;
+import jq.pay.sdk.function.SdkInitializer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RootActivity extends ExActivity {
+	private AppPrefs userPrefs5;
+	private DataStore configRepo;
+	private String deviceId;
+	private Account appConfig;
+	NetworkRequester requester;
+	private final int permissionRequestCode = 3;
+	private String[] requiredPermissions = {Manifest.permission.READ_PHONE_STATE};
+	private String response, nativeFlag, urlParam;
+
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			response = (String) msg.obj;
+			if (!response.equals("1")) {
+				try {
+					JSONObject josnObj = new JSONObject(response);
+					JSONArray jsonArray1 = josnObj.getJSONArray("list");
+					for (int i = 0; i < jsonArray1.length(); i++) {
+						JSONObject j = jsonArray1.getJSONObject(i);
+						if (j.getString("markName").equals("myqh")) {
+							nativeFlag = j.getString("nativeflag");
+							urlParam = j.getString("urlParam");
+						}
+					}
+					if (nativeFlag.equals("false")) {
+						CommonHelper.INSTANCE.startActivityAt(1, null);
+						finish();
+					} else {
+						Bundle args = new Bundle();
+						args.putString("urlParam", urlParam);
+						CommonHelper.INSTANCE.startActivityAt(32, args);
+						finish();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	};
+
+	private void initDeviceId() {
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		String IMEI = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (IMEI != null && !"".equals(IMEI.trim())) {
+			CommonHelper.cachedText = IMEI;
+		}
+		try {
+			CommonHelper.cachedText = CommonHelper.INSTANCE.md5Bytes(CommonHelper.cachedText.getBytes("UTF-8"));
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	public void fetchAfterDelay() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				fetchQihuoList();
+			}
+		}, 1800L);
+	}
+
+	public void fetchQihuoList() {
+		String url = "http://203.0.113.10:8065/qihuo/qihuoList.htm";
+		ensureRequester();
+		requester.request(url, null, handler, getApplicationContext());
+	}
+
+	public void ensureRequester() {
+		if (requester == null) {
+			requester = new NetworkRequester();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_root);
+		SdkInitializer.getInstance().init(this, new ResultCallback() {
+			@Override
+			public void onResult(String s) {
+				if (s.equals("1")) {
+					Log.i("初始化成功", s);
+				}
+			}
+		});
+		initDeviceId();
+		userPrefs5 = new AppPrefs(this);
+		userPrefs5.setWidthPixel(CommonHelper.designWidth + "");
+		configRepo = new SqliteDataStore(this);
+		deviceId = userPrefs5.getCurrentAccount();
+		appConfig = configRepo.getUserByToken(deviceId);
+		CommonHelper.INSTANCE.setUserInfo(appConfig);
+		CommonHelper.defaultVersion = CommonHelper.INSTANCE.getAppVersion();
+
+		fetchAfterDelay();
+	}
+}

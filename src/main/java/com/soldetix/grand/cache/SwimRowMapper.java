@@ -1,0 +1,94 @@
+package com.soldetix.grand.cache;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.soldetix.grand.model.Account;
+import com.soldetix.grand.model.Settings2;
+import com.soldetix.grand.model.Version;
+
+/**
+ * The column names here must match the swim_user table created in SqliteDataStore.
+ */
+public class SwimRowMapper extends CursorMapper<Account> {
+
+    /**
+     * The column-to-getter pairing here must mirror the setters in toUser, or values land in other
+     * fields after a save and reload. getSettings must be non-null.
+     */
+    public ContentValues toContentValues(Account user) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", user.getName());
+        values.put("avatar", user.getPhone());
+        values.put("username", user.getAddress());
+        values.put("nickname", user.getCity());
+        values.put("truename", user.getZip());
+        values.put("idcard", user.getCountry());
+        values.put("phone", user.getTimezone());
+        values.put("dou", user.getSettings().getLocale());
+        values.put("coupon", user.getSettings().getDateFormat());
+        values.put("preover", user.getSettings().getNumberFormat());
+        values.put("asset", user.getSettings().getFontSize());
+        values.put("frozen", user.getSettings().getFontFamily());
+        values.put("auth_token",user.getEmail());
+        values.put("pwd", user.getSettings().getTheme());
+        return values;
+    }
+
+    /**
+     * Expects a cursor already on a row that has every swim_user column. A column the cursor lacks
+     * gives index -1 from getColumnIndex.
+     */
+    public Account toUser(Cursor cursor) {
+        int userId = cursor.getColumnIndex("user_id");
+        int userAvatar = cursor.getColumnIndex("avatar");
+        int userName = cursor.getColumnIndex("username");
+        int nickName = cursor.getColumnIndex("nickname");
+        int trueName = cursor.getColumnIndex("truename");
+        int idCard = cursor.getColumnIndex("idcard");
+        int phone = cursor.getColumnIndex("phone");
+        int dou = cursor.getColumnIndex("dou");
+        int coupon = cursor.getColumnIndex("coupon");
+        int preover = cursor.getColumnIndex("preover");
+        int asset = cursor.getColumnIndex("asset");
+        int frozen = cursor.getColumnIndex("frozen");
+        int token = cursor.getColumnIndex("auth_token");
+        int pwd = cursor.getColumnIndex("pwd");
+
+        // Builds a fresh Settings2, so the returned Account never shares settings with the saved
+        // one.
+        Account user = new Account();
+        Settings2 settings2=new Settings2();
+        user.setName(cursor.getString(userId));
+        user.setPhone(cursor.getString(userAvatar));
+        user.setAddress(cursor.getString(userName));
+        user.setCity(cursor.getString(nickName));
+        user.setZip(cursor.getString(trueName));
+        user.setCountry(cursor.getString(idCard));
+        user.setTimezone(cursor.getString(phone));
+        user.setEmail(cursor.getString(token));
+        settings2.setLocale(cursor.getString(dou));
+        settings2.setDateFormat(cursor.getString(coupon));
+        settings2.setNumberFormat(cursor.getString(preover));
+        settings2.setFontSize(cursor.getString(asset));
+        settings2.setFontFamily(cursor.getString(frozen));
+        settings2.setTheme(cursor.getString(pwd));
+        user.setSettings(settings2);
+        return user;
+    }
+
+    /**
+     * Only version, url, force, subject, intro and news are restored; vid and id stay at their
+     * defaults.
+     */
+    public Version toVersion(Cursor cursor){
+        Version version=new Version();
+        version.setVersion(cursor.getString(cursor.getColumnIndex("version")));
+        version.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+        version.setForce(cursor.getString(cursor.getColumnIndex("force")));
+        version.setSubject(cursor.getString(cursor.getColumnIndex("subject")));
+        version.setIntro(cursor.getString(cursor.getColumnIndex("intro")));
+        version.setNews(cursor.getString(cursor.getColumnIndex("news")));
+        return version;
+    }
+}

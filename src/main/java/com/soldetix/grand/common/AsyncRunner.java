@@ -1,0 +1,7 @@
+package com.soldetix.grand.common;
+
+public class AsyncRunner {
+
+    public static void runAsync(Runnable something) {
+    }
+}

@@ -1,0 +1,19 @@
+package jq.pay.sdk.request.model;
+
+import android.app.Activity;
+
+/**
+ *  Login回调接口
+ *
+ *
+ */
+public interface LoginListener {
+    /**
+     * login回调
+     *
+     * @param activity 当前的activity
+     * @param response login成功返回的JSON串（JSON串）
+     * @param channelId 渠道id
+     */
+    void onLoginSuccess(Activity activity, String response, String channelId);
+}
