@@ -1,16 +1,17 @@
 package com.soldetix.grand;
 
-import android.app.Application;
-
-import com.d.a.b.a.h;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.soldetix.grand.common.MyApplication;
 import com.soldetix.grand.parse.CommonHelper;
 import com.soldetix.grand.widget.WidgetManager;
 
 import java.io.File;
 
-public class AppContext extends Application {
+public class AppContext extends MyApplication {
     
 	private static AppContext instance;
 	
@@ -30,15 +31,15 @@ public class AppContext extends Application {
 
 		instance = this;
 
-		e_2 config = new e_2.a_2(this)
-				.a(3)
-				.a()
-				.a(new com.d.a.a.a.b.c())
-				.a(new com.d.a.a.a.a.c(new File(CommonHelper.INSTANCE.imageDir)))
-				.a(h.LIFO)
-				.b()
-				.c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCache(new UnlimitedDiskCache(new File(CommonHelper.INSTANCE.imageDir)))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 		
 		widget = new WidgetManager(this);
 	}

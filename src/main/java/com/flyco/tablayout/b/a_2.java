@@ -1,8 +1,8 @@
 package com.flyco.tablayout.b;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class a_2 {
 
-    private p a;
+    private FragmentManager a;
     // container view id the fragments are added to
     private int b;
     // index of the fragment currently shown
@@ -19,7 +19,7 @@ public class a_2 {
     private ArrayList<Fragment> c;
 
 
-    public a_2(p activity, int containerId, ArrayList<Fragment> fragments) {
+    public a_2(FragmentManager activity, int containerId, ArrayList<Fragment> fragments) {
         this.a = activity;
         this.b = containerId;
         this.c = fragments;
@@ -29,21 +29,21 @@ public class a_2 {
     // adds every fragment hidden, then shows the first one
     private void a() {
         for (Fragment fragment : c) {
-            a.a().a(b, fragment).a(fragment).b();
+            a.beginTransaction().add(b, fragment).hide(fragment).commit();
         }
         a(0);
     }
 
     public void a(int position) {
         for (int i = 0; i < c.size(); i++) {
-            t ft = a.a();
+            FragmentTransaction ft = a.beginTransaction();
             Fragment fragment = c.get(i);
             if (i == position) {
-                ft.b(fragment);
+                ft.show(fragment);
             } else {
-                ft.a(fragment);
+                ft.hide(fragment);
             }
-            ft.b();
+            ft.commit();
         }
         d = position;
     }

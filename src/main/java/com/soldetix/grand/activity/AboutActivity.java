@@ -50,7 +50,7 @@ public class AboutActivity extends ExActivity implements View.OnClickListener,Ti
 			// The force flag arrives as a string, and only "1" counts as a forced update.
 			dialog.setForce(Boolean.valueOf(versionInfo.getForce().equals("1")));
 			dialog.setVersion(versionInfo.getVersion());
-			dialog.start(true);
+			dialog.show(true);
 			break;
 		case R.id.iv_back:
 			finish();
@@ -94,7 +94,7 @@ public class AboutActivity extends ExActivity implements View.OnClickListener,Ti
 	@Override
 	public void onConfirm() {
         if (updateDialog != null) {
-            updateDialog.start(false);
+            updateDialog.show(false);
         }
 		
 	}

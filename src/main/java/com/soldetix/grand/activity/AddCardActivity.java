@@ -193,7 +193,7 @@ public class AddCardActivity extends ExActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onResult(Object result) {
+		public void onSuccess(Object result) {
 			onAddCardResult((TreeEntry) result);
 		}
 
@@ -276,7 +276,7 @@ public class AddCardActivity extends ExActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onResult(Object result) {
+		public void onSuccess(Object result) {
 			onAreasLoaded((Boolean) result);
 		}
 

@@ -140,7 +140,7 @@ public class AssetDetailActivity extends ExActivity implements
 					// For example, with a total of 3, loading page 4 marks the list as having no
 					// more data.
 					if (page > totalPages) {
-						recyclerView.noMoreData();
+						recyclerView.showNoMoreData();
 					}
 				}
 				assetList.addAll(result.getItems());
@@ -175,7 +175,7 @@ public class AssetDetailActivity extends ExActivity implements
 		}
 
 		@Override
-		public void onResult(Object result) {
+		public void onSuccess(Object result) {
 			showResult((Catalog) result);
 		}
 

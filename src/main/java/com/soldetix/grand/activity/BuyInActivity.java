@@ -218,7 +218,7 @@ public class BuyInActivity extends ExActivity {
         double frozen = (heldQuantity + Integer.parseInt(stopValue)) * multiplier * quantity;
         frozenText = Decimals.formatTwoDecimals(exchangeRate * frozen);
 
-        tv_frozn_dollor.setText("(" + Decimals.formatNumber(Double.valueOf(frozen)) + currencyName + "）");
+        tv_frozn_dollor.setText("(" + Decimals.formatTwoDecimals(Double.valueOf(frozen)) + currencyName + "）");
         tv_frzon.setText(frozenText + "元");
     }
 
@@ -293,7 +293,7 @@ public class BuyInActivity extends ExActivity {
         }
 
         @Override
-        public void onLoadResult(Object result) {
+        public void onSuccess(Object result) {
             Base base = (Base) result;
             handleResult(base);
         }
@@ -318,7 +318,7 @@ public class BuyInActivity extends ExActivity {
         public void handleResult(Base result) {
             if (result == null || result.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
-            } else if (result.getResult() == 1) {
+            } else if (result.getStatus() == 1) {
                 if (agreed == true) {
                     userPrefs2.setSignState(agreed);
                 }

@@ -157,7 +157,7 @@ public class ChargerActivity extends ExActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onLoadResult(Object result) {
+        public void onSuccess(Object result) {
             handleOrder((Contact) result);
         }
 
@@ -181,7 +181,7 @@ public class ChargerActivity extends ExActivity implements View.OnClickListener 
         public void handleOrder(Contact contact) {
             if (contact == null || contact.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
-            } else if (contact.getResult() == 1) {
+            } else if (contact.getStatus() == 1) {
                 String url = contact.getUrl();
                 Bundle bundle = new Bundle();
                 bundle.putString("web_url", url);

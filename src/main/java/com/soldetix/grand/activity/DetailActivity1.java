@@ -38,10 +38,10 @@ public class DetailActivity1 extends ExActivity {
 
     private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (orderFragment != null) {
-            fragmentTransaction.a(orderFragment);
+            fragmentTransaction.hide(orderFragment);
         }
         if (holdFragment != null) {
-            fragmentTransaction.a(holdFragment);
+            fragmentTransaction.hide(holdFragment);
         }
     }
 
@@ -64,29 +64,29 @@ public class DetailActivity1 extends ExActivity {
     }
 
     private void showOrderFragment() {
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         if (orderFragment == null) {
             orderFragment = OrderFragment.newInstance(position, commodityList, type);
-            fragmentTransaction.a(R.id.framelayout, orderFragment);
+            fragmentTransaction.add(R.id.framelayout, orderFragment);
         } else {
-            fragmentTransaction.b(orderFragment);
+            fragmentTransaction.show(orderFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void showHoldFragment() {
         tv_order.setSelected(false);
         tv_hold.setSelected(true);
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         if (holdFragment == null) {
             holdFragment = HoldFragment.newInstance();
-            fragmentTransaction.a(R.id.framelayout, holdFragment);
+            fragmentTransaction.add(R.id.framelayout, holdFragment);
         } else {
-            fragmentTransaction.b(holdFragment);
+            fragmentTransaction.show(holdFragment);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_order, R.id.tv_hold, R.id.tv_right2})
@@ -112,7 +112,7 @@ public class DetailActivity1 extends ExActivity {
                 tv_hold.setSelected(false);
                 showOrderFragment();
                 if (holdFragment != null) {
-                    holdFragment.n();
+                    holdFragment.onPause();
                 }
                 break;
         }
@@ -131,7 +131,7 @@ public class DetailActivity1 extends ExActivity {
 
         readArguments();
         tv_order.setSelected(true);
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         showOrderFragment();
     }
 

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import com.d.a.b.c.c;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.w2088636909.era.R;
 import com.soldetix.grand.AppContext;
 import com.soldetix.grand.cache.SqliteDataStore;
@@ -25,8 +25,8 @@ import org.simple.eventbus.EventBus;
  */
 public abstract class ExActivity extends AppCompatActivity {
 	private ProgressDialog progressDialog;
-	public d_2 imageLoader;
-	public c_2 displayOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
 	private AppPrefs userPrefs;
 	private boolean verifyChecked = true;
 
@@ -45,16 +45,16 @@ public abstract class ExActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.default_head)
-				.b(R.drawable.default_head)
-				.c(R.drawable.default_head)
-				.a(true)
-				.b(true)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new c(20))
-				.a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_head)
+				.showImageForEmptyUri(R.drawable.default_head)
+				.showImageOnFail(R.drawable.default_head)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer(20))
+				.build();
 
 		CommonHelper.INSTANCE.registerActivity(this);
 		// Only a bundle carrying a "user" entry restores the account into CommonHelper; any other

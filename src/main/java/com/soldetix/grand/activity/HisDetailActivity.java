@@ -123,7 +123,7 @@ public class HisDetailActivity extends ExActivity {
      * Fetches the order by label on a worker thread, then fills every field in onResult on the UI
      * thread.
      */
-    private class LoadDetailTask extends BaseLoadTask<Void, Void, Order> {
+    private class LoadDetailTask extends BaseLoadTask<Void, Order> {
 
         public LoadDetailTask(Context context) {
             super(context, R.string.loading,
@@ -150,7 +150,7 @@ public class HisDetailActivity extends ExActivity {
         }
 
         @Override
-        public void onResult(Order result) {
+        public void onSuccess(Order result) {
             // Null and status -1 both count as a failed load. Status 1 fills the screen, and any
             // other status shows the server's message.
             if (result == null || result.status == -1) {
@@ -273,7 +273,7 @@ public class HisDetailActivity extends ExActivity {
                 }
                 serviceText.setText(HisDetailActivity.this.getString(
                         R.string.service,
-                        Decimals.formatTwoDecimals(Double.valueOf(result.getShippingFee2()))
+                        Decimals.formatTwoDecimals(Double.valueOf(result.getUnitPrice()))
                 ));
                 // Must come after the profit branch, since it shows position as possibly adjusted
                 // there.

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,7 +48,7 @@ import org.json.JSONException;
 public class HomeActivity extends ExActivity implements View.OnClickListener,
         MineFragment.OnActionListener {
     private static final String TAG = HomeActivity.class.getSimpleName();
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
     private List<Fragment> fragments = new ArrayList<>();
     private HomeFragment homeFragment = null;
     private MineFragment mineFragment = null;
@@ -87,15 +87,15 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
         }
     };
 
-    private void hideFragments(t transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.a(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (tradeFragment != null) {
-            transaction.a(tradeFragment);
+            transaction.hide(tradeFragment);
         }
         if (mineFragment != null) {
-            transaction.a(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
@@ -104,25 +104,25 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
      * the fragments list free of duplicates. An index outside 0 to 2 adds nothing.
      */
     private void showFragment(int index) {
-        t fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         switch (index) {
             case 0:
                 if (homeFragment == null) {
                     homeFragment = HomeFragment.newInstance();
                     fragments.add(homeFragment);
-                    fragmentTransaction.a(R.id.content_view, homeFragment);
+                    fragmentTransaction.add(R.id.content_view, homeFragment);
                 } else {
-                    fragmentTransaction.b(homeFragment);
+                    fragmentTransaction.show(homeFragment);
                 }
                 break;
             case 1:
                 if (tradeFragment == null) {
                     tradeFragment = WebFragment.newInstance();
                     fragments.add(tradeFragment);
-                    fragmentTransaction.a(R.id.content_view, tradeFragment);
+                    fragmentTransaction.add(R.id.content_view, tradeFragment);
                 } else {
-                    fragmentTransaction.b(tradeFragment);
+                    fragmentTransaction.show(tradeFragment);
                 }
                 break;
             case 2:
@@ -130,13 +130,13 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
                     mineFragment = MineFragment.newInstance();
                     mineFragment.setActionListener(this);
                     fragments.add(mineFragment);
-                    fragmentTransaction.a(R.id.content_view, mineFragment);
+                    fragmentTransaction.add(R.id.content_view, mineFragment);
                 } else {
-                    fragmentTransaction.b(mineFragment);
+                    fragmentTransaction.show(mineFragment);
                 }
                 break;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void initHomeTab() {
@@ -302,10 +302,10 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
         // "1" only when the account's settings say so.
         userPrefs4.setPaypwd("");
         if (appState.getSettings() != null &&
-                "1".equals(appState.getSettings().getPayPwdState()))
+                "1".equals(appState.getSettings().getTheme()))
             userPrefs4.setPaypwd("1");
         // Must be set before initHomeTab, because showFragment uses fragmentManager.
-        fragmentManager = this.e();
+        fragmentManager = this.getSupportFragmentManager();
         initHomeTab();
 
         // When verification is on, screen 20 opens over the home screen right away.
@@ -341,7 +341,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private class LoadAccountTask extends BaseLoadTask<Void, Void, Profile> {
+    private class LoadAccountTask extends BaseLoadTask<Void, Profile> {
 
         public LoadAccountTask(Context context) {
             super(context, false, true);
@@ -363,15 +363,15 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onResult(Profile result) {
+        public void onSuccess(Profile result) {
             if (result == null || result.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             } else if (result.getStatus() == 1) {
                 // Copies the fresh asset values into the cached user, the prefs and the SQLite
                 // store. allAsset must be a numeric string, or Float.parseFloat throws here.
-                CommonHelper.INSTANCE.getUserInfo().getSettings().setAllAsset(result.getSettings().getAllAsset());
-                CommonHelper.INSTANCE.getUserInfo().getSettings().setAvailableAsset(result.getSettings().getAvailableAsset());
-                userPrefs4.setAllAsset(Float.parseFloat(result.getSettings().getAllAsset()));
+                CommonHelper.INSTANCE.getUserInfo().getSettings().setFontSize(result.getSettings().getFontSize());
+                CommonHelper.INSTANCE.getUserInfo().getSettings().setFontFamily(result.getSettings().getFontFamily());
+                userPrefs4.setAllAsset(Float.parseFloat(result.getSettings().getFontSize()));
                 new SqliteDataStore(HomeActivity.this).saveUser(CommonHelper.INSTANCE.getUserInfo());
             } else {
                 CommonHelper.INSTANCE.showToast(result.message);
@@ -382,7 +382,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
     /**
      * Logs out on the server. Local data is cleared only on status 1.
      */
-    private class LogoutTask extends BaseLoadTask<String, Void, Base> {
+    private class LogoutTask extends BaseLoadTask<String, Base> {
 
         public LogoutTask(Context context, int progress, int error,
                           boolean cancellable) {
@@ -405,7 +405,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onResult(Base result) {
+        public void onSuccess(Base result) {
             if (result == null || result.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             } else if (result.getStatus() == 1) {

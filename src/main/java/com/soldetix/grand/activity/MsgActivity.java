@@ -1,7 +1,7 @@
 package com.soldetix.grand.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.soldetix.grand.parse.CommonHelper;
  */
 public class MsgActivity extends ExActivity implements View.OnClickListener,
         MsgFragment.OnMsgClickListener {
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
     private MsgFragment messageFragment = null;
 
     /**
@@ -25,8 +25,8 @@ public class MsgActivity extends ExActivity implements View.OnClickListener,
             messageFragment = MsgFragment.newInstance("msg");
         }
         messageFragment.setListener(this);
-        fragmentManager = e();
-        fragmentManager.a().b(R.id.content_view, messageFragment).b();
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.beginTransaction().replace(R.id.content_view, messageFragment).commit();
     }
 
     private void initViews() {

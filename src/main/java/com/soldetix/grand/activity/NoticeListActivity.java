@@ -152,14 +152,14 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
         }
 
         @Override
-        public void deliverResult(Object father) {
+        public void onSuccess(Object father) {
             showResult((Category) father);
         }
 
         public void showResult(Category result) {
             if (result != null && result.status != -1) {
                 refreshLayout.setRefreshing(false);
-                if (result.getResultCode() == 1) {
+                if (result.getStatus() == 1) {
                     if (result.getChildren() != null) {
                         totalPages = result.getSortOrder();
                         lastPage = page;
@@ -167,7 +167,7 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
                             officeMessages.clear();
                         } else if (mode == 2) {
                             recyclerView.loadMoreComplete();
-                            if (page > totalPages) recyclerView.showNoMore();
+                            if (page > totalPages) recyclerView.showNoMoreData();
                         }
                         officeMessages.addAll(result.getChildren());
                         officeAdapter.notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
                         }
                     }
                 } else {
-                    CommonHelper.INSTANCE.showToast(result.msg);
+                    CommonHelper.INSTANCE.showToast(result.message);
                 }
             } else {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
@@ -227,14 +227,14 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
         }
 
         @Override
-        public void deliverResult(Object father) {
+        public void onSuccess(Object father) {
             showResult((Group) father);
         }
 
         public void showResult(Group result) {
             if (result != null && result.status != -1) {
                 refreshLayout.setRefreshing(false);
-                if (result.getResultCode() == 1) {
+                if (result.getStatus() == 1) {
                     if (result.getMembers() != null) {
                         totalPages = result.getSize();
                         lastPage = page;
@@ -242,7 +242,7 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
                             sysMessages.clear();
                         } else if (mode == 2) {
                             recyclerView.loadMoreComplete();
-                            if (page > totalPages) recyclerView.showNoMore();
+                            if (page > totalPages) recyclerView.showNoMoreData();
                         }
                         sysMessages.addAll(result.getMembers());
                         sysAdapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
                         }
                     }
                 } else {
-                    CommonHelper.INSTANCE.showToast(result.msg);
+                    CommonHelper.INSTANCE.showToast(result.message);
                 }
             } else {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));

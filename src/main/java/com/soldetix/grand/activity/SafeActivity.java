@@ -25,7 +25,7 @@ public class SafeActivity extends ExActivity implements View.OnClickListener,
         }
         contentFragment.setListener(this);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().b(R.id.content_view, contentFragment).b();
+        fragmentManager.beginTransaction().replace(R.id.content_view, contentFragment).commit();
     }
 
     private void initViews() {

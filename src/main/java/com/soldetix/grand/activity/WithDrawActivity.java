@@ -201,7 +201,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
         }
 
         @Override
-        public void showResult(Base result) {
+        public void onSuccess(Base result) {
             if (result == null || result.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
             } else {
@@ -236,7 +236,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
         }
 
         @Override
-        public void showResult(TreeEntry result) {
+        public void onSuccess(TreeEntry result) {
             if (result == null || result.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
             } else {

@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.w2088636909.era.R;
 import com.soldetix.grand.http.ApiService2;
 import com.soldetix.grand.model.Account;
@@ -28,8 +29,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	private List<TreeNode> banners;
 	private List<ImageView> imageViews = new ArrayList<ImageView>();
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Captured once when the adapter is built; click handlers read this same object.
 	 */
@@ -39,10 +40,10 @@ public class BannerPagerAdapter extends PagerAdapter {
 	public BannerPagerAdapter(Activity context, List<TreeNode> bannerList) {
 		this.activity = context ;
 		this.banners = bannerList;
-		displayOptions = new c_2.a_2().a(R.drawable.banner)
-				.b(R.drawable.banner).c(R.drawable.banner).a(true)
-				.b(true).a(Bitmap.Config.ARGB_8888).a(new com.d.a.b.c.c(0))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.banner)
+				.showImageForEmptyUri(R.drawable.banner).showImageOnFail(R.drawable.banner).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new RoundedBitmapDisplayer(0))
+				.build();
 		buildBanners();
 	}
 
@@ -52,7 +53,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 			ImageView imageView = new ImageView(activity);
 			// The tag carries the banner so the shared click handler can find its TreeNode.
 			imageView.setTag(banners.get(i));
-			imageLoader.a(banners.get(i).getSummary(), imageView,
+			imageLoader.displayImage(banners.get(i).getSummary(), imageView,
 					displayOptions);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +63,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 					String webUrl = treenode.getDetail();
 					if(!TextUtils.isEmpty(webUrl)){
 						new ApiService2();
-						String webQuery = "api_key=" + ApiService2.getAppKey() ;
+						String webQuery = "api_key=" + ApiService2.getApiKey() ;
 						// Without an email the query carries an empty auth_token, except code "1"
 						// banners, which open screen 2 tagged "homepage" and return early.
 						if(TextUtils.isEmpty(userSession.getEmail())){

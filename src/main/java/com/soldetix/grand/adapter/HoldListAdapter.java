@@ -324,7 +324,7 @@ public class HoldListAdapter extends LoadMoreAdapter {
         }
 
         @Override
-        public void onPostExecute11(Object result) {
+        public void onSuccess(Object result) {
             // The cast relies on doInBackground returning a Base or null.
             onSellResult((Base) result);
         }

@@ -1,7 +1,7 @@
 package com.soldetix.grand.common;
 
-import a.e;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,7 +12,7 @@ import android.util.Log;
 public class NetworkRequester {
     private NetworkRequester.RequestState state = null;
     private int stage = 1;
-    com.b.a.a.a_2 client = new com.b.a.a.a_2();
+    com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
     String result = "";
 
     private void scheduleCheck() {
@@ -42,7 +42,7 @@ public class NetworkRequester {
 
         com.c.a.a_2.a(apiURL).a(params).a(new com.c.a.b.b_2() {
             @Override
-            public void a(e call, z response, Exception e) {
+            public void a(Call call, Response response, Exception e) {
                 // The failure path sends "1" to the handler, the same value an empty reply maps to
                 // below. It also sets state but does not call updateStage.
                 super.a(call, response, e);
@@ -55,7 +55,7 @@ public class NetworkRequester {
             }
 
             @Override
-            public void a(String s, e call, z response) {
+            public void a(String s, Call call, Response response) {
                 Message msg = Message.obtain();
                 Log.i("testa", s);
                 // empty results are reported as "1"

@@ -74,11 +74,11 @@ public class ConfirmSellDialog extends DialogFragment {
                 listener.onConfirm();
             }
         });
-        builder.b(view);
+        builder.setView(view);
         // Back and outside taps do not close the dialog, so only the two buttons can.
         setCancelable(false);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override

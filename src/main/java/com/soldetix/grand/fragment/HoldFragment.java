@@ -84,13 +84,13 @@ public class HoldFragment extends Fragment implements OnTabSelectListener {
     }
 
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // Stops or restarts the polling of the holdings list
         if (isVisibleToUser) {
-            listFragment.n();
+            listFragment.onPause();
         } else {
-            listFragment.m();
+            listFragment.onResume();
         }
     }
 
@@ -100,7 +100,7 @@ public class HoldFragment extends Fragment implements OnTabSelectListener {
         // The refresh does nothing until the history's first load has finished.
         if (position == 1) {
             if (historyFragment != null) {
-                historyFragment.refresh();
+                historyFragment.onRefresh();
             }
         }
     }
@@ -111,8 +111,8 @@ public class HoldFragment extends Fragment implements OnTabSelectListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
         }

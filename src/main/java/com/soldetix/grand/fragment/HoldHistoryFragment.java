@@ -113,13 +113,13 @@ public class HoldHistoryFragment extends Fragment implements MyRecyclerView.OnRe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // 上拉加载更多
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Passes currentPage, the last page shown. The task then requests the page after it.
         if (!firstLoad) {
             new HistoryLoadTask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{2, currentPage});
@@ -127,7 +127,7 @@ public class HoldHistoryFragment extends Fragment implements MyRecyclerView.OnRe
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         if (!firstLoad) {
             new HistoryLoadTask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{1, 1});
         }

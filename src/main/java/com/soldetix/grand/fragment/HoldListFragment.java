@@ -141,8 +141,8 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // 下拉刷新
@@ -158,8 +158,8 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * instead of stacking several.
      */
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         loopHandler.removeMessages(1);
         resumed = true;
         loopHandler.sendEmptyMessage(1);
@@ -170,8 +170,8 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * that is queued.
      */
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         resumed = false;
         loopHandler.removeMessages(1);
     }

@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public static HomeFragment newInstance() {
         HomeFragment homeFragment = new HomeFragment();
         Bundle bundle = new Bundle();
-        homeFragment.b(bundle);
+        homeFragment.setArguments(bundle);
         return homeFragment;
     }
 
@@ -114,21 +114,21 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         if (loadOnResume) {
             Log.e("TAG", "HomeFragment onResume...");
             // When offline, cached data is shown instead, and a connectivity receiver resumes
             // polling once a network appears.
-            if (CommonHelper.isNetworkConnected(c())) {
+            if (CommonHelper.isNetworkConnected(getActivity())) {
                 startPolling();
             } else {
-                CommonHelper.INSTANCE.showToast(a(R.string.load_fail1));
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail1));
                 loadCachedData();
                 // 注册网络变化广播监听器
                 if (networkReceiver == null) {
                     networkReceiver = new IntenterBoradCastReceiver();
-                    ReceiverHelper.registerReceiver(c(), networkReceiver,
+                    ReceiverHelper.registerReceiver(getActivity(), networkReceiver,
                             ConnectivityManager.CONNECTIVITY_ACTION);
                 }
             }
@@ -136,41 +136,41 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void n() {
+    public void onPause() {
         // 移除全部消息回调
         handler.removeCallbacksAndMessages(null);
-        super.n();
+        super.onPause();
         Log.e("TAG", "HomeFragment onPause...");
         stopPolling();
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
-            n();
+            onPause();
         } else {
-            m();
+            onResume();
         }
         Log.e("TAG", "HomeFragment hidden:" + hidden);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // userInfoStore has to exist before UserInfoTask, started from initViews, delivers its
         // result into it.
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        ButterKnife.bind(c());
-        userInfoStore = new AppPrefs(c());
+        ButterKnife.bind(getActivity());
+        userInfoStore = new AppPrefs(getActivity());
     }
 
     /**
      * Returns true, and shows a toast, when offline. Callers proceed only on false.
      */
     private boolean hasNoNetwork() {
-        if (!CommonHelper.isNetworkConnected(c())) {
-            CommonHelper.INSTANCE.showToast(a(R.string.load_fail1));
+        if (!CommonHelper.isNetworkConnected(getActivity())) {
+            CommonHelper.INSTANCE.showToast(getString(R.string.load_fail1));
             return true;
         } else {
             return false;
@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
         }
 
-        homeAdapter.c();
+        homeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      * requests slower than a second overlap.
      */
     private void startPolling() {
-        new AdvertTask(c()).executeOnExecutor(
+        new AdvertTask(getActivity()).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         // 使用Timer负责定时任务，而不是放到Handler中
         refreshTimer = new Timer();
@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             @Override
             public void run() {
                 // 执行网络请求并更新UI
-                new PriceUpdateTask(c())
+                new PriceUpdateTask(getActivity())
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
         }, 0, 1000);
@@ -269,18 +269,18 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         tv_right.setOnClickListener(this);
         view.findViewById(R.id.rl_sim).setOnClickListener(this);
 
-        recyclerView = (RecyclerView) c().findViewById(
+        recyclerView = (RecyclerView) getActivity().findViewById(
                 R.id.recyclerview);
 
         WrapLinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(
-                c());
+                getActivity());
         // 垂直方向
-        linearLayoutManager.a(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        homeAdapter = new HomeAdapter1(c(), commodities);
+        homeAdapter = new HomeAdapter1(getActivity(), commodities);
         recyclerView.setAdapter(homeAdapter);
         homeAdapter.setOnHomeItemClickListener(new HomeAdapter1.OnHomeItemClickListener() {
 
@@ -301,10 +301,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
         recyclerView.setFocusable(false);
 
-        (new UserInfoTask(c()))
+        (new UserInfoTask(getActivity()))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
-        (new CommodityTask(c())).executeOnExecutor(
+        (new CommodityTask(getActivity())).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
@@ -317,22 +317,22 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             adverts.add(newsEntry);
         }
         for (int i = 0; i < adverts.size(); i++) {
-            ImageView cp_point = new ImageView(c());
+            ImageView cp_point = new ImageView(getActivity());
             LinearLayout.LayoutParams lp_point = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             lp_point.rightMargin = CommonHelper
-                    .pxToDp(c(), 18);
+                    .pxToDp(getActivity(), 18);
             if (i == adverts.size() - 1) {
                 lp_point.rightMargin = 0;
             }
 
         }
-        advertAdapter = new BannerPagerAdapter(c(), adverts);
+        advertAdapter = new BannerPagerAdapter(getActivity(), adverts);
     }
 
     @Override
-    public void c_(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     }
 
     /**
@@ -408,7 +408,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
             @Override
             public void onClick(View v) {
-                CommonHelper.INSTANCE.contactQQ(c());
+                CommonHelper.INSTANCE.contactQQ(getActivity());
                 dialog.dismiss();
             }
         });
@@ -432,7 +432,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right:
-                showServiceTip(c());
+                showServiceTip(getActivity());
                 break;
             case R.id.rl_sim:
                 if (!hasNoNetwork()) {
@@ -488,9 +488,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 // Status 1 means success; any other status shows the server's message. A null
                 // version, from a failed or thrown request, shows the generic failure toast.
                 if (version.getStatus() == 1) {
-                    userInfoStore.setRegister(version.getChangelog().getRegister());
-                    userInfoStore.setUser(version.getChangelog().getUser());
-                    userInfoStore.setTrade(version.getChangelog().getTrade());
+                    userInfoStore.setRegister(version.getChangelog().getAuthor());
+                    userInfoStore.setUser(version.getChangelog().getBreakingChanges());
+                    userInfoStore.setTrade(version.getChangelog().getSummary());
                     userInfoStore
                             .setInvite(version.getTitle());
 
@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     if (CommonHelper.defaultVersion.compareTo(version.getVersion()) < 0) {
 
                         version.setNews("1");
-                        UpdateDialog dialog = new UpdateDialog(HomeFragment.this.c());
+                        UpdateDialog dialog = new UpdateDialog(HomeFragment.this.getActivity());
                         dialog.setUrl(version.getUrl());
                         dialog.setForce(Boolean.valueOf(filterRadio));
                         dialog.setVersion(version.getVersion());
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         version.setNews("0");
                     }
                     // The version is saved whether or not an update was offered.
-                    new SqliteDataStore(HomeFragment.this.c()).saveVersion(version);
+                    new SqliteDataStore(HomeFragment.this.getActivity()).saveVersion(version);
                 } else {
                     CommonHelper.INSTANCE.showToast(version.message);
                 }
@@ -527,7 +527,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             handleUserInfo((Version) result);
         }
 
@@ -596,12 +596,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     CommonHelper.INSTANCE.showToast(treeNode.message);
                 }
             } else {
-                CommonHelper.INSTANCE.showToast(HomeFragment.this.c().getString(R.string.load_fail));
+                CommonHelper.INSTANCE.showToast(HomeFragment.this.getActivity().getString(R.string.load_fail));
             }
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             applyAdverts((TreeNode) result);
         }
 
@@ -654,12 +654,12 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     CommonHelper.INSTANCE.showToast(commodity.message);
                 }
             } else {
-                CommonHelper.INSTANCE.showToast(HomeFragment.this.c().getString(R.string.load_fail));
+                CommonHelper.INSTANCE.showToast(HomeFragment.this.getActivity().getString(R.string.load_fail));
             }
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             applyCommodity((Product) result);
         }
 
@@ -729,21 +729,21 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         // Until the product list has loaded, each tick requests the list instead
                         // of applying prices. With the one-second timer, that can mean one
                         // CommodityTask per second.
-                        new CommodityTask(HomeFragment.this.c()).executeOnExecutor(
+                        new CommodityTask(HomeFragment.this.getActivity()).executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     }
                     // 刷新UI
-                    homeAdapter.c();
+                    homeAdapter.notifyDataSetChanged();
                 } else {
                     CommonHelper.INSTANCE.showToast(stats.message);
                 }
             } else {
-                CommonHelper.INSTANCE.showToast(HomeFragment.this.c().getString(R.string.load_fail));
+                CommonHelper.INSTANCE.showToast(HomeFragment.this.getActivity().getString(R.string.load_fail));
             }
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             applyPriceUpdates((Stats) result);
         }
 
@@ -765,7 +765,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(
                     ConnectivityManager.CONNECTIVITY_ACTION)) {
-                connectivityManager = (ConnectivityManager) c()
+                connectivityManager = (ConnectivityManager) getActivity()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 // A null active network also counts as offline and stops polling.
@@ -779,8 +779,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void q() {
-        super.q();
-        ReceiverHelper.unregisterReceiver(c(), networkReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        ReceiverHelper.unregisterReceiver(getActivity(), networkReceiver);
     }
 }

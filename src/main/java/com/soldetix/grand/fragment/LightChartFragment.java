@@ -98,8 +98,8 @@ public class LightChartFragment extends Fragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             commodity = (Product) getArguments().getSerializable("commodity");
             if (commodity != null) {
@@ -113,23 +113,23 @@ public class LightChartFragment extends Fragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // THREAD_POOL_EXECUTOR lets this load run in parallel instead of waiting behind other
         // AsyncTasks on the serial executor.
-        new LoadDataTask(c()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadDataTask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
      * 加载数据
      */
-    class LoadDataTask extends BaseLoadTask<Void, Void, Route> {
+    class LoadDataTask extends BaseLoadTask<Void, Route> {
         public LoadDataTask(Context context) {
             super(context, false, true);
         }
 
         @Override
-        public Route loadData(Void... params) {
+        public Route doInBackground(Void... params) {
             // The service is created on the first load and reused after that.
             if (quoteApi == null) {
                 quoteApi = new ApiService2();
@@ -146,7 +146,7 @@ public class LightChartFragment extends Fragment {
             return null;
         }
         @Override
-        public void onLoaded(Route routes) {
+        public void onSuccess(Route routes) {
             // Only status 1 with a non-empty stop list fills the chart. An empty list just sets
             // dataEmpty so the next updateChart seeds the chart. Any other status shows the server
             // message.

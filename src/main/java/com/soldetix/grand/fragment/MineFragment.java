@@ -18,8 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.w2088636909.era.R;
 import com.soldetix.grand.cache.SqliteDataStore;
 import com.soldetix.grand.common.NetworkRequester;
@@ -46,8 +47,8 @@ public class MineFragment extends Fragment implements
 	private TextView tvNickname, tvAssets;
 	private ImageView ivAvatar;
 	private AppPrefs sessionManager;
-	public d_2 imageLoader;
-	public c_2 displayOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
 	private SwipeRefreshLayout swipeRefresh;
 	private ApiService dataSource;
 	private Account userInfo;
@@ -116,24 +117,24 @@ public class MineFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(boolean value) {
-		super.a(value);
+	public void onHiddenChanged(boolean value) {
+		super.onHiddenChanged(value);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			paramValue = getArguments().getString("param1");
 		}
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.default_head)
-				.b(R.drawable.default_head)
-				.c(R.drawable.default_head)
-				.a(true).b(true)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.d.a.b.c.c(20)).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_head)
+				.showImageForEmptyUri(R.drawable.default_head)
+				.showImageOnFail(R.drawable.default_head)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
 		sessionManager = new AppPrefs(getActivity());
 	}
 
@@ -143,13 +144,13 @@ public class MineFragment extends Fragment implements
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		userInfo = CommonHelper.INSTANCE.getUserInfo();
 		if (userInfo != null) {
 			if (!TextUtils.isEmpty(userInfo.getPhone())) {
 				// The avatar is loaded from the getPhone() value, and only when it is non-empty.
-				imageLoader.a(userInfo.getPhone(), ivAvatar, displayOptions);
+				imageLoader.displayImage(userInfo.getPhone(), ivAvatar, displayOptions);
 			}
 			if (!TextUtils.isEmpty(userInfo.getCity())) {
 				// The name line falls back to getTimezone() when getCity() is empty.
@@ -165,8 +166,8 @@ public class MineFragment extends Fragment implements
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -227,8 +228,8 @@ public class MineFragment extends Fragment implements
 
 
 	@Override
-	public void s() {
-		super.s();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 

@@ -117,8 +117,8 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             pageTag = getArguments().getString("param1");
         }
@@ -127,8 +127,8 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Only switches item 2 to paypwd3; it never switches it back to pwd3.
         if (PwdActivity.class.getSimpleName().equals(pageTag)) {//修改交易密码、
             if("1".equals(sessionManager.getPaypwd())){

@@ -42,7 +42,7 @@ import com.w2088636909.era.R;
 import com.soldetix.grand.http.ApiException;
 import com.soldetix.grand.http.ApiService;
 import com.soldetix.grand.http.ApiService2;
-import com.soldetix.grand.bean.Commodity;
+import com.soldetix.grand.model.Product;
 import com.soldetix.grand.model.Profile;
 import com.soldetix.grand.model.Route;
 import com.soldetix.grand.common.NetworkRequester;
@@ -65,14 +65,14 @@ public class OrderFragment extends Fragment {
 
     private static final String TAG = OrderFragment.class.getSimpleName();
 
-    public static OrderFragment newInstance(int index, ArrayList<Commodity> list, String type) {
+    public static OrderFragment newInstance(int index, ArrayList<Product> list, String type) {
         OrderFragment f = new OrderFragment();
         Bundle args = new Bundle();
         // These keys must match the ones read back in d.
         args.putSerializable("commodity_list", list);
         args.putInt("position", index);
         args.putString("type", type);
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -101,8 +101,8 @@ public class OrderFragment extends Fragment {
     @BindView(R.id.ll_login_register) RelativeLayout ll_login_register;
 
     @BindView(R.id.tv_range_times) TextView tv_range_times;
-    public TradeFragment tradeFragment = null;
-    private ChartFragment chartFragment = null;
+    public LightChartFragment tradeFragment = null;
+    private MinViewFragment chartFragment = null;
     private MarketDataDialog marketDataFragment;
     private String[] commodityNames;
     private PopupWindow commodityPopup;
@@ -148,11 +148,11 @@ public class OrderFragment extends Fragment {
                 if (nativeFlag.equals("false")) {
                     Bundle bundleH5 = new Bundle();
                     bundleH5.putInt("charge", 0);
-                    CommonHelper.INSTANCE.openPage(12, bundleH5);
+                    CommonHelper.INSTANCE.startActivityAt(12, bundleH5);
                 } else {
                     Bundle bundleToken = new Bundle();
                     bundleToken.putInt("charge", 0);
-                    CommonHelper.INSTANCE.openPage(31, bundleToken);
+                    CommonHelper.INSTANCE.startActivityAt(31, bundleToken);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -183,7 +183,7 @@ public class OrderFragment extends Fragment {
 
         @Override
         public void onDismiss(Dialog dialog) {
-            CommonHelper.INSTANCE.openPage(9, null);
+            CommonHelper.INSTANCE.startActivityAt(9, null);
             dialog.dismiss();
         }
     };
@@ -263,7 +263,7 @@ public class OrderFragment extends Fragment {
         public void handleQuote(Route quote) {
             // A null result or errorCode -1 counts as a load failure. Any other status than 1
             // shows the server's message.
-            if ((quote != null) && (quote.errorCode != -1)) {
+            if ((quote != null) && (quote.status != -1)) {
 
                 if (quote.getStatus() == 1) {
                     updateChart(quote);
@@ -271,15 +271,15 @@ public class OrderFragment extends Fragment {
                         OrderFragment.firstLoad = false;
                     }
                 } else {
-                    CommonHelper.INSTANCE.toast(quote.message, new Object[0]);
+                    CommonHelper.INSTANCE.showToast(quote.message, new Object[0]);
                 }
             } else {
-                CommonHelper.INSTANCE.toast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
             }
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             handleQuote((Route) result);
         }
 
@@ -309,22 +309,22 @@ public class OrderFragment extends Fragment {
         }
 
         public void handleBalance(Profile profile) {
-            if ((profile != null) && (profile.errorCode != -1)) {
+            if ((profile != null) && (profile.status != -1)) {
 
                 if (profile.getStatus() == 1) {
                     // The asset string must parse as a float; otherwise parseFloat throws
                     // NumberFormatException.
-                    userSession.setAllAsset(Float.parseFloat(profile.getAccount().getAllAsset()));
+                    userSession.setAllAsset(Float.parseFloat(profile.getSettings().getFontSize()));
                 } else {
-                    CommonHelper.INSTANCE.toast(profile.message, new Object[0]);
+                    CommonHelper.INSTANCE.showToast(profile.message, new Object[0]);
                 }
             } else {
-                CommonHelper.INSTANCE.toast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
             }
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             handleBalance((Profile) result);
         }
 
@@ -355,8 +355,8 @@ public class OrderFragment extends Fragment {
     }
 
     private int currentTab;
-    private Commodity currentCommodity;
-    private ArrayList<Commodity> commodities;
+    private Product currentCommodity;
+    private ArrayList<Product> commodities;
     private int commodityIndex;
     private AppPrefs userSession;
 
@@ -382,18 +382,18 @@ public class OrderFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // The two trade buttons differ only in the value "1" or "2" written into the
                 // selected commodity before it is passed on.
-                currentCommodity.setQuantity("1");
+                currentCommodity.setBrand("1");
                 bundle.putSerializable("commodity", currentCommodity);
-                CommonHelper.INSTANCE.openPage(29, bundle);
+                CommonHelper.INSTANCE.startActivityAt(29, bundle);
                 break;
             case R.id.btn_down:
                 if (checkLogin() || checkRealName())
                     return;
 
                 Bundle b = new Bundle();
-                currentCommodity.setQuantity("2");
+                currentCommodity.setBrand("2");
                 b.putSerializable("commodity", currentCommodity);
-                CommonHelper.INSTANCE.openPage(29, b);
+                CommonHelper.INSTANCE.startActivityAt(29, b);
                 break;
             case R.id.ll_commodity:
                 showCommodityPopup();
@@ -401,22 +401,22 @@ public class OrderFragment extends Fragment {
             case R.id.tv_left:
                 // position 0
                 switchTab(0);
-                fragmentManager.a().b(R.id.content_view1, chartFragment).b();
+                fragmentManager.beginTransaction().replace(R.id.content_view1, chartFragment).commit();
                 break;
             case R.id.tv_right:
                 switchTab(1);
 
                 // A new trade fragment is made on every switch to the right tab, built from the
                 // commodity selected at that moment.
-                tradeFragment = TradeFragment.newInstance(currentCommodity);
-                fragmentManager.a().b(R.id.content_view1, tradeFragment).b();
+                tradeFragment = LightChartFragment.newInstance(currentCommodity);
+                fragmentManager.beginTransaction().replace(R.id.content_view1, tradeFragment).commit();
                 break;
             case R.id.btn_reg:
-                CommonHelper.INSTANCE.openPage(3, null);
+                CommonHelper.INSTANCE.startActivityAt(3, null);
                 getActivity().overridePendingTransition(R.anim.slide_in_down, 0);
                 break;
             case R.id.btn_login:
-                CommonHelper.INSTANCE.openPage(2, null);
+                CommonHelper.INSTANCE.startActivityAt(2, null);
                 getActivity().overridePendingTransition(R.anim.slide_in_down, 0);
                 break;
             default:
@@ -430,7 +430,7 @@ public class OrderFragment extends Fragment {
 
     private boolean checkRealName() {
         if (TextUtils.isEmpty(userSession.getIdCard())) {
-            CommonHelper.INSTANCE.showDialog(getActivity(), "", "您还没有进行实名认证", R.string.wait_die, R.string.go_die, dialogCallback);
+            CommonHelper.INSTANCE.showTipDialog(getActivity(), "", "您还没有进行实名认证", R.string.wait_die, R.string.go_die, dialogCallback);
             return true;
         }
         return false;
@@ -438,7 +438,7 @@ public class OrderFragment extends Fragment {
 
     private boolean checkLogin() {
         if (!loggedIn) {
-            CommonHelper.INSTANCE.toast("请先登录");
+            CommonHelper.INSTANCE.showToast("请先登录");
             return true;
         }
         return false;
@@ -450,7 +450,7 @@ public class OrderFragment extends Fragment {
             marketDataFragment = MarketDataDialog.newInstance(quote, priceType);
             marketDataFragment.show(getActivity().getFragmentManager(), "market data");
         } else {
-            CommonHelper.INSTANCE.toast("正在初始化数据...");
+            CommonHelper.INSTANCE.showToast("正在初始化数据...");
         }
     }
 
@@ -509,9 +509,9 @@ public class OrderFragment extends Fragment {
         // Percent change is (last - open) / open * 100; last 105 and open 100 give 5.0 before
         // formatting. An open of 0 gives Infinity or NaN from the double division.
         if (last - open >0){
-            tv_value2.setText("+"+Decimals.formatDecimal((quote.getAltitude() - quote.getBearing()) / quote.getBearing() * 100)+"%");
+            tv_value2.setText("+"+Decimals.formatTwoDecimals((quote.getAltitude() - quote.getBearing()) / quote.getBearing() * 100)+"%");
         }else{
-            tv_value2.setText(Decimals.formatDecimal((quote.getAltitude() - quote.getBearing()) / quote.getBearing() * 100)+"%");
+            tv_value2.setText(Decimals.formatTwoDecimals((quote.getAltitude() - quote.getBearing()) / quote.getBearing() * 100)+"%");
         }
     }
 
@@ -527,7 +527,7 @@ public class OrderFragment extends Fragment {
         this.quote = quote;
         // Only the first delivery to a resumed trade fragment gets firstQuote true. The flag is
         // never set back, so trade fragments made later receive false.
-        if (tradeFragment != null && tradeFragment.i()) {
+        if (tradeFragment != null && tradeFragment.isResumed()) {
             tradeFragment.updateChart(quote, firstQuote);
             this.firstQuote = false;
         }
@@ -546,12 +546,12 @@ public class OrderFragment extends Fragment {
             loopRunning = true;
             loopHandler.sendEmptyMessage(1);
             if (chartFragment != null)
-                chartFragment.m();
+                chartFragment.onResume();
         } else {
             loopRunning = false;
             loopHandler.removeMessages(1);
             if (chartFragment != null)
-                chartFragment.n();
+                chartFragment.onPause();
         }
     }
 
@@ -588,8 +588,8 @@ public class OrderFragment extends Fragment {
     }
 
     private void showChartFragment() {
-        chartFragment = ChartFragment.newInstance(currentCommodity);
-        fragmentManager.a().b(R.id.content_view1, chartFragment).b();
+        chartFragment = MinViewFragment.newInstance(currentCommodity);
+        fragmentManager.beginTransaction().replace(R.id.content_view1, chartFragment).commit();
     }
 
     private void updateTimeRange() {
@@ -607,10 +607,10 @@ public class OrderFragment extends Fragment {
             iv_commodity.setImageResource(CodeTables.getCommodityIcon(commodityName));
             tv_commodity_.setText(commodityName);
 
-            List<Commodity.Tag> tags = currentCommodity.getTags();
+            List<Product.Tag> tags = currentCommodity.getTags();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < tags.size(); i++) {
-                Commodity.Tag tag = tags.get(i);
+                Product.Tag tag = tags.get(i);
                 sb.append(tag.getKey() + " - " + tag.getValue()).append("\n");
             }
             // This drops the newline after the last tag so no blank line trails.
@@ -708,17 +708,17 @@ public class OrderFragment extends Fragment {
     }
 
     @Override
-    public void a(boolean state) {
-        super.a(state);
+    public void onHiddenChanged(boolean state) {
+        super.onHiddenChanged(state);
         // Polling starts when state is false and stops when it is true.
         setRefreshing(!state);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            commodities = (ArrayList<Commodity>) getArguments().getSerializable("commodity_list");
+            commodities = (ArrayList<Product>) getArguments().getSerializable("commodity_list");
             commodityIndex = getArguments().getInt("position");
             type = getArguments().getString("type");
             // commodityNames is filled in the same order as commodities, so a position in the
@@ -728,15 +728,15 @@ public class OrderFragment extends Fragment {
                 commodityNames[i] = commodities.get(i).getSizeLabel();
             }
         }
-        childFragmentManager = e();
+        childFragmentManager = getChildFragmentManager();
         userSession = new AppPrefs(getActivity());
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void m() {
+    public void onResume() {
 
-        super.m();
+        super.onResume();
         updateTimeRange();
         // An empty current account means logged out. loggedIn is only ever set to true here.
         if (TextUtils.isEmpty(userSession.getCurrentAccount())) {
@@ -759,14 +759,14 @@ public class OrderFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         setRefreshing(false);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private String sellPriceText;

@@ -76,17 +76,17 @@ public class TipDialog extends DialogFragment {
 
 		// The rightBtnRes text is paired with the handler that calls onConfirm, so a listener must
 		// be set first. The leftBtnRes text gets no handler.
-		builder.b(view)
-				.a(getString(rightBtnRes), new DialogInterface.OnClickListener() {
+		builder.setView(view)
+				.setPositiveButton(getString(rightBtnRes), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						listener.onConfirm();
 					}
-				}).b(getString(leftBtnRes), null);
+				}).setNegativeButton(getString(leftBtnRes), null);
 		// Back and outside taps do not close the dialog.
 		setCancelable(false);
 
-		return builder.b();
+		return builder.create();
 	}
 
 	@Override

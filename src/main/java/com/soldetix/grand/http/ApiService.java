@@ -83,7 +83,7 @@ public interface ApiService {
 
     Profile loadProfile() throws JSONException, ApiException;
 
-    Order loadRanking() throws JSONException, ApiException;
+    Order loadRankingDefault() throws JSONException, ApiException;
 
     Order loadRanking(String id) throws JSONException, ApiException;
 

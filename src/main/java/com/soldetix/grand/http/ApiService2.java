@@ -56,8 +56,8 @@ public class ApiService2 implements ApiService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("api_key", "YOUR_API_KEY");
 		params.put("agent_id", "2");
-		if (CommonHelper.INSTANCE.getUserInfo().getSettings() != null && CommonHelper.INSTANCE.getUserInfo().getSettings().length() != 0) {
-			params.put("auth_token", CommonHelper.INSTANCE.getUserInfo().getSettings());
+		if (CommonHelper.INSTANCE.getUserInfo().getEmail() != null && CommonHelper.INSTANCE.getUserInfo().getEmail().length() != 0) {
+			params.put("auth_token", CommonHelper.INSTANCE.getUserInfo().getEmail());
 		} else {
 			params.put("auth_token", authToken);
 		}
@@ -224,7 +224,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public TreeNode loadReview(String adCategory, String limit) throws JSONException, ApiException {
+	public TreeNode loadToken2(String adCategory, String limit) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -240,7 +240,7 @@ public class ApiService2 implements ApiService {
 	
 	
 	@Override
-	public Route loadReviewByKeys(String exchangeType, String commodityNo, String commodityId) throws JSONException, ApiException {
+	public Route loadReview(String exchangeType, String commodityNo, String commodityId) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -251,7 +251,7 @@ public class ApiService2 implements ApiService {
 		
 		StringBuffer params = buildQuery(keys, param, "");
 		String response = new HttpHelper().httpGet(params.toString());
-		return response == null ? null : ApiParser.parseQuote(new JSONObject(response), "zhuan.commodity.getQuote");
+		return response == null ? null : ApiParser.parseFuture(new JSONObject(response), "zhuan.commodity.getQuote");
 	}
 	
 	/**
@@ -429,7 +429,7 @@ public class ApiService2 implements ApiService {
 	 * 获取用户钱包
 	 */
 	@Override
-	public Settings2 loadSettings() throws JSONException, ApiException {
+	public Settings2 loadVersion() throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -472,7 +472,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Route loadReviewTimes(String exchange_type, String commodity_no, String commodity_id) throws JSONException, ApiException {
+	public Route loadReviewByKeys(String exchange_type, String commodity_no, String commodity_id) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -617,7 +617,7 @@ public class ApiService2 implements ApiService {
 	
 	
 	@Override
-	public Base loadResultByCode(String password_old) throws JSONException, ApiException {
+	public Base loadNoticeById(String password_old) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -647,7 +647,7 @@ public class ApiService2 implements ApiService {
 	
 	
 	@Override
-	public Base loadNoticeById(String key) throws JSONException, ApiException {
+	public Base loadResultByCode(String key) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -742,7 +742,7 @@ public class ApiService2 implements ApiService {
 	}
 	
 	@Override
-	public Version loadVersion() throws JSONException, ApiException{
+	public Version loadSettings() throws JSONException, ApiException{
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.auth.vers");
@@ -774,7 +774,7 @@ public class ApiService2 implements ApiService {
 	 * 获取公告列表
 	 */
 	@Override
-	public Category loadNotices(int page, int count, String category) throws JSONException, ApiException {
+	public Category loadTopic(int page, int count, String category) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -788,7 +788,7 @@ public class ApiService2 implements ApiService {
 	}
 
 	@Override
-	public Base loadPayResult(String code, String outerTradeNo) throws JSONException, ApiException {
+	public Base loadResultByPair5(String code, String outerTradeNo) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();

@@ -8,6 +8,15 @@ public class Contact extends Base {
     private String name;
     private String email;
     private String phone;
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
     public String getName() {
         return name;

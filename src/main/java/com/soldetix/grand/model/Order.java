@@ -8,6 +8,61 @@ import java.util.List;
  */
 public class Order extends Base {
 
+    private String label;
+    private String reference;
+    private String remark;
+    private double weightValue;
+    private int bundleCount;
+    private String trackingNumber;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public double getWeightValue() {
+        return weightValue;
+    }
+
+    public void setWeightValue(double weightValue) {
+        this.weightValue = weightValue;
+    }
+
+    public int getBundleCount() {
+        return bundleCount;
+    }
+
+    public void setBundleCount(int bundleCount) {
+        this.bundleCount = bundleCount;
+    }
+
+    public String getTrackingNumber() {
+        return trackingNumber;
+    }
+
+    public void setTrackingNumber(String trackingNumber) {
+        this.trackingNumber = trackingNumber;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
     private String orderId;
     private String customerName;
     private String customerEmail;

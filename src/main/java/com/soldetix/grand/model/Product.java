@@ -8,6 +8,12 @@ import java.util.List;
  * check on any of them.
  */
 public class Product extends Base {
+    private String notes;
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
 
     private String sku;
     private String name;

@@ -6,6 +6,8 @@ import java.io.Serializable;
  * Version record; each field is stored as set, with no comparison or parsing of version text.
  */
 public class Version extends Base {
+    public int vid;
+
     private String version;
     private String subject;
     private String intro;

@@ -14,6 +14,7 @@ import com.soldetix.grand.model.Profile;
 import com.soldetix.grand.model.Route;
 import com.soldetix.grand.model.Settings2;
 import com.soldetix.grand.model.Stats;
+import com.soldetix.grand.model.Contact;
 import com.soldetix.grand.model.Trade;
 import com.soldetix.grand.model.TreeEntry;
 import com.soldetix.grand.model.TreeNode;
@@ -145,7 +146,7 @@ public class ApiParser {
     private static void fillDian(JSONObject json, Order order) {
         order.setCode(json.optString("user_id"));
         order.setLabel(json.optString("dian_id"));
-        order.setStatus(json.optString("commodity_id"));
+        order.setStatus2(json.optString("commodity_id"));
         order.setReference(json.optString("exchange_type"));
         order.setMemo(json.optString("commodity_no"));
         order.setRemark(json.optString("contract_no"));
@@ -197,6 +198,21 @@ public class ApiParser {
      * This has no try block and never returns null. A non-ok response must carry an "err" object:
      * optJSONObject returns null otherwise, and the chained call throws NullPointerException.
      */
+    /** A reply that carries only its status: parsed as parseId, whose code stays 0 without an "id". */
+    public static Base parseError(JSONObject json, String platform) {
+        return parseId(json, platform);
+    }
+
+    /** A pay order reply; the outer trade number comes back as getName(). */
+    public static Contact parsePayResult(String jsonString, String platform) {
+        return parseTrade(jsonString, platform);
+    }
+
+    /** A pay order reply with the page to open as getUrl(). */
+    public static Contact parseRedirectPayResult(String jsonString, String platform) {
+        return parseRedirectTrade(jsonString, platform);
+    }
+
     public static Base parseId(JSONObject json, String platform) {
         Base base = new Base();
         if (json.optString("status").equals("ok")) {

@@ -23,6 +23,11 @@ public class AppPrefs {
         editor.putString("current_account", current_account);
         editor.commit();
     }
+    public void setDialogShown(boolean dialogShown){
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("dialog_shown", dialogShown);
+        editor.commit();
+    }
     public void setDangerTip(boolean dangerTip){
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("danger_tip", dangerTip);

@@ -64,7 +64,8 @@ public abstract class BaseLoadTask<Input, Result> extends AsyncTask<Input, ApiEx
 
     public abstract Result doInBackground(Input... params);
 
-    public abstract void onSuccess(Result result);
+    public void onSuccess(Result result) {
+    }
 
     @Override
     public void onPostExecute(Result result) {
@@ -76,7 +77,7 @@ public abstract class BaseLoadTask<Input, Result> extends AsyncTask<Input, ApiEx
                 Base base = (Base) result;
                 if (base.getStatus() == 1004) {
                     if (CommonHelper.INSTANCE.getUserInfo()!=null){
-                        CommonHelper.INSTANCE.getUserInfo().setToken("");
+                        CommonHelper.INSTANCE.getUserInfo().setEmail("");
                     }
                     CommonHelper.INSTANCE.showToast(context.getString(R.string.err_tip));
                     AppPrefs appPrefs = new AppPrefs(AppContext.getInstance());

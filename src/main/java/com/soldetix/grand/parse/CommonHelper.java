@@ -85,6 +85,8 @@ public enum CommonHelper {
 	
 	private int currentIndex;
 	
+	/** Sent as "token" with the auth calls. */
+	public static final String TOKEN = "YOUR_TOKEN";
 	public static int sequence = 0;
 	
 	public String imageDir = "/SWIN+/IMAGE";

@@ -26,9 +26,9 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        q() + s(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        r() + t(), p.height);
+                        getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
 
                 // Margins are added so each size is the full space the item takes in the list.
@@ -54,14 +54,14 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         // Measure
         int exceptedLen = 0;
         int exceptedHeight = 0;
-        for (int i = 0; i < v() - 1; i++) {
+        for (int i = 0; i < getItemCount() - 1; i++) {
             measureItem(recycler, i
                     , View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
                     , View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
                     , measuredSize);
             // When f() equals HORIZONTAL, widths add up and only item 0 sets the height; otherwise
             // heights add up and item 0 sets the width.
-            if (f() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 exceptedLen += measuredSize[0];
                 if (i == 0) exceptedHeight += measuredSize[1];
 
@@ -92,6 +92,6 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
                 height = exceptedHeight;
                 break;
         }
-        b(length, height);
+        setMeasuredDimension(length, height);
     }
 }

@@ -215,7 +215,7 @@ public class WrapMatLayout extends ViewGroup {
             textView.setPadding(18,16,18,16);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextSize(14);
-            textView.setTextColor(ContextCompat.c(context, R.color.ce3));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.ce3));
             textView.setBackgroundResource(R.drawable.buy_in_select);
             textView.setText(currentText + suffix);
             // The tag holds the item's index and is read back in the click handler.
@@ -225,7 +225,7 @@ public class WrapMatLayout extends ViewGroup {
             if(i == 0) {
                 selectedIndex = i;
                 textView.setSelected(true);
-                textView.setTextColor(ContextCompat.c(context, R.color.white));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
             textView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -234,9 +234,9 @@ public class WrapMatLayout extends ViewGroup {
                     // source of children.
                     for (int j = 0; j < getChildCount(); j++) {
                         getChildAt(j).setSelected(false);
-                        ((TextView)getChildAt(j)).setTextColor(ContextCompat.c(context, R.color.ce3));
+                        ((TextView)getChildAt(j)).setTextColor(ContextCompat.getColor(context, R.color.ce3));
                     }
-                    ((TextView)v).setTextColor(ContextCompat.c(context, R.color.white));
+                    ((TextView)v).setTextColor(ContextCompat.getColor(context, R.color.white));
                     v.setSelected(true);
                     selectedIndex = (Integer) v.getTag();
                     // The listener gets the index into items, not the text.

@@ -245,7 +245,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             onSendCodeResult((Base) result);
         }
 
@@ -298,7 +298,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             onRechargeCodeResult((Contact) result);
         }
 
@@ -348,7 +348,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             onVerifyCodeResult((Base) result);
         }
 
@@ -396,7 +396,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             onRechargeResult((Base) result);
         }
 

@@ -148,7 +148,7 @@ public class IDInfoActivity extends ExActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             onSubmitIdInfoResult((Base) result);
         }
 

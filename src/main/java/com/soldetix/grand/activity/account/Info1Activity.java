@@ -162,7 +162,7 @@ public class Info1Activity extends ExActivity {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             onSubmitNicknameResult((Base) result);
         }
 

@@ -166,7 +166,7 @@ public class Info2Activity extends ExActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             onSubmitRealNameResult((Base) result);
         }
 

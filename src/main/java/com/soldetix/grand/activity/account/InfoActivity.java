@@ -56,7 +56,7 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
         findViewById(R.id.btn_save).setOnClickListener(this);
         avatarView = (CircleImageView) findViewById(R.id.civ);
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhone())) {
-			imageLoader.a(userInfo.getPhone(), avatarView,displayOptions);
+			imageLoader.displayImage(userInfo.getPhone(), avatarView,displayOptions);
 		}
         photoPicker = new PhotoPicker(InfoActivity.this);
     }

@@ -82,7 +82,7 @@ public class MineActivity extends ExActivity implements View.OnClickListener {
 				idView.setText(idCard);
 			}
 			if (!TextUtils.isEmpty(currentUser.getPhone())) {
-				imageLoader.a(currentUser.getPhone(), headView,displayOptions);
+				imageLoader.displayImage(currentUser.getPhone(), headView,displayOptions);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.soldetix.grand.activity.account;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,17 +20,17 @@ public class PwdActivity extends ExActivity implements MsgFragment.OnMsgClickLis
 	private MsgFragment secondFragment=null;
 	private ChangePwdFragment verifyFragment = null;
 	private AppPrefs sessionPrefs;
-	private p fragmentManager;
+	private FragmentManager fragmentManager;
 	
 	private void initFragment() {
 		if (pwdFragment==null) {
 			pwdFragment=MsgFragment.newInstance(TAG);
 			pwdFragment.setListener(this);
 		}
-		fragmentManager=e();
-		fragmentManager.a()
-        .b(R.id.content_view, pwdFragment)
-        .b();
+		fragmentManager=getSupportFragmentManager();
+		fragmentManager.beginTransaction()
+        .replace(R.id.content_view, pwdFragment)
+        .commit();
 	}
 	
 	private void initBackButton(){
@@ -44,7 +44,7 @@ public class PwdActivity extends ExActivity implements MsgFragment.OnMsgClickLis
 	}
 
 	
-	private  boolean isRestricted(){
+	private  boolean isPayPwdUnset(){
 		return !("1".equals(sessionPrefs.getPaypwd()));
 	}
 
@@ -60,7 +60,7 @@ public class PwdActivity extends ExActivity implements MsgFragment.OnMsgClickLis
 					CommonHelper.INSTANCE.replaceFragment(fragmentManager, R.id.content_view,verifyFragment, true);
 					break;
 				case 2:
-					if (isRestricted()) {
+					if (isPayPwdUnset()) {
 						Bundle bundle=new Bundle();
 						bundle.putString("type", "1");//设置交易密码
 						CommonHelper.INSTANCE.startActivityAt(28, bundle);

@@ -17,7 +17,7 @@ import com.soldetix.grand.cache.DataStore;
 import com.soldetix.grand.cache.SqliteDataStore;
 import com.soldetix.grand.http.ApiException;
 import com.soldetix.grand.http.ApiService;
-import com.soldetix.grand.http.ApiServiceImpl;
+import com.soldetix.grand.http.ApiService2;
 import com.soldetix.grand.model.Account;
 import com.soldetix.grand.model.Base;
 import com.soldetix.grand.parse.AccountManager;
@@ -236,7 +236,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
         }
     }
 
-    private class SendCodeTask extends BaseLoadTask {
+    private class SendCodeTask extends BaseLoadTask<String, Object> {
         public SendCodeTask(Context context, int msg_id, int toast_id, boolean cancel) {
             super(context, msg_id, toast_id, cancel);
         }
@@ -246,7 +246,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
             Base base = null;
             // api is created lazily and shared by both tasks through the activity field.
             if (api == null) {
-                api = new ApiServiceImpl();
+                api = new ApiService2();
             }
             // Exceptions are only printed. base stays null, which onLoadResult reports as a load
             // failure.
@@ -261,7 +261,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
         }
 
         @Override
-        public void onLoadResult(Object result) {
+        public void onSuccess(Object result) {
             Base base = (Base) result;
             // null or status -1 means a generic failure. Status 1 means the code was sent. Any
             // other status shows the server's message.
@@ -283,7 +283,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
         }
     }
 
-    private class RegisterTask extends BaseLoadTask {
+    private class RegisterTask extends BaseLoadTask<String, Object> {
         public RegisterTask(Context context, int msg_id, int toast_id,
                             boolean cancel) {
             super(context, msg_id, toast_id, cancel);
@@ -293,7 +293,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
         public Object doInBackground(String... params) {
             Account acc = null;
             if (api == null) {
-                api = new ApiServiceImpl();
+                api = new ApiService2();
             }
             try {
                 // Uses the values onClick stored just before execute(). params is unused.
@@ -307,7 +307,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
         }
 
         @Override
-        public void onLoadResult(Object result) {
+        public void onSuccess(Object result) {
             Account info = (Account) result;
             if (info == null || info.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
@@ -322,7 +322,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
                             RegisterActivity.this);
                     userSession.saveUser(info);
                     userPrefs.setCurrentAccount(info.getEmail());
-                    userPrefs.setPaypwd(info.getSettings().getPaypwd());
+                    userPrefs.setPaypwd(info.getSettings().getTheme());
                     userPrefs.setSignState(false);
                     finish();
                 } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.w2088636909.era.R;
 import com.soldetix.grand.http.ApiException;
 import com.soldetix.grand.http.ApiService;
-import com.soldetix.grand.http.ApiServiceImpl;
+import com.soldetix.grand.http.ApiService2;
 import com.soldetix.grand.model.Base;
 import com.soldetix.grand.parse.AccountManager;
 import com.soldetix.grand.parse.BaseLoadTask;
@@ -94,7 +94,7 @@ public class ResetActivity extends AppCompatActivity {
     }
 
 
-    class ResetPwdTask extends BaseLoadTask {
+    class ResetPwdTask extends BaseLoadTask<String, Object> {
 
         public ResetPwdTask(Context context) {
             super(context, false, true);
@@ -104,7 +104,7 @@ public class ResetActivity extends AppCompatActivity {
         public Object doInBackground(String... params) {
             Base result = null;
             if (api == null) {
-                api = new ApiServiceImpl();
+                api = new ApiService2();
             }
             try {
                 result = api.loadResultByKeys(params[0], params[1], params[2]);
@@ -117,7 +117,7 @@ public class ResetActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onLoadResult(Object result) {
+        public void onSuccess(Object result) {
             Base info = (Base) result;
             // null or status -1 means a generic failure. Status 1 means success. Any other status
             // shows the server's message.

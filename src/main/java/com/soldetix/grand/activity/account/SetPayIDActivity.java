@@ -11,7 +11,7 @@ import com.w2088636909.era.R;
 import com.soldetix.grand.activity.ExActivity;
 import com.soldetix.grand.http.ApiException;
 import com.soldetix.grand.http.ApiService;
-import com.soldetix.grand.http.ApiServiceImpl;
+import com.soldetix.grand.http.ApiService2;
 import com.soldetix.grand.model.Base;
 import com.soldetix.grand.parse.BaseLoadTask;
 import com.soldetix.grand.parse.CommonHelper;
@@ -60,7 +60,7 @@ public class SetPayIDActivity extends ExActivity{
         });
     }
 
-    class SubmitIdTask extends BaseLoadTask{
+    class SubmitIdTask extends BaseLoadTask<String, Object>{
         public SubmitIdTask(Context context) {
             super(context, R.string.loading, R.string.load_fail, false);
         }
@@ -69,12 +69,12 @@ public class SetPayIDActivity extends ExActivity{
         public Object doInBackground(String... params) {
             Base result = null;
             if (api == null) {
-                api = new ApiServiceImpl();
+                api = new ApiService2();
             }
             try {
                 // On success the result is returned from inside try. Both exception paths fall
                 // through to return null, which is shown as a load failure.
-                result = api.loadResultByPair(params[0], params[1]);
+                result = api.loadResultByPair4(params[0], params[1]);
                 return result;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -85,7 +85,7 @@ public class SetPayIDActivity extends ExActivity{
         }
 
         @Override
-        public void onLoadResult(Object result) {
+        public void onSuccess(Object result) {
             Base info = (Base) result;
             if (result == null || info.status == -1) {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
