@@ -25,6 +25,7 @@ public class HttpHelper {
 		try {
 			//实例化HttpClient对象
 			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,  60000);
 			
@@ -47,6 +48,7 @@ public class HttpHelper {
 		try {
 			//实例化HttpClient对象
 			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,  6000);
 			

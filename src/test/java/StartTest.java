@@ -1,0 +1,40 @@
+import android.app.Activity;
+
+import com.soldetix.grand.activity.HomeActivity;
+import com.w2088636909.era.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The start: the launcher gets the market list from the stand-in and opens the filled home list. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherOpensHomeWithCommodities() throws Exception {
+        Activity screen = AppStart.start(server);
+        assertTrue(screen instanceof HomeActivity);
+        StringBuilder texts = new StringBuilder();
+        AppStart.collect(screen.findViewById(R.id.recyclerview), texts);
+        assertTrue(texts.toString(), texts.toString().contains("美原油") && texts.toString().contains("美黄金"));
+        // the SDK's init found no user for this device and registered it with the stand-in
+        assertEquals(1, server.sdkUsers.size());
+    }
+}
