@@ -38,21 +38,22 @@ public class StandInServer {
     }
 
     static class Commodity {
-        final String id, name, no;
+        final String id, name, no, summary;
         double price, close;
 
-        Commodity(String id, String name, String no, double price) {
+        Commodity(String id, String name, String no, double price, String summary) {
             this.id = id;
             this.name = name;
             this.no = no;
+            this.summary = summary;
             this.price = price;
             this.close = price;
         }
     }
 
     static class Position {
-        String id, userId, commodityId, direct, startDate, endDate;
-        int amount;
+        String id, kind, userId, commodityId, direct, startDate, endDate;
+        int amount, stop, win;
         double buyPrice, sellPrice, margin, fee;
         boolean closed;
     }
@@ -70,9 +71,9 @@ public class StandInServer {
     private long tick;
 
     public StandInServer() {
-        commodities.add(new Commodity("10001", "美原油", "CL", 60.00));
-        commodities.add(new Commodity("10003", "美黄金", "GC", 1800.0));
-        commodities.add(new Commodity("10004", "恒指", "HSI", 25000));
+        commodities.add(new Commodity("10001", "美原油", "CL", 60.00, "纽约原油期货"));
+        commodities.add(new Commodity("10003", "美黄金", "GC", 1800.0, "纽约黄金期货"));
+        commodities.add(new Commodity("10004", "恒指", "HSI", 25000, "恒生指数期货"));
     }
 
     /** Starts on a free port and points the JVM's http proxy at it. */
@@ -105,10 +106,13 @@ public class StandInServer {
                     reply = qihuoList();
                 } else if (host.startsWith("pay.")) {
                     reply = sdk(ex.getRequestURI().getPath(), body);
-                } else {
+                } else if (ex.getRequestURI().getPath().startsWith("/rest/json")) {
                     Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
-                    params.putAll(parse(body));
+                    String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+                    params.putAll(type.startsWith("multipart/") ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : parse(body));
                     reply = api(host.startsWith("sim.") ? "sim" : "real", params).toString();
+                } else {
+                    reply = page(ex.getRequestURI().getPath());
                 }
             }
         } catch (Exception e) {
@@ -218,8 +222,12 @@ public class StandInServer {
     }
 
     private Commodity commodity(String id) {
+        return commodity(id, false);
+    }
+
+    private Commodity commodity(String key, boolean byNo) {
         for (Commodity c : commodities) {
-            if (c.id.equals(id)) {
+            if ((byNo ? c.no : c.id).equals(key)) {
                 return c;
             }
         }
@@ -233,18 +241,97 @@ public class StandInServer {
     private JSONObject dian(Position p) throws Exception {
         Commodity c = commodity(p.commodityId);
         double current = p.closed ? p.sellPrice : c.price;
-        double profit = (current - p.buyPrice) * p.amount * ("1".equals(p.direct) ? 1 : -1);
         return new JSONObject().put("user_id", p.userId).put("dian_id", p.id).put("commodity_id", p.commodityId).put("exchange_type", "1")
-                .put("commodity_no", c.no).put("contract_no", c.no).put("margin", p.margin).put("amount", p.amount).put("direct", p.direct)
-                .put("buy_price", p.buyPrice).put("sell_price", p.sellPrice).put("current_price", current).put("profit_balance", profit)
-                .put("expense", (int) p.fee).put("win", 0).put("stop", 0).put("start_date", p.startDate).put("end_date", p.endDate == null ? now() : p.endDate)
-                .put("create_date", p.startDate).put("close_date", p.endDate == null ? "" : p.endDate).put("currency_code", "USD").put("currency_rate", 1);
+                .put("commodity_no", c.no).put("contract_no", c.no + p.id).put("pattern", 1).put("margin", p.margin).put("swing", SWING)
+                .put("stop", p.stop).put("point", 2).put("share", 1).put("expense", (int) p.fee).put("cost", COST).put("win", p.win)
+                .put("currency_code", "USD").put("currency_rate", RATE).put("buy_price", p.buyPrice).put("sell_price", p.sellPrice)
+                .put("amount", p.amount).put("direct", Integer.parseInt(p.direct)).put("current_price", current)
+                .put("profit_balance", profit(p, current)).put("dian_status", p.closed ? 4 : 3).put("start_date", p.startDate)
+                .put("end_date", p.closed ? p.endDate : p.startDate.substring(0, 11) + "23:59:00").put("create_date", p.startDate)
+                .put("close_date", p.closed ? p.endDate : "");
+    }
+
+    /** Profit in the commodity's currency: price move over the tick size, times the multiplier and lots, signed by direction. */
+    static double profit(Position p, double current) {
+        return (current - p.buyPrice) / SWING * COST * p.amount * ("1".equals(p.direct) ? 1 : -1);
+    }
+
+    /** Margin in yuan that an order freezes: (minimum points + stop points) x multiplier x lots x rate, as the order screen shows it. */
+    static double margin(int stop, int amount) {
+        return (SPACE + stop) * COST * amount * RATE;
+    }
+
+    /** The Hang Seng sessions; the US commodities trade round the clock but for 05:00 to 06:00. */
+    static final String HSI_SESSIONS = "[{\"start_at\":\"09:15:00\",\"end_at\":\"12:00:00\"},{\"start_at\":\"13:00:00\",\"end_at\":\"16:30:00\"},"
+            + "{\"start_at\":\"17:15:00\",\"end_at\":\"23:59:59\"},{\"start_at\":\"00:00:00\",\"end_at\":\"03:00:00\"}]";
+    static final double SWING = 1, COST = 10, RATE = 6.5;
+    static final int SPACE = 1, EXPENSE = 10;
+
+    private void close(Position pos, Wallet w) {
+        pos.closed = true;
+        pos.sellPrice = commodity(pos.commodityId).price;
+        pos.endDate = now();
+        double result = profit(pos, pos.sellPrice) * RATE;
+        w.frozen -= pos.margin;
+        w.asset += pos.margin + result;
+        log(pos.userId, "平仓", result, "1");
+    }
+
+    /** Closes the open positions whose loss reached their stop or whose profit reached their win. */
+    private void checkStops(String kind) {
+        for (Position pos : positions) {
+            if (!pos.closed && pos.kind.equals(kind)) {
+                double money = profit(pos, commodity(pos.commodityId).price);
+                if (money <= -pos.stop * COST * pos.amount || (pos.win > 0 && money >= pos.win * COST * pos.amount)) {
+                    close(pos, wallet(kind, pos.userId));
+                }
+            }
+        }
+    }
+
+    private final List<JSONObject> assetLogs = new ArrayList<>();
+    private final Map<String, List<JSONObject>> cards = new HashMap<>();
+    private final Map<String, Double> charges = new HashMap<>();
+    private final Map<String, String> chargeOwners = new HashMap<>();
+    private final Map<String, String> forgetLogs = new HashMap<>();
+
+    private void log(String userId, String desc, double amount, String category) {
+        try {
+            assetLogs.add(0, new JSONObject().put("user_id", userId).put("created_at", now()).put("desc", desc).put("amount", amount)
+                    .put("operate", amount >= 0 ? "+" : "-").put("frozen", 0).put("unfrozen", 0).put("category", category));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A test's own call: marks a charge paid and credits the real wallet. */
+    public synchronized void markPaid(String outerTradeNo) {
+        Double amount = charges.remove(outerTradeNo);
+        if (amount != null) {
+            wallet("real", chargeOwners.get(outerTradeNo)).asset += amount;
+            log(chargeOwners.get(outerTradeNo), "充值", amount, "2");
+        }
+    }
+
+    /** The outer trade numbers of the charges that wait for payment. */
+    public synchronized List<String> pendingCharges() {
+        return new ArrayList<>(charges.keySet());
+    }
+
+    private JSONObject page(String listName, List<JSONObject> all, Map<String, String> p) throws Exception {
+        int page = Integer.parseInt(p.get("page")), per = Integer.parseInt(p.get("per_page"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * per; i < Math.min(all.size(), page * per); i++) {
+            list.put(all.get(i));
+        }
+        return new JSONObject().put("page", page).put("pages", Math.max(1, (all.size() + per - 1) / per)).put("total", all.size()).put(listName, list);
     }
 
     private JSONObject api(String kind, Map<String, String> p) throws Exception {
         String method = p.get("method");
         TreeMap<String, String> sorted = new TreeMap<>(p);
         String sig = sorted.remove("api_sig");
+        sorted.remove("avatar");
         StringBuilder source = new StringBuilder("YOUR_API_SECRET");
         for (Map.Entry<String, String> e : sorted.entrySet()) {
             source.append(e.getKey()).append(e.getValue());
@@ -270,17 +357,18 @@ public class StandInServer {
                 JSONArray list = new JSONArray();
                 for (Commodity c : commodities) {
                     list.put(new JSONObject().put("commodity_id", c.id).put("exchange_type", "1").put("commodity_no", c.no).put("currency_code", "USD")
-                            .put("currency_rate", 1).put("name", c.name).put("expense", 10).put("swing", 1).put("cost", 100).put("summary", c.name)
-                            .put("start_at", "00:00:00").put("end_at", "23:59:59").put("point", "2").put("space", "1")
-                            .put("stops", new JSONArray("[100,200]")).put("amounts", new JSONArray("[1,2,5]")).put("wins", new JSONArray("[100,200]"))
+                            .put("currency_rate", RATE).put("name", c.name).put("expense", EXPENSE).put("swing", SWING).put("cost", COST).put("summary", c.summary)
+                            .put("start_at", "00:00:00").put("end_at", "23:59:59").put("point", "2").put("space", String.valueOf(SPACE))
+                            .put("stops", new JSONArray("[10,20]")).put("amounts", new JSONArray("[1,2,5]")).put("wins", new JSONArray("[10,20]"))
                             .put("holds", "").put("dates", new JSONArray().put(new JSONObject().put("start_at", "00:00:00").put("end_at", "23:59:59")))
-                            .put("ranges", new JSONArray().put(new JSONObject().put("start_at", "00:00:00").put("end_at", "23:59:59")))
-                            .put("intervals", new JSONArray()));
+                            .put("ranges", new JSONArray(c.no.equals("HSI") ? HSI_SESSIONS : "[{\"start_at\":\"06:00:00\",\"end_at\":\"05:00:00\"}]"))
+                            .put("intervals", new JSONArray().put(new JSONObject().put("start_date", "周一至周五").put("end_date", "00:00-23:59"))));
                 }
                 return ok().put("commoditys", list);
             }
             case "zhuan.commodity.getQuotes": {
                 move();
+                checkStops(kind);
                 JSONArray list = new JSONArray();
                 for (Commodity c : commodities) {
                     list.put(new JSONObject().put("commodity_id", c.id).put("current", c.price).put("close", c.close).put("status", 1));
@@ -289,6 +377,7 @@ public class StandInServer {
             }
             case "zhuan.commodity.getQuote": {
                 move();
+                checkStops(kind);
                 Commodity c = commodity(p.get("commodity_id"));
                 return ok().put("future", new JSONObject().put("dt", now()).put("open", c.close).put("current", c.price).put("pre_close", c.close)
                         .put("buy_price1", c.price).put("sell_price1", c.price + 0.01).put("buy_volumn1", 10).put("sell_volumn1", 12).put("volumn", 1000)
@@ -305,9 +394,10 @@ public class StandInServer {
                         .put("min", day + "0900").put("max", day + "1000");
             }
             case "zhuan.commodity.getInfos": {
+                Commodity c = commodity(p.get("commodity_no"), true);
                 JSONArray infos = new JSONArray();
                 for (int i = 0; i < 30; i++) {
-                    infos.put(60 + Math.sin(i / 3.0));
+                    infos.put(c.close * (1 + 0.003 * Math.sin(i / 3.0)));
                 }
                 return ok().put("infos", infos);
             }
@@ -317,16 +407,17 @@ public class StandInServer {
                 return ok();
             case "zhuan.auth.register": {
                 if (!p.get("code").equals(smsCodes.get(p.get("phone")))) {
-                    return err(2101, "验证码错误");
+                    return err(2401, "验证码错误");
                 }
                 if (usersByPhone.containsKey(p.get("phone"))) {
-                    return err(2102, "手机号已注册");
+                    return err(2103, "用户手机已存在");
                 }
                 User u = new User();
                 u.id = String.valueOf(nextId++);
                 u.phone = p.get("phone");
                 u.password = p.get("password");
                 usersByPhone.put(u.phone, u);
+                smsCodes.remove(u.phone);
                 return login(kind, u);
             }
             case "zhuan.auth.login": {
@@ -336,11 +427,31 @@ public class StandInServer {
                 }
                 return login(kind, u);
             }
+            case "zhuan.auth.verifyForget": {
+                if (!usersByPhone.containsKey(p.get("phone"))) {
+                    return err(2102, "用户不存在");
+                }
+                if (!p.get("code").equals(smsCodes.get(p.get("phone")))) {
+                    return err(2401, "验证码错误");
+                }
+                String logId = String.valueOf(nextId++);
+                forgetLogs.put(logId, p.get("phone"));
+                smsCodes.remove(p.get("phone"));
+                return ok().put("log_id", Integer.parseInt(logId));
+            }
+            case "zhuan.auth.resetForget": {
+                String phone = forgetLogs.remove(p.get("log_id"));
+                if (phone == null || !phone.equals(p.get("phone"))) {
+                    return err(1015, "请求对象不存在");
+                }
+                usersByPhone.get(phone).password = p.get("password");
+                return ok();
+            }
             default:
                 break;
         }
         if (me == null) {
-            return err(1004, "请重新登录");
+            return err(1004, "登录已过期");
         }
         Wallet w = wallet(kind, me.id);
         switch (method) {
@@ -354,32 +465,113 @@ public class StandInServer {
             case "zhuan.users.editNickname":
                 me.nickname = p.get("nickname");
                 return ok();
+            case "zhuan.users.uploadAvatar":
+                me.avatar = "http://www.api.example/avatar/" + me.id + ".jpg";
+                return ok().put("avatar", me.avatar);
+            case "zhuan.users.verifyPwd":
+                return me.password.equals(p.get("password")) ? ok() : err(2106, "原密码不正确");
+            case "zhuan.users.changePwd":
+                if (!me.password.equals(p.get("oldpassword"))) {
+                    return err(2106, "原密码不正确");
+                }
+                me.password = p.get("password");
+                return ok();
+            case "zhuan.users.editTruename":
+                me.truename = p.get("truename");
+                me.idcard = p.get("idcard");
+                return ok();
+            case "zhuan.users.verifyUser":
+                return me.truename.equals(p.get("truename")) && me.idcard.equals(p.get("idcard")) ? ok() : err(2113, "身份信息错误");
+            case "zhuan.users.addCard": {
+                JSONObject card = new JSONObject().put("card_id", String.valueOf(nextId++)).put("card_no", p.get("card_no")).put("bank_name", p.get("bank_name"))
+                        .put("bank_prov", p.get("bank_prov")).put("bank_city", p.get("bank_city")).put("bank_open", p.get("bank_open"));
+                cards.computeIfAbsent(me.id, k -> new ArrayList<>()).add(card);
+                return new JSONObject(card.toString()).put("status", "ok");
+            }
+            case "zhuan.users.getCards":
+                return ok().put("cards", new JSONArray(cards.getOrDefault(me.id, new ArrayList<>())));
+            case "zhuan.cashs.applyCash": {
+                boolean known = false;
+                for (JSONObject card : cards.getOrDefault(me.id, new ArrayList<>())) {
+                    known |= card.getString("card_id").equals(p.get("card_id"));
+                }
+                double amount = Double.parseDouble(p.get("asset"));
+                if (!known) {
+                    return err(2108, "银行卡不存在");
+                }
+                if (amount <= 0 || amount > w.asset) {
+                    return err(2109, "提现超过额度");
+                }
+                w.asset -= amount;
+                w.frozen += amount;
+                log(me.id, "提现", -amount, "4");
+                return ok();
+            }
+            case "zhuan.users.getAssetLogs": {
+                List<JSONObject> mine = new ArrayList<>();
+                for (JSONObject l : assetLogs) {
+                    if (l.getString("user_id").equals(me.id) && ("0".equals(p.get("category")) || l.getString("category").equals(p.get("category")))) {
+                        mine.add(l);
+                    }
+                }
+                return ok().put("result", page("logs", mine, p));
+            }
+            case "yun.pays.alipayNative":
+            case "zhuan.pays.chanpayCode": {
+                String no = "T" + (nextId++);
+                charges.put(no, Double.parseDouble(p.containsKey("num") ? p.get("num") : p.get("asset")));
+                chargeOwners.put(no, me.id);
+                return ok().put("id", nextId++).put("outer_trade_no", no).put("redirect", "http://www.api.example/pay/" + no);
+            }
+            case "zhuan.pays.chanpayPay":
+                return charges.containsKey(p.get("outer_trade_no")) ? err(2701, "支付未完成") : ok();
+            case "zhuan.messages.getMessages": {
+                List<JSONObject> list = new ArrayList<>();
+                list.add(new JSONObject().put("title", "欢迎").put("content", "欢迎使用时代期货").put("inbox_id", "1").put("isread", "0").put("created_at", now()));
+                return ok().put("result", page("inboxs", list, p));
+            }
+            case "zhuan.notices.getNotices": {
+                List<JSONObject> list = new ArrayList<>();
+                for (int i = 1; i <= 20; i++) {
+                    list.add(new JSONObject().put("notice_id", String.valueOf(i)).put("title", "系统公告" + i).put("updated_at", now())
+                            .put("link", "http://www.api.example/notices/" + i));
+                }
+                return ok().put("result", page("notices", list, p));
+            }
             case "zhuan.dians.buy": {
                 Commodity c = commodity(p.get("commodity_id"));
-                int amount = Integer.parseInt(p.get("amount"));
-                double margin = 100.0 * amount, fee = 10.0 * amount;
+                int amount = Integer.parseInt(p.get("amount")), stop = Integer.parseInt(p.get("stop"));
+                double margin = margin(stop, amount), fee = EXPENSE * amount;
+                if (c == null) {
+                    return err(2203, "策略商品不存在");
+                }
                 if (w.asset < margin + fee) {
-                    return err(2110, "余额不足");
+                    return err(2110, "资金不足");
                 }
                 w.asset -= margin + fee;
                 w.frozen += margin;
                 Position pos = new Position();
                 pos.id = String.valueOf(nextId++);
+                pos.kind = kind;
                 pos.userId = me.id;
                 pos.commodityId = c.id;
                 pos.direct = p.get("direct");
                 pos.amount = amount;
+                pos.stop = stop;
+                pos.win = Integer.parseInt(p.get("win"));
                 pos.buyPrice = c.price;
                 pos.margin = margin;
                 pos.fee = fee;
                 pos.startDate = now();
                 positions.add(pos);
+                log(me.id, "买入" + c.name, -(margin + fee), "3");
                 return ok();
             }
             case "zhuan.dians.getAccounts": {
+                checkStops(kind);
                 JSONArray list = new JSONArray();
                 for (Position pos : positions) {
-                    if (!pos.closed && pos.userId.equals(me.id)) {
+                    if (!pos.closed && pos.userId.equals(me.id) && pos.kind.equals(kind)) {
                         list.put(dian(pos));
                     }
                 }
@@ -387,36 +579,55 @@ public class StandInServer {
             }
             case "zhuan.dians.sell":
                 for (Position pos : positions) {
-                    if (pos.id.equals(p.get("dian_id")) && !pos.closed) {
-                        JSONObject d = dian(pos);
-                        pos.closed = true;
-                        pos.sellPrice = commodity(pos.commodityId).price;
-                        pos.endDate = now();
-                        w.frozen -= pos.margin;
-                        w.asset += pos.margin + d.getDouble("profit_balance");
+                    if (pos.id.equals(p.get("dian_id")) && !pos.closed && pos.userId.equals(me.id)) {
+                        close(pos, w);
                         return ok();
                     }
                 }
-                return err(2201, "持仓不存在");
+                return err(2207, "策略持仓不足");
             case "zhuan.dians.getHistorys": {
-                JSONArray logs = new JSONArray();
+                List<JSONObject> logs = new ArrayList<>();
                 for (Position pos : positions) {
-                    if (pos.closed && pos.userId.equals(me.id)) {
-                        logs.put(dian(pos));
+                    if (pos.closed && pos.userId.equals(me.id) && pos.kind.equals(kind)) {
+                        logs.add(0, dian(pos));
                     }
                 }
-                return ok().put("result", new JSONObject().put("page", Integer.parseInt(p.get("page"))).put("pages", 1).put("total", logs.length()).put("logs", logs));
+                return ok().put("result", page("logs", logs, p));
             }
             case "zhuan.dians.getHistory":
                 for (Position pos : positions) {
-                    if (pos.id.equals(p.get("dian_id"))) {
+                    if (pos.id.equals(p.get("dian_id")) && pos.userId.equals(me.id)) {
                         return dian(pos).put("status", "ok");
                     }
                 }
-                return err(2201, "持仓不存在");
+                return err(2205, "策略历史不存在");
             default:
-                return err(1001, "未知方法 " + method);
+                return err(1009, "请求的方法不存在");
         }
+    }
+
+    /** The web pages of the stand-in's hosts: a pay order's state, or a plain page named by its path. */
+    private String page(String path) {
+        String text = path;
+        if (path.startsWith("/pay/")) {
+            text = charges.containsKey(path.substring(5)) ? "订单 " + path.substring(5) + " 未支付" : "订单 " + path.substring(5) + " 已支付";
+        }
+        return "<html><head><title>" + text + "</title></head><body><h3>" + text + "</h3></body></html>";
+    }
+
+    /** The text fields of a multipart form; file parts are left out. */
+    static Map<String, String> multipart(String body, String boundary) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || part.contains("filename=")) {
+                continue;
+            }
+            String name = part.substring(part.indexOf("name=\"") + 6);
+            name = name.substring(0, name.indexOf('"'));
+            map.put(name, part.substring(head + 4, part.lastIndexOf("\r\n")));
+        }
+        return map;
     }
 
     static String read(InputStream in) throws IOException {

@@ -329,6 +329,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
         }
         advertAdapter = new BannerPagerAdapter(getActivity(), adverts);
+        ((ViewPager) getView().findViewById(R.id.vp_banner)).setAdapter(advertAdapter);
     }
 
     @Override

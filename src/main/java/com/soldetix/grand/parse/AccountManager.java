@@ -10,8 +10,8 @@ public class AccountManager {
         return INSTANCE;
     }
 
-    /** 6 to 16 letters or digits. */
+    /** 8 to 16 letters and digits, with at least one of each. */
     public boolean isValidPassword(String password) {
-        return password != null && password.matches("[A-Za-z0-9]{6,16}");
+        return password != null && password.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z0-9]{8,16}");
     }
 }
