@@ -304,6 +304,15 @@ public class StandInServer {
         }
     }
 
+    /** A test's own call: an account that already exists. */
+    public synchronized void addUser(String phone, String password) {
+        User u = new User();
+        u.id = String.valueOf(nextId++);
+        u.phone = phone;
+        u.password = password;
+        usersByPhone.put(phone, u);
+    }
+
     /** A test's own call: marks a charge paid and credits the real wallet. */
     public synchronized void markPaid(String outerTradeNo) {
         Double amount = charges.remove(outerTradeNo);

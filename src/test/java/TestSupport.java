@@ -1,0 +1,91 @@
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.soldetix.grand.activity.account.LoginActivity;
+import com.soldetix.grand.parse.CommonHelper;
+import com.w2088636909.era.R;
+
+import com.soldetix.grand.cache.SqliteDataStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app's screens as a user would: open, type, click, and wait for the replies. */
+class TestSupport {
+
+    /** The state RootActivity leaves before any other screen: the user saved for the current account, none here. */
+    static void freshStart() {
+        CommonHelper.INSTANCE.setUserInfo(new SqliteDataStore(RuntimeEnvironment.getApplication()).getUserByToken(""));
+    }
+
+    /** Runs the main looper, letting background replies in, until the condition holds (15 s at most). */
+    static void settle(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("condition not reached; last toast: " + toast());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Bundle extras) {
+        Intent intent = new Intent();
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the given one started last. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen was started from " + from);
+        }
+        return Robolectric.buildActivity(AppStart.classOf(intent), intent).setup().get();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in through the login screen; the stand-in must know the account. */
+    static void login(String phone, String password) throws Exception {
+        final LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.ed_account, phone);
+        type(login, R.id.ed_pwd, password);
+        click(login, R.id.btn_login);
+        settle(() -> login.isFinishing());
+        if (CommonHelper.INSTANCE.getUserInfo().getEmail().isEmpty()) {
+            throw new AssertionError("not logged in");
+        }
+    }
+}
