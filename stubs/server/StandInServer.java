@@ -304,6 +304,22 @@ public class StandInServer {
         }
     }
 
+    /** The open positions of a host kind ("real" or "sim"). */
+    public synchronized List<Position> openPositions(String kind) {
+        List<Position> open = new ArrayList<>();
+        for (Position p : positions) {
+            if (!p.closed && p.kind.equals(kind)) {
+                open.add(p);
+            }
+        }
+        return open;
+    }
+
+    /** The spendable money of an account on a host kind. */
+    public synchronized double walletAsset(String kind, String phone) {
+        return wallet(kind, usersByPhone.get(phone).id).asset;
+    }
+
     /** A test's own call: an account that already exists. */
     public synchronized void addUser(String phone, String password) {
         User u = new User();

@@ -1,0 +1,91 @@
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.soldetix.grand.activity.BuyInActivity;
+import com.soldetix.grand.activity.DetailActivity1;
+import com.soldetix.grand.activity.HomeActivity;
+import com.soldetix.grand.parse.AppPrefs;
+import com.w2088636909.era.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Commodity detail with its charts, buying, holdings and history, through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeTest {
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        TestSupport.freshStart();
+        server.addUser("13900000001", "abc12345");
+        server.usersByPhone.get("13900000001").idcard = "11010519491231002X";
+        TestSupport.login("13900000001", "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the first commodity of the home list, as a tap on its row does. */
+    static DetailActivity1 openFirstCommodity() throws Exception {
+        final HomeActivity home = TestSupport.open(HomeActivity.class, null);
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return (DetailActivity1) TestSupport.next(home);
+    }
+
+    @Test
+    public void detailShowsQuoteAndCharts() throws Exception {
+        final DetailActivity1 detail = openFirstCommodity();
+        TestSupport.settle(() -> !TestSupport.text(detail, R.id.tv_curr).isEmpty());
+        assertEquals("美原油", TestSupport.text(detail, R.id.tv_commodity));
+        // the time-share chart got its line: its marker circle shows
+        TestSupport.settle(() -> detail.findViewById(R.id.fillnullcircle).getVisibility() == View.VISIBLE);
+        TestSupport.click(detail, R.id.tv_right);
+        TestSupport.settle(() -> detail.findViewById(R.id.lightview) != null
+                && ((View) detail.findViewById(R.id.lightview).getParent()).findViewById(R.id.fillnullcircle).getVisibility() == View.VISIBLE);
+    }
+
+    /** Opens simulated trading from the home screen and buys one lot in the given direction. */
+    private DetailActivity1 buy(int button) throws Exception {
+        final HomeActivity home = TestSupport.open(HomeActivity.class, null);
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TestSupport.click(home, R.id.rl_sim);
+        final DetailActivity1 detail = (DetailActivity1) TestSupport.next(home);
+        TestSupport.settle(() -> new AppPrefs(detail).getAllAsset() == (float) server.walletAsset("sim", "13900000001"));
+        TestSupport.click(detail, button);
+        final Activity buyIn = TestSupport.next(detail);
+        assertTrue(buyIn instanceof BuyInActivity);
+        assertEquals("10.00元", TestSupport.text(buyIn, R.id.tv_fee));
+        assertEquals("715.00元", TestSupport.text(buyIn, R.id.tv_frzon));
+        TestSupport.click(buyIn, R.id.btn_buy);
+        TestSupport.settle(() -> buyIn.isFinishing());
+        return detail;
+    }
+
+    @Test
+    public void buyingUpAndDownOpensPositions() throws Exception {
+        DetailActivity1 detail = buy(R.id.btn_up);
+        assertEquals("点买成功", TestSupport.toast());
+        detail.finish();
+        buy(R.id.btn_down);
+        assertEquals(2, server.openPositions("sim").size());
+        assertEquals("1", server.openPositions("sim").get(0).direct);
+        assertEquals("2", server.openPositions("sim").get(1).direct);
+        // margin (1 + 10 points) x 10 x 1 lot x 6.5 plus a fee of 10, twice
+        assertEquals(100000 - 2 * 725, server.walletAsset("sim", "13900000001"), 0.001);
+    }
+}
