@@ -24,15 +24,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app's screens as a user would: open, type, click, and wait for the replies. */
 class TestSupport {
 
-    /** The state RootActivity leaves before any other screen: the user saved for the current account, none here. */
+    /** A new process as RootActivity leaves it: no screens yet, and the user saved for the current account, none here. */
     static void freshStart() {
+        java.util.Collections.fill(CommonHelper.INSTANCE.activityStack, null);
         CommonHelper.INSTANCE.setUserInfo(new SqliteDataStore(RuntimeEnvironment.getApplication()).getUserByToken(""));
     }
 
-    /** Runs the main looper, letting background replies in, until the condition holds (15 s at most). */
+    /** Runs the main looper and its clock, letting background replies and delayed work in, until the condition holds (15 s at most). */
     static void settle(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
             if (condition.call()) {
                 return;
             }

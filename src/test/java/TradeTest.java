@@ -4,7 +4,12 @@ import android.view.View;
 
 import com.soldetix.grand.activity.BuyInActivity;
 import com.soldetix.grand.activity.DetailActivity1;
+import com.soldetix.grand.activity.HisDetailActivity;
 import com.soldetix.grand.activity.HomeActivity;
+import com.soldetix.grand.fragment.HoldHistoryFragment;
+import com.soldetix.grand.fragment.HoldListFragment;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
 import com.soldetix.grand.parse.AppPrefs;
 import com.w2088636909.era.R;
 
@@ -87,5 +92,47 @@ public class TradeTest {
         assertEquals("2", server.openPositions("sim").get(1).direct);
         // margin (1 + 10 points) x 10 x 1 lot x 6.5 plus a fee of 10, twice
         assertEquals(100000 - 2 * 725, server.walletAsset("sim", "13900000001"), 0.001);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(DetailActivity1 detail, Class<T> type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void closingAPositionMovesItToHistory() throws Exception {
+        final DetailActivity1 detail = buy(R.id.btn_up);
+        // the order's event brings up the holdings, whose row shows the position and its result
+        final HoldListFragment holdings = fragment(detail, HoldListFragment.class);
+        final RecyclerView open = (RecyclerView) holdings.getView().findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> open.findViewHolderForAdapterPosition(0) != null
+                && open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity) != null);
+        View row = open.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("美原油", ((TextView) row.findViewById(R.id.tv_commodity)).getText().toString());
+        assertEquals("平仓", ((TextView) row.findViewById(R.id.btn_offset)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_profit)).getText().length() > 0);
+
+        final String dianId = server.openPositions("sim").get(0).id;
+        row.findViewById(R.id.btn_offset).performClick();
+        TestSupport.settle(() -> detail.getFragmentManager().findFragmentByTag("promotdialog") != null);
+        android.app.DialogFragment confirm = (android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("promotdialog");
+        confirm.getDialog().findViewById(R.id.tvConfirm).performClick();
+        TestSupport.settle(() -> server.openPositions("sim").isEmpty());
+
+        final HoldHistoryFragment history = fragment(detail, HoldHistoryFragment.class);
+        ((android.view.ViewGroup) detail.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+        final RecyclerView closed = (RecyclerView) history.getView().findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> closed.findViewHolderForAdapterPosition(0) != null
+                && closed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity) != null);
+        closed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_offset).performClick();
+        final Activity detailOfClosed = TestSupport.next(detail);
+        assertTrue(detailOfClosed instanceof HisDetailActivity);
+        TestSupport.settle(() -> TestSupport.text(detailOfClosed, R.id.tv_hzdh).equals("合约单号：" + dianId));
+        assertEquals("交易品种：美原油", TestSupport.text(detailOfClosed, R.id.tv_name));
     }
 }
