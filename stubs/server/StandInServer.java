@@ -215,6 +215,9 @@ public class StandInServer {
     }
 
     private void move() {
+        if (frozenPrices) {
+            return;
+        }
         tick++;
         for (Commodity c : commodities) {
             c.price = Math.round(c.close * (1 + 0.01 * Math.sin(tick + c.id.hashCode())) * 100) / 100.0;
@@ -245,6 +248,7 @@ public class StandInServer {
                 .put("commodity_no", c.no).put("contract_no", c.no + p.id).put("pattern", 1).put("margin", p.margin).put("swing", SWING)
                 .put("stop", p.stop).put("point", 2).put("share", 1).put("expense", (int) p.fee).put("cost", COST).put("win", p.win)
                 .put("currency_code", "USD").put("currency_rate", RATE).put("buy_price", p.buyPrice).put("sell_price", p.sellPrice)
+                .put("cost_price", p.buyPrice).put("deal_price", p.buyPrice)
                 .put("amount", p.amount).put("direct", Integer.parseInt(p.direct)).put("current_price", current)
                 .put("profit_balance", profit(p, current)).put("dian_status", p.closed ? 4 : 3).put("start_date", p.startDate)
                 .put("end_date", p.closed ? p.endDate : p.startDate.substring(0, 11) + "23:59:00").put("create_date", p.startDate)
@@ -319,6 +323,19 @@ public class StandInServer {
     public synchronized double walletAsset(String kind, String phone) {
         return wallet(kind, usersByPhone.get(phone).id).asset;
     }
+
+    /** A test's own call: sets the money of an account on a host kind. */
+    public synchronized void setWalletAsset(String kind, String phone, double asset) {
+        wallet(kind, usersByPhone.get(phone).id).asset = asset;
+    }
+
+    /** A test's own call: fixes a commodity's price; quotes stop moving. */
+    public synchronized void setPrice(String commodityId, double price) {
+        commodity(commodityId).price = price;
+        frozenPrices = true;
+    }
+
+    private boolean frozenPrices;
 
     /** A test's own call: an account that already exists. */
     public synchronized void addUser(String phone, String password) {

@@ -65,6 +65,10 @@ public class TradeTest {
 
     /** Opens simulated trading from the home screen and buys one lot in the given direction. */
     private DetailActivity1 buy(int button) throws Exception {
+        return buy(button, true);
+    }
+
+    private DetailActivity1 buy(int button, boolean expectDone) throws Exception {
         final HomeActivity home = TestSupport.open(HomeActivity.class, null);
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
         TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -77,7 +81,9 @@ public class TradeTest {
         assertEquals("10.00元", TestSupport.text(buyIn, R.id.tv_fee));
         assertEquals("715.00元", TestSupport.text(buyIn, R.id.tv_frzon));
         TestSupport.click(buyIn, R.id.btn_buy);
-        TestSupport.settle(() -> buyIn.isFinishing());
+        if (expectDone) {
+            TestSupport.settle(() -> buyIn.isFinishing());
+        }
         return detail;
     }
 
@@ -92,6 +98,25 @@ public class TradeTest {
         assertEquals("2", server.openPositions("sim").get(1).direct);
         // margin (1 + 10 points) x 10 x 1 lot x 6.5 plus a fee of 10, twice
         assertEquals(100000 - 2 * 725, server.walletAsset("sim", "13900000001"), 0.001);
+    }
+
+    @Test
+    public void orderRefusedByTheServerShowsItsMessage() throws Exception {
+        server.setWalletAsset("sim", "13900000001", 100000);
+        // the screen still believes in 100000 when the money is gone on the server
+        final HomeActivity home = TestSupport.open(HomeActivity.class, null);
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TestSupport.click(home, R.id.rl_sim);
+        final DetailActivity1 detail = (DetailActivity1) TestSupport.next(home);
+        TestSupport.settle(() -> new AppPrefs(detail).getAllAsset() == 100000f);
+        TestSupport.click(detail, R.id.btn_up);
+        final Activity buyIn = TestSupport.next(detail);
+        server.setWalletAsset("sim", "13900000001", 100);
+        TestSupport.click(buyIn, R.id.btn_buy);
+        TestSupport.settle(() -> "资金不足".equals(TestSupport.toast()));
+        assertTrue(server.openPositions("sim").isEmpty());
+        assertTrue(!buyIn.isFinishing());
     }
 
     @SuppressWarnings("unchecked")
@@ -114,6 +139,12 @@ public class TradeTest {
                 && open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity) != null);
         View row = open.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("美原油", ((TextView) row.findViewById(R.id.tv_commodity)).getText().toString());
+        // profit: (current - opening) / tick x multiplier 10 x 1 lot, in yuan at 6.5
+        double opening = server.openPositions("sim").get(0).buyPrice;
+        server.setPrice("10001", opening + 0.5);
+        TestSupport.settle(() -> "32.50".equals(((TextView) open.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_profit)).getText().toString()));
+        row = open.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("平仓", ((TextView) row.findViewById(R.id.btn_offset)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_profit)).getText().length() > 0);
 
