@@ -1,0 +1,113 @@
+import android.app.Activity;
+
+import com.soldetix.grand.activity.AboutActivity;
+import com.soldetix.grand.activity.HomeActivity;
+import com.soldetix.grand.activity.WebActivity;
+import com.soldetix.grand.activity.account.IDInfoActivity;
+import com.soldetix.grand.activity.account.Info1Activity;
+import com.soldetix.grand.activity.account.InfoActivity;
+import com.soldetix.grand.activity.account.PwdActivity;
+import com.soldetix.grand.http.ApiService2;
+import com.soldetix.grand.parse.CommonHelper;
+import com.w2088636909.era.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The logged-in user's own screens: wallet, avatar, nickname, real name, password, about. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private static final String PHONE = "13700000001";
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        TestSupport.freshStart();
+        server.addUser(PHONE, "abc12345");
+        TestSupport.login(PHONE, "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private HomeActivity mineTab() throws Exception {
+        final HomeActivity home = TestSupport.open(HomeActivity.class, null);
+        TestSupport.click(home, R.id.ll_mine);
+        return home;
+    }
+
+    @Test
+    public void mineTabShowsWalletAndNewNickname() throws Exception {
+        server.setWalletAsset("real", PHONE, 1234.5);
+        final Info1Activity nickname = TestSupport.open(Info1Activity.class, null);
+        TestSupport.type(nickname, R.id.ed_niname, "老王");
+        TestSupport.click(nickname, R.id.btn_save);
+        TestSupport.settle(() -> nickname.isFinishing());
+        assertEquals("老王", server.usersByPhone.get(PHONE).nickname);
+
+        final HomeActivity home = mineTab();
+        TestSupport.settle(() -> "1234.50".equals(TestSupport.text(home, R.id.tv_assert)));
+        assertEquals("老王", TestSupport.text(home, R.id.tv_nickname));
+    }
+
+    @Test
+    public void avatarIsUploaded() throws Exception {
+        final InfoActivity info = TestSupport.open(InfoActivity.class, null);
+        info.uploadAvatar();
+        TestSupport.settle(() -> info.isFinishing());
+        assertEquals("http://www.api.example/avatar/" + server.usersByPhone.get(PHONE).id + ".jpg",
+                CommonHelper.INSTANCE.getUserInfo().getPhone());
+    }
+
+    @Test
+    public void realNameIsChecked() throws Exception {
+        final IDInfoActivity id = TestSupport.open(IDInfoActivity.class, null);
+        TestSupport.type(id, R.id.ed_name, "王五");
+        TestSupport.type(id, R.id.ed_num, "110105194912310021");
+        TestSupport.click(id, R.id.btn_save);
+        assertEquals("请输入有效的身份证号", TestSupport.toast());
+        TestSupport.type(id, R.id.ed_num, "11010519491231002X");
+        TestSupport.click(id, R.id.btn_save);
+        TestSupport.settle(() -> id.isFinishing());
+        assertEquals("11010519491231002X", server.usersByPhone.get(PHONE).idcard);
+        assertEquals("王五", CommonHelper.INSTANCE.getUserInfo().getZip());
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldOne() throws Throwable {
+        final PwdActivity pwd = TestSupport.open(PwdActivity.class, null);
+        TestSupport.click(pwd, R.id.rl_msgoffiec);
+        TestSupport.settle(() -> pwd.findViewById(R.id.ed_old) != null);
+        TestSupport.type(pwd, R.id.ed_old, "wrong123");
+        TestSupport.type(pwd, R.id.ed_new, "new12345");
+        TestSupport.type(pwd, R.id.ed_confirm, "new12345");
+        TestSupport.click(pwd, R.id.btn_confirm);
+        TestSupport.settle(() -> "原密码不正确".equals(TestSupport.toast()));
+        TestSupport.type(pwd, R.id.ed_old, "abc12345");
+        TestSupport.click(pwd, R.id.btn_confirm);
+        TestSupport.settle(() -> pwd.isFinishing());
+        assertEquals(1005, new ApiService2().loadToken(PHONE, "abc12345").getStatus());
+        TestSupport.login(PHONE, "new12345");
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensRulePages() throws Exception {
+        TestSupport.open(HomeActivity.class, null);
+        // the home screen's version check stores the rule pages
+        final AboutActivity about = TestSupport.open(AboutActivity.class, null);
+        TestSupport.settle(() -> !TestSupport.text(about, R.id.tv_version).isEmpty());
+        TestSupport.click(about, R.id.rl_trade);
+        Activity web = TestSupport.next(about);
+        assertTrue(web instanceof WebActivity);
+        assertEquals("http://www.api.example/rules/trade", web.getIntent().getStringExtra("web_url"));
+    }
+}
