@@ -278,7 +278,9 @@ public class StandInServer {
         double result = profit(pos, pos.sellPrice) * RATE;
         w.frozen -= pos.margin;
         w.asset += pos.margin + result;
-        log(pos.userId, "平仓", result, "1");
+        if (pos.kind.equals("real")) {
+            log(pos.userId, "平仓", result, "200");
+        }
     }
 
     /** Closes the open positions whose loss reached their stop or whose profit reached their win. */
@@ -299,10 +301,11 @@ public class StandInServer {
     private final Map<String, String> chargeOwners = new HashMap<>();
     private final Map<String, String> forgetLogs = new HashMap<>();
 
+    /** Logs a change of the real wallet: category 100 charge, 200 trade, 600 withdrawal; unfrozen is the balance after it. */
     private void log(String userId, String desc, double amount, String category) {
         try {
             assetLogs.add(0, new JSONObject().put("user_id", userId).put("created_at", now()).put("desc", desc).put("amount", amount)
-                    .put("operate", amount >= 0 ? "+" : "-").put("frozen", 0).put("unfrozen", 0).put("category", category));
+                    .put("operate", amount).put("frozen", 0).put("unfrozen", wallet("real", userId).asset).put("category", category));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -351,7 +354,7 @@ public class StandInServer {
         Double amount = charges.remove(outerTradeNo);
         if (amount != null) {
             wallet("real", chargeOwners.get(outerTradeNo)).asset += amount;
-            log(chargeOwners.get(outerTradeNo), "充值", amount, "2");
+            log(chargeOwners.get(outerTradeNo), "充值", amount, "100");
         }
     }
 
@@ -546,13 +549,13 @@ public class StandInServer {
                 }
                 w.asset -= amount;
                 w.frozen += amount;
-                log(me.id, "提现", -amount, "4");
+                log(me.id, "提现", -amount, "600");
                 return ok();
             }
             case "zhuan.users.getAssetLogs": {
                 List<JSONObject> mine = new ArrayList<>();
                 for (JSONObject l : assetLogs) {
-                    if (l.getString("user_id").equals(me.id) && ("0".equals(p.get("category")) || l.getString("category").equals(p.get("category")))) {
+                    if (l.getString("user_id").equals(me.id) && (p.get("category").isEmpty() || l.getString("category").equals(p.get("category")))) {
                         mine.add(l);
                     }
                 }
@@ -606,7 +609,9 @@ public class StandInServer {
                 pos.fee = fee;
                 pos.startDate = now();
                 positions.add(pos);
-                log(me.id, "买入" + c.name, -(margin + fee), "3");
+                if (kind.equals("real")) {
+                    log(me.id, "买入" + c.name, -(margin + fee), "200");
+                }
                 return ok();
             }
             case "zhuan.dians.getAccounts": {

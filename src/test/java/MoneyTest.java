@@ -1,0 +1,122 @@
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.soldetix.grand.activity.AddCardActivity;
+import com.soldetix.grand.activity.AssetDetailActivity;
+import com.soldetix.grand.activity.ChargerActivity;
+import com.soldetix.grand.activity.WebActivity;
+import com.soldetix.grand.activity.WithDrawActivity;
+import com.soldetix.grand.http.ApiService2;
+import com.w2088636909.era.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Charge, bank cards, withdrawal and the asset log, through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+    private static final String PHONE = "13600000001";
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        TestSupport.freshStart();
+        server.addUser(PHONE, "abc12345");
+        TestSupport.login(PHONE, "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Adds a card through the add-card screen. */
+    private void addCard(String number) throws Exception {
+        org.robolectric.shadows.ShadowToast.reset();
+        final AddCardActivity add = TestSupport.open(AddCardActivity.class, null);
+        TestSupport.type(add, R.id.ed_num, number);
+        TestSupport.click(add, R.id.tv_bank1);
+        Dialog areas = ShadowDialog.getLatestDialog();
+        areas.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("北京市 北京市", TestSupport.text(add, R.id.tv_bank1));
+        TestSupport.type(add, R.id.ed_branch, "中关村支行");
+        TestSupport.click(add, R.id.btn_add);
+        TestSupport.settle(() -> add.isFinishing() || !TestSupport.toast().isEmpty() && !TestSupport.toast().contains("登录"));
+    }
+
+    @Test
+    public void cardNumberIsCheckedThenTheCardIsAdded() throws Throwable {
+        addCard("6222020200112233445");
+        assertEquals("请输入正确的银行卡号", TestSupport.toast());
+        addCard("6222020200112233446");
+        assertEquals("银行卡添加成功", TestSupport.toast());
+        assertEquals(1, new ApiService2().loadArticleList().getChildren().size());
+    }
+
+    @Test
+    public void withdrawalIsCheckedAgainstTheBalanceAndLogged() throws Throwable {
+        addCard("6222020200112233446");
+        server.setWalletAsset("real", PHONE, 500);
+        final WithDrawActivity withdraw = TestSupport.open(WithDrawActivity.class, null);
+        TestSupport.settle(() -> "尾号3446".equals(TestSupport.text(withdraw, R.id.tv_end)));
+        TestSupport.type(withdraw, R.id.ed_num, "1000");
+        TestSupport.click(withdraw, R.id.btn_confirmwihtdraw);
+        TestSupport.settle(() -> "提现超过额度".equals(TestSupport.toast()));
+        TestSupport.type(withdraw, R.id.ed_num, "100");
+        TestSupport.click(withdraw, R.id.btn_confirmwihtdraw);
+        TestSupport.settle(() -> withdraw.isFinishing());
+        assertEquals(400, server.walletAsset("real", PHONE), 0.001);
+
+        final AssetDetailActivity log = TestSupport.open(AssetDetailActivity.class, null);
+        final RecyclerView rows = (RecyclerView) log.findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc) != null);
+        assertEquals("提现", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    /** The stand-in's page at a url, as a browser gets it. */
+    private String page(String url) throws Exception {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort"))));
+        try (InputStream in = new URL(url).openConnection(proxy).getInputStream()) {
+            return StandInServer.read(in);
+        }
+    }
+
+    @Test
+    public void chargeStaysUnpaidUntilPaid() throws Throwable {
+        Bundle extras = new Bundle();
+        extras.putInt("charge", 1);
+        final ChargerActivity charge = TestSupport.open(ChargerActivity.class, extras);
+        TestSupport.type(charge, R.id.ed_num, "100");
+        TestSupport.click(charge, R.id.btn_pay);
+        TestSupport.settle(() -> shadowOf(charge).peekNextStartedActivity() != null);
+        Activity web = TestSupport.next(charge);
+        assertTrue(web instanceof WebActivity);
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        String order = server.pendingCharges().get(0);
+        assertEquals("http://www.api.example/pay/" + order, url);
+        assertTrue(page(url).contains("未支付"));
+        assertEquals(0, Double.parseDouble(new ApiService2().loadVersion().getFontSize()), 0.001);
+
+        server.markPaid(order);
+        assertTrue(page(url).contains("已支付"));
+        assertEquals(100, Double.parseDouble(new ApiService2().loadVersion().getFontSize()), 0.001);
+    }
+}
