@@ -1,0 +1,103 @@
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.soldetix.grand.activity.NoticeListActivity;
+import com.soldetix.grand.activity.NoticeLtailActivity;
+import com.soldetix.grand.activity.RuleActivity;
+import com.soldetix.grand.activity.ShowActivityWeb;
+import com.soldetix.grand.activity.WebActivity;
+import com.soldetix.grand.http.ApiService2;
+import com.soldetix.grand.model.Group;
+import com.w2088636909.era.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages, notices, web pages and the trading rules. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        TestSupport.freshStart();
+        server.addUser("13500000001", "abc12345");
+        TestSupport.login("13500000001", "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int rowsWith(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void noticesPageInAndOneOpens() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("tag", "office_msg");
+        final NoticeListActivity notices = TestSupport.open(NoticeListActivity.class, extras);
+        final RecyclerView list = (RecyclerView) notices.findViewById(R.id.recyclerview);
+        // the first page holds 14 of the stand-in's 20 notices, plus the footer row
+        TestSupport.settle(() -> rowsWith(list) == 15);
+        list.scrollBy(0, 100000);
+        TestSupport.settle(() -> rowsWith(list) == 21);
+
+        list.scrollToPosition(0);
+        TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("系统公告1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity page = TestSupport.next(notices);
+        assertTrue(page instanceof WebActivity);
+        assertEquals("http://www.api.example/notices/1", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void systemMessageShows() throws Throwable {
+        Bundle extras = new Bundle();
+        extras.putString("tag", "sys_msg");
+        final NoticeListActivity messages = TestSupport.open(NoticeListActivity.class, extras);
+        final RecyclerView list = (RecyclerView) messages.findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title) != null);
+        assertEquals("欢迎使用时代期货", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        Bundle one = new Bundle();
+        one.putSerializable("inbox", (Group.GroupMember) new ApiService2().loadPage(1, 14).getMembers().get(0));
+        Activity detail = TestSupport.open(NoticeLtailActivity.class, one);
+        assertEquals("欢迎", TestSupport.text(detail, R.id.tv_title1));
+        assertEquals("欢迎使用时代期货", TestSupport.text(detail, R.id.tv_content));
+    }
+
+    @Test
+    public void webScreenLoadsItsPage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("urlParam", "http://www.api.example/activity");
+        Activity web = TestSupport.open(ShowActivityWeb.class, extras);
+        assertEquals("http://www.api.example/activity", shadowOf((WebView) web.findViewById(R.id.show)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rulesExpand() throws Exception {
+        RuleActivity rules = TestSupport.open(RuleActivity.class, null);
+        ExpandableListView list = (ExpandableListView) rules.findViewById(R.id.expand_listview);
+        assertEquals(8, list.getExpandableListAdapter().getGroupCount());
+        list.expandGroup(2);
+        TextView child = (TextView) list.getExpandableListAdapter().getChildView(2, 0, true, null, list).findViewById(R.id.tv_rule_name);
+        assertEquals(rules.getResources().getStringArray(R.array.rule_content)[2], child.getText().toString());
+    }
+}
