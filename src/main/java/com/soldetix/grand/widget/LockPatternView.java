@@ -36,7 +36,18 @@ public class LockPatternView extends View {
         void onPatternDetected(List<PatternCell> pattern);
     }
 
+    /** One cell per place, so patterns compare cell by cell. */
     public static class PatternCell {
+        private static final PatternCell[][] CELLS = new PatternCell[3][3];
+
+        static {
+            for (int r = 0; r < 3; r++) {
+                for (int c = 0; c < 3; c++) {
+                    CELLS[r][c] = new PatternCell(r, c);
+                }
+            }
+        }
+
         private final int row;
         private final int column;
 
@@ -107,7 +118,7 @@ public class LockPatternView extends View {
                 return null;
             }
         }
-        return new PatternCell(row, column);
+        return PatternCell.CELLS[row][column];
     }
 
     @Override
