@@ -1,0 +1,73 @@
+import android.app.Activity;
+import android.content.Context;
+import android.view.WindowManager;
+
+import com.soldetix.grand.activity.RootActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import jq.pay.sdk.function.JQSAService;
+import jq.pay.sdk.function.PayManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The bundled SDK: login from the start, register for a new device, pay orders, the side item. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkTest {
+    private final StandInServer server = new StandInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        TestSupport.freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String sdkUserId() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("JQ", Context.MODE_PRIVATE).getString("JQUERRID", "");
+    }
+
+    @Test
+    public void newDeviceRegistersThenLogsIn() throws Exception {
+        AppStart.start(server);
+        assertEquals(1, server.sdkUsers.size());
+        String userId = server.sdkUsers.values().iterator().next();
+        assertEquals(userId, sdkUserId());
+        // the next start finds the device and keeps its user
+        AppStart.start(server);
+        assertEquals(1, server.sdkUsers.size());
+        assertEquals(userId, sdkUserId());
+    }
+
+    @Test
+    public void payOrderComesBackUnpaid() throws Exception {
+        final Activity screen = AppStart.start(server);
+        JSONObject order = new JSONObject().put("app_version", "1.0.0").put("product_id", "1").put("product_name", "充值")
+                .put("extend", "").put("body", "充值100元").put("price", "100").put("sh_order_number", "S1").put("urlScheme", "era");
+        PayManager.getInstance().startPay(screen, order);
+        TestSupport.settle(() -> "交易失败".equals(TestSupport.toast()));
+    }
+
+    @Test
+    public void sideItemShowsWhileTheServiceRuns() {
+        JQSAService service = Robolectric.buildService(JQSAService.class).create().startCommand(0, 1).get();
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+        service.onDestroy();
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().isEmpty());
+    }
+}
