@@ -20,6 +20,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         server.start();
+        TestSupport.freshStart();
     }
 
     @After
@@ -36,5 +37,14 @@ public class StartTest {
         assertTrue(texts.toString(), texts.toString().contains("美原油") && texts.toString().contains("美黄金"));
         // the SDK's init found no user for this device and registered it with the stand-in
         assertEquals(1, server.sdkUsers.size());
+    }
+
+    @Test
+    public void homePricesFollowTheQuotes() throws Exception {
+        final Activity home = AppStart.start(server);
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.recyclerview);
+        server.setPrice("10001", 61.23);
+        TestSupport.settle(() -> "61.23".equals(((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_current)).getText().toString()));
     }
 }

@@ -12,6 +12,7 @@ import com.soldetix.grand.parse.CommonHelper;
 import com.w2088636909.era.R;
 
 import com.soldetix.grand.cache.SqliteDataStore;
+import com.soldetix.grand.http.HttpHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ class TestSupport {
     /** A new process as RootActivity leaves it: no screens yet, and the user saved for the current account, none here. */
     static void freshStart() {
         java.util.Collections.fill(CommonHelper.INSTANCE.activityStack, null);
+        HttpHelper.baseUrl = "http://www.api.example/rest/json/?";
         CommonHelper.INSTANCE.setUserInfo(new SqliteDataStore(RuntimeEnvironment.getApplication()).getUserByToken(""));
     }
 
