@@ -10,8 +10,8 @@ import com.soldetix.grand.parse.AppPrefs;
 import com.soldetix.grand.parse.CommonHelper;
 import com.w2088636909.era.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +23,12 @@ import static org.junit.Assert.assertTrue;
 /** Register, log in, log out, forget and reset the password, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+    private final StandInServer server = standIn.server;
 
     @Before
     public void setUp() throws Throwable {
-        server.start();
-        TestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

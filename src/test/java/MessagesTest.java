@@ -14,8 +14,8 @@ import com.soldetix.grand.http.ApiService2;
 import com.soldetix.grand.model.Group;
 import com.w2088636909.era.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages, notices, web pages and the trading rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+    private final StandInServer server = standIn.server;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        TestSupport.freshStart();
         server.addUser("13500000001", "abc12345");
         TestSupport.login("13500000001", "abc12345");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static int rowsWith(RecyclerView list) {

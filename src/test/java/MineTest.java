@@ -11,8 +11,8 @@ import com.soldetix.grand.http.ApiService2;
 import com.soldetix.grand.parse.CommonHelper;
 import com.w2088636909.era.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +24,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String PHONE = "13700000001";
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+    private final StandInServer server = standIn.server;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        TestSupport.freshStart();
         server.addUser(PHONE, "abc12345");
         TestSupport.login(PHONE, "abc12345");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private HomeActivity mineTab() throws Exception {

@@ -12,8 +12,8 @@ import com.soldetix.grand.activity.WithDrawActivity;
 import com.soldetix.grand.http.ApiService2;
 import com.w2088636909.era.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     private static final String PHONE = "13600000001";
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+    private final StandInServer server = standIn.server;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        TestSupport.freshStart();
         server.addUser(PHONE, "abc12345");
         TestSupport.login(PHONE, "abc12345");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Adds a card through the add-card screen. */

@@ -5,8 +5,7 @@ import android.view.WindowManager;
 import com.soldetix.grand.activity.RootActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,9 @@ import static org.junit.Assert.assertTrue;
 /** The bundled SDK: login from the start, register for a new device, pay orders, the side item. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
-    private final StandInServer server = new StandInServer();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        TestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+    private final StandInServer server = standIn.server;
 
     private static String sdkUserId() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("JQ", Context.MODE_PRIVATE).getString("JQUERRID", "");

@@ -3,8 +3,7 @@ import android.app.Activity;
 import com.soldetix.grand.activity.HomeActivity;
 import com.w2088636909.era.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,18 +14,9 @@ import static org.junit.Assert.assertTrue;
 /** The start: the launcher gets the market list from the stand-in and opens the filled home list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final StandInServer server = new StandInServer();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        TestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+    private final StandInServer server = standIn.server;
 
     @Test
     public void launcherOpensHomeWithCommodities() throws Exception {

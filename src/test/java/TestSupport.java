@@ -14,6 +14,7 @@ import com.w2088636909.era.R;
 import com.soldetix.grand.cache.SqliteDataStore;
 import com.soldetix.grand.http.HttpHelper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +25,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app's screens as a user would: open, type, click, and wait for the replies. */
 class TestSupport {
+
+    /** The stand-in servers for one test, on a fresh app state; stopped after the test. */
+    static class StandIn extends ExternalResource {
+        final StandInServer server = new StandInServer();
+
+        @Override
+        protected void before() throws Throwable {
+            server.start();
+            freshStart();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
 
     /** A new process as RootActivity leaves it: no screens yet, and the user saved for the current account, none here. */
     static void freshStart() {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.soldetix.grand.parse.AppPrefs;
 import com.w2088636909.era.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Commodity detail with its charts, buying, holdings and history, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
-    private final StandInServer server = new StandInServer();
+    @Rule
+    public final TestSupport.StandIn standIn = new TestSupport.StandIn();
+    private final StandInServer server = standIn.server;
 
     @Before
     public void setUp() throws Exception {
-        server.start();
-        TestSupport.freshStart();
         server.addUser("13900000001", "abc12345");
         server.usersByPhone.get("13900000001").idcard = "11010519491231002X";
         TestSupport.login("13900000001", "abc12345");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the first commodity of the home list, as a tap on its row does. */
