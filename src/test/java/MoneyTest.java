@@ -71,6 +71,11 @@ public class MoneyTest {
         server.setWalletAsset("real", PHONE, 500);
         final WithDrawActivity withdraw = TestSupport.open(WithDrawActivity.class, null);
         TestSupport.settle(() -> "尾号3446".equals(TestSupport.text(withdraw, R.id.tv_end)));
+        // the rules dialog hands its confirm back to the screen
+        TestSupport.click(withdraw, R.id.tv_right);
+        android.app.DialogFragment rules = (android.app.DialogFragment) withdraw.getFragmentManager().findFragmentByTag("WithDrawActivity");
+        rules.getDialog().findViewById(R.id.btn_update).performClick();
+        TestSupport.settle(() -> withdraw.getFragmentManager().findFragmentByTag("WithDrawActivity") == null);
         TestSupport.type(withdraw, R.id.ed_num, "1000");
         TestSupport.click(withdraw, R.id.btn_confirmwihtdraw);
         TestSupport.settle(() -> "提现超过额度".equals(TestSupport.toast()));

@@ -133,7 +133,8 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right:
-                TipDialogFragment.newInstance(WithDrawActivity.class.getSimpleName()).show(getFragmentManager(), WithDrawActivity.class.getSimpleName());
+                loadingDialog = TipDialogFragment.newInstance(WithDrawActivity.class.getSimpleName());
+                loadingDialog.show(getFragmentManager(), WithDrawActivity.class.getSimpleName());
                 break;
             case R.id.iv_back:
                 finish();

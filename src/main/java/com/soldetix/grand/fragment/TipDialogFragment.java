@@ -55,6 +55,9 @@ public class TipDialogFragment extends DialogFragment {
 	@Override
 	public void onAttach(Context activity){
 		super.onAttach(activity);
+		if (activity instanceof OnTipConfirmListener) {
+			listener = (OnTipConfirmListener) activity;
+		}
 	}
 
 
