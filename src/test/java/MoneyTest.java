@@ -9,6 +9,7 @@ import com.soldetix.grand.activity.AssetDetailActivity;
 import com.soldetix.grand.activity.ChargerActivity;
 import com.soldetix.grand.activity.WebActivity;
 import com.soldetix.grand.activity.WithDrawActivity;
+import com.soldetix.grand.activity.account.ForgetPwdActivity;
 import com.soldetix.grand.http.ApiService2;
 import com.w2088636909.era.R;
 
@@ -118,5 +119,21 @@ public class MoneyTest {
         server.markPaid(order);
         assertTrue(page(url).contains("已支付"));
         assertEquals(100, Double.parseDouble(new ApiService2().loadVersion().getFontSize()), 0.001);
+    }
+
+    @Test
+    public void quickPayAnswersUnpaid() throws Throwable {
+        Bundle extras = new Bundle();
+        extras.putString("asset", "100");
+        extras.putString("card_id", "1");
+        final ForgetPwdActivity quickPay = TestSupport.open(ForgetPwdActivity.class, extras);
+        TestSupport.type(quickPay, R.id.ed_phone, PHONE);
+        TestSupport.click(quickPay, R.id.tv_code);
+        TestSupport.settle(() -> "获取成功".equals(TestSupport.toast()));
+        assertEquals(1, server.pendingCharges().size());
+        TestSupport.type(quickPay, R.id.ed_code, "123456");
+        TestSupport.click(quickPay, R.id.btn_next);
+        TestSupport.settle(() -> "支付未完成".equals(TestSupport.toast()));
+        assertEquals(0, server.walletAsset("real", PHONE), 0.001);
     }
 }

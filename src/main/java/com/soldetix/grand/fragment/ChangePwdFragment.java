@@ -148,7 +148,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPostExecute(Base result) {
+		public void onSuccess(Base result) {
 			if(result==null||result.status==-1){
 				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
 			}else if(result.getStatus()==1){
@@ -184,7 +184,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPostExecute(Base result) {
+		public void onSuccess(Base result) {
 			if(result==null||result.status==-1){
 				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
 			}else{
