@@ -51,6 +51,11 @@ public class TradeTest {
         final DetailActivity1 detail = openFirstCommodity();
         TestSupport.settle(() -> !TestSupport.text(detail, R.id.tv_curr).isEmpty());
         assertEquals("美原油", TestSupport.text(detail, R.id.tv_commodity));
+        // the market data box: open, previous close, high and low at the commodity's two decimals
+        TestSupport.click(detail, R.id.ll_hangqing);
+        android.app.DialogFragment market = (android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("market data");
+        assertEquals("60.00", ((TextView) market.getDialog().findViewById(R.id.tv_opening)).getText().toString());
+        market.dismiss();
         // the time-share chart got its line: its marker circle shows
         TestSupport.settle(() -> detail.findViewById(R.id.fillnullcircle).getVisibility() == View.VISIBLE);
         TestSupport.click(detail, R.id.tv_right);

@@ -55,7 +55,7 @@ public class MarketDataDialog extends DialogFragment {
 			highestText = Decimals.toIntString(highest);
 			lowestText = Decimals.toIntString(lowest);
 		} else if (2 == point) {
-			openingText = Decimals.toIntString(open);
+			openingText = Decimals.formatTwoDecimals(open);
 			closingText = Decimals.formatTwoDecimals(closed);
 			highestText = Decimals.formatTwoDecimals(highest);
 			lowestText = Decimals.formatTwoDecimals(lowest);
