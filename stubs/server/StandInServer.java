@@ -340,13 +340,14 @@ public class StandInServer {
 
     private boolean frozenPrices;
 
-    /** A test's own call: an account that already exists. */
-    public synchronized void addUser(String phone, String password) {
+    /** An account; a test's own call makes one that already exists. */
+    public synchronized User addUser(String phone, String password) {
         User u = new User();
         u.id = String.valueOf(nextId++);
         u.phone = phone;
         u.password = password;
         usersByPhone.put(phone, u);
+        return u;
     }
 
     /** A test's own call: marks a charge paid and credits the real wallet. */
@@ -457,11 +458,7 @@ public class StandInServer {
                 if (usersByPhone.containsKey(p.get("phone"))) {
                     return err(2103, "用户手机已存在");
                 }
-                User u = new User();
-                u.id = String.valueOf(nextId++);
-                u.phone = p.get("phone");
-                u.password = p.get("password");
-                usersByPhone.put(u.phone, u);
+                User u = addUser(p.get("phone"), p.get("password"));
                 smsCodes.remove(u.phone);
                 return login(kind, u);
             }

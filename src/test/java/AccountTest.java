@@ -67,8 +67,7 @@ public class AccountTest {
 
     @Test
     public void logoutFromMineTabClearsTheUser() throws Throwable {
-        server.addUser("13800000003", "abc12345");
-        TestSupport.login("13800000003", "abc12345");
+        standIn.loggedIn("13800000003");
         String token = CommonHelper.INSTANCE.getUserInfo().getEmail();
         final HomeActivity home = TestSupport.open(HomeActivity.class, null);
         TestSupport.click(home, R.id.ll_mine);
@@ -80,8 +79,7 @@ public class AccountTest {
 
     @Test
     public void expiredTokenIsDropped() throws Throwable {
-        server.addUser("13800000004", "abc12345");
-        TestSupport.login("13800000004", "abc12345");
+        standIn.loggedIn("13800000004");
         server.tokens.clear();
         final HomeActivity home = TestSupport.open(HomeActivity.class, null);
         TestSupport.settle(() -> CommonHelper.INSTANCE.getUserInfo().getEmail().isEmpty());

@@ -33,8 +33,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server.addUser("13500000001", "abc12345");
-        TestSupport.login("13500000001", "abc12345");
+        standIn.loggedIn("13500000001");
     }
 
     private static int rowsWith(RecyclerView list) {

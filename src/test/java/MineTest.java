@@ -8,6 +8,7 @@ import com.soldetix.grand.activity.account.Info1Activity;
 import com.soldetix.grand.activity.account.InfoActivity;
 import com.soldetix.grand.activity.account.PwdActivity;
 import com.soldetix.grand.http.ApiService2;
+import com.soldetix.grand.parse.AppPrefs;
 import com.soldetix.grand.parse.CommonHelper;
 import com.w2088636909.era.R;
 
@@ -30,8 +31,7 @@ public class MineTest {
 
     @Before
     public void setUp() throws Exception {
-        server.addUser(PHONE, "abc12345");
-        TestSupport.login(PHONE, "abc12345");
+        standIn.loggedIn(PHONE);
     }
 
     private HomeActivity mineTab() throws Exception {
@@ -96,8 +96,9 @@ public class MineTest {
 
     @Test
     public void aboutShowsVersionAndOpensRulePages() throws Exception {
-        TestSupport.open(HomeActivity.class, null);
+        final HomeActivity home = TestSupport.open(HomeActivity.class, null);
         // the home screen's version check stores the rule pages
+        TestSupport.settle(() -> !new AppPrefs(home).getTrade().isEmpty());
         final AboutActivity about = TestSupport.open(AboutActivity.class, null);
         TestSupport.settle(() -> !TestSupport.text(about, R.id.tv_version).isEmpty());
         TestSupport.click(about, R.id.rl_trade);

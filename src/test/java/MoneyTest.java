@@ -39,14 +39,15 @@ public class MoneyTest {
 
     @Before
     public void setUp() throws Exception {
-        server.addUser(PHONE, "abc12345");
-        TestSupport.login(PHONE, "abc12345");
+        standIn.loggedIn(PHONE);
     }
 
     /** Adds a card through the add-card screen. */
     private void addCard(String number) throws Exception {
         org.robolectric.shadows.ShadowToast.reset();
         final AddCardActivity add = TestSupport.open(AddCardActivity.class, null);
+        // the province/city list loads in the background
+        TestSupport.settleTasks();
         TestSupport.type(add, R.id.ed_num, number);
         TestSupport.click(add, R.id.tv_bank1);
         Dialog areas = ShadowDialog.getLatestDialog();

@@ -40,6 +40,12 @@ class TestSupport {
         protected void after() {
             server.stop();
         }
+
+        /** An account the stand-in knows, logged in through the login screen. */
+        void loggedIn(String phone) throws Exception {
+            server.addUser(phone, "abc12345");
+            login(phone, "abc12345");
+        }
     }
 
     /** A new process as RootActivity leaves it: no screens yet, and the user saved for the current account, none here. */
@@ -59,6 +65,13 @@ class TestSupport {
             Thread.sleep(30);
         }
         throw new AssertionError("condition not reached; last toast: " + toast());
+    }
+
+    /** Lets the background tasks started so far finish and deliver, as a user who waits a moment. */
+    static void settleTasks() throws Exception {
+        final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T open(Class<T> screen, Bundle extras) {

@@ -63,27 +63,27 @@ public class TradeTest {
                 && ((View) detail.findViewById(R.id.lightview).getParent()).findViewById(R.id.fillnullcircle).getVisibility() == View.VISIBLE);
     }
 
-    /** Opens simulated trading from the home screen and buys one lot in the given direction. */
-    private DetailActivity1 buy(int button) throws Exception {
-        return buy(button, true);
-    }
-
-    private DetailActivity1 buy(int button, boolean expectDone) throws Exception {
+    /** Opens simulated trading from the home screen, once it shows the simulated balance. */
+    private DetailActivity1 openSimulated() throws Exception {
         final HomeActivity home = TestSupport.open(HomeActivity.class, null);
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
         TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
         TestSupport.click(home, R.id.rl_sim);
         final DetailActivity1 detail = (DetailActivity1) TestSupport.next(home);
         TestSupport.settle(() -> new AppPrefs(detail).getAllAsset() == (float) server.walletAsset("sim", "13900000001"));
+        return detail;
+    }
+
+    /** Opens simulated trading and buys one lot in the given direction. */
+    private DetailActivity1 buy(int button) throws Exception {
+        DetailActivity1 detail = openSimulated();
         TestSupport.click(detail, button);
         final Activity buyIn = TestSupport.next(detail);
         assertTrue(buyIn instanceof BuyInActivity);
         assertEquals("10.00元", TestSupport.text(buyIn, R.id.tv_fee));
         assertEquals("715.00元", TestSupport.text(buyIn, R.id.tv_frzon));
         TestSupport.click(buyIn, R.id.btn_buy);
-        if (expectDone) {
-            TestSupport.settle(() -> buyIn.isFinishing());
-        }
+        TestSupport.settle(() -> buyIn.isFinishing());
         return detail;
     }
 
@@ -104,12 +104,7 @@ public class TradeTest {
     public void orderRefusedByTheServerShowsItsMessage() throws Exception {
         server.setWalletAsset("sim", "13900000001", 100000);
         // the screen still believes in 100000 when the money is gone on the server
-        final HomeActivity home = TestSupport.open(HomeActivity.class, null);
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
-        TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
-        TestSupport.click(home, R.id.rl_sim);
-        final DetailActivity1 detail = (DetailActivity1) TestSupport.next(home);
-        TestSupport.settle(() -> new AppPrefs(detail).getAllAsset() == 100000f);
+        final DetailActivity1 detail = openSimulated();
         TestSupport.click(detail, R.id.btn_up);
         final Activity buyIn = TestSupport.next(detail);
         server.setWalletAsset("sim", "13900000001", 100);
