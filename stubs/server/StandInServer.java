@@ -21,8 +21,10 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,9 @@ public class StandInServer {
     static class Commodity {
         final String id, name, no, summary;
         double price, close;
+        /** Every price served, with the minute it was served in (yyyyMMddHHmm). */
+        final List<String> minutes = new ArrayList<>();
+        final List<Double> served = new ArrayList<>();
 
         Commodity(String id, String name, String no, double price, String summary) {
             this.id = id;
@@ -48,6 +53,12 @@ public class StandInServer {
             this.summary = summary;
             this.price = price;
             this.close = price;
+            serve();
+        }
+
+        void serve() {
+            minutes.add(new SimpleDateFormat("yyyyMMddHHmm").format(new Date()));
+            served.add(price);
         }
     }
 
@@ -72,8 +83,8 @@ public class StandInServer {
 
     public StandInServer() {
         commodities.add(new Commodity("10001", "美原油", "CL", 60.00, "纽约原油期货"));
-        commodities.add(new Commodity("10003", "美黄金", "GC", 1800.0, "纽约黄金期货"));
-        commodities.add(new Commodity("10004", "恒指", "HSI", 25000, "恒生指数期货"));
+        commodities.add(new Commodity("1004", "美黄金", "GC", 1800.0, "纽约黄金期货"));
+        commodities.add(new Commodity("10003", "恒指", "HSI", 25000, "恒生指数期货"));
     }
 
     /** Starts on a free port and points the JVM's http proxy at it. */
@@ -98,18 +109,25 @@ public class StandInServer {
             host = ex.getRequestHeaders().getFirst("Host");
         }
         host = host == null ? "" : host.replaceAll(":\\d+$", "");
-        String body = read(ex.getRequestBody());
+        byte[] raw = read(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String reply;
+        byte[] image;
+        synchronized (this) {
+            image = avatars.get(ex.getRequestURI().getPath());
+        }
         try {
             synchronized (this) {
-                if (ex.getRequestURI().getPath().endsWith("qihuoList.htm")) {
+                if (image != null) {
+                    reply = "";
+                } else if (ex.getRequestURI().getPath().endsWith("qihuoList.htm")) {
                     reply = qihuoList();
                 } else if (host.startsWith("pay.")) {
                     reply = sdk(ex.getRequestURI().getPath(), body);
                 } else if (ex.getRequestURI().getPath().startsWith("/rest/json")) {
                     Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
                     String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-                    params.putAll(type.startsWith("multipart/") ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : parse(body));
+                    params.putAll(type.startsWith("multipart/") ? multipart(new String(raw, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9)) : parse(body));
                     reply = api(host.startsWith("sim.") ? "sim" : "real", params).toString();
                 } else {
                     reply = page(ex.getRequestURI().getPath());
@@ -118,8 +136,8 @@ public class StandInServer {
         } catch (Exception e) {
             reply = err(1000, String.valueOf(e)).toString();
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        byte[] out = image != null ? image : reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", image != null ? "image/jpeg" : "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -137,24 +155,32 @@ public class StandInServer {
     private String sdk(String path, String body) throws Exception {
         JSONObject req = new JSONObject(new String(Base64.getMimeDecoder().decode(body.trim()), StandardCharsets.UTF_8));
         JSONObject inner = new JSONObject().put("return_msg", "").put("return_code", "0");
-        if (path.endsWith("/login")) {
+        // signed as the SDK signs: every field but the sign, keys descending, "k=v&", then the secret
+        TreeMap<String, String> fields = new TreeMap<>(Collections.reverseOrder());
+        for (Iterator<String> keys = req.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            fields.put(key, req.getString(key));
+        }
+        String sign = fields.remove("md5_sign");
+        StringBuilder source = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            source.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        if (!md5(source + "key=JQ_APP_SECRET").equals(sign)) {
+            inner.put("status", "0").put("return_msg", "sign error").put("return_data", "");
+        } else if (path.endsWith("/login")) {
             String userId = sdkUsers.get(req.optString("appid") + "/" + req.optString("account"));
-            if (userId == null) {
-                pendingAccount = req.optString("appid") + "/" + req.optString("account");
-            }
             inner.put("status", userId == null ? "-1" : "1").put("return_data", userId == null ? "" : new JSONObject().put("user_id", userId));
         } else if (path.endsWith("/regist")) {
             String userId = "U" + (nextId++);
-            sdkUsers.put(pendingAccount, userId);
+            JSONObject device = new JSONObject(new String(Base64.getMimeDecoder().decode(req.getString("device_info")), StandardCharsets.UTF_8));
+            sdkUsers.put(req.optString("appid") + "/" + device.getString("device_identify"), userId);
             inner.put("status", "1").put("return_data", new JSONObject().put("user_id", userId));
         } else {
             inner.put("status", "0").put("return_msg", "unpaid").put("return_data", "");
         }
         return new JSONObject().put("jq", Base64.getEncoder().encodeToString(inner.toString().getBytes(StandardCharsets.UTF_8))).toString();
     }
-
-    /** The device account of the last SDK login that found no user: register binds it. */
-    private String pendingAccount = "";
 
     // ---- the trading API ----
     static String md5(String s) {
@@ -220,7 +246,9 @@ public class StandInServer {
         }
         tick++;
         for (Commodity c : commodities) {
-            c.price = Math.round(c.close * (1 + 0.01 * Math.sin(tick + c.id.hashCode())) * 100) / 100.0;
+            // up to 1% of the price, and never the 10 ticks of the smallest stop
+            c.price = Math.round((c.close + Math.min(0.01 * c.close, 5 * SWING) * Math.sin(tick + c.id.hashCode())) * 100) / 100.0;
+            c.serve();
         }
     }
 
@@ -245,7 +273,7 @@ public class StandInServer {
         Commodity c = commodity(p.commodityId);
         double current = p.closed ? p.sellPrice : c.price;
         return new JSONObject().put("user_id", p.userId).put("dian_id", p.id).put("commodity_id", p.commodityId).put("exchange_type", "1")
-                .put("commodity_no", c.no).put("contract_no", c.no + p.id).put("pattern", 1).put("margin", p.margin).put("swing", SWING)
+                .put("commodity_no", c.no).put("contract_no", c.no + p.id).put("pattern", 1).put("margin", p.margin / RATE).put("swing", SWING)
                 .put("stop", p.stop).put("point", 2).put("share", 1).put("expense", (int) p.fee).put("cost", COST).put("win", p.win)
                 .put("currency_code", "USD").put("currency_rate", RATE).put("buy_price", p.buyPrice).put("sell_price", p.sellPrice)
                 .put("cost_price", p.buyPrice).put("deal_price", p.buyPrice)
@@ -300,6 +328,8 @@ public class StandInServer {
     private final Map<String, Double> charges = new HashMap<>();
     private final Map<String, String> chargeOwners = new HashMap<>();
     private final Map<String, String> forgetLogs = new HashMap<>();
+    /** Uploaded avatars by the path they are served at. */
+    public final Map<String, byte[]> avatars = new HashMap<>();
 
     /** Logs a change of the real wallet: category 100 charge, 200 trade, 600 withdrawal; unfrozen is the balance after it. */
     private void log(String userId, String desc, double amount, String category) {
@@ -335,6 +365,7 @@ public class StandInServer {
     /** A test's own call: fixes a commodity's price; quotes stop moving. */
     public synchronized void setPrice(String commodityId, double price) {
         commodity(commodityId).price = price;
+        commodity(commodityId).serve();
         frozenPrices = true;
     }
 
@@ -425,30 +456,42 @@ public class StandInServer {
                 move();
                 checkStops(kind);
                 Commodity c = commodity(p.get("commodity_id"));
+                int last = 0, volume = 0;
+                for (Position pos : positions) {
+                    if (pos.commodityId.equals(c.id) && pos.kind.equals(kind)) {
+                        last = pos.amount;
+                        volume += pos.amount;
+                    }
+                }
                 return ok().put("future", new JSONObject().put("dt", now()).put("open", c.close).put("current", c.price).put("pre_close", c.close)
-                        .put("buy_price1", c.price).put("sell_price1", c.price + 0.01).put("buy_volumn1", 10).put("sell_volumn1", 12).put("volumn", 1000)
-                        .put("status", 1).put("low", c.close * 0.99).put("high", c.close * 1.01));
+                        .put("buy_price1", c.price).put("sell_price1", c.price + 0.01).put("buy_volumn1", 10).put("sell_volumn1", 12).put("volumn", volume)
+                        .put("last_volumn", last).put("status", 1).put("low", Collections.min(c.served)).put("high", Collections.max(c.served)));
             }
             case "jia.commodity.getTimes": {
                 Commodity c = commodity(p.get("commodity_id"));
-                JSONArray lines = new JSONArray();
-                for (int i = 0; i < 60; i++) {
-                    lines.put(new JSONObject().put("dt", String.valueOf(i)).put("current", c.close * (1 + 0.005 * Math.sin(i / 5.0))));
+                Map<String, Double> perMinute = new LinkedHashMap<>();
+                for (int i = 0; i < c.served.size(); i++) {
+                    perMinute.put(c.minutes.get(i), c.served.get(i));
                 }
-                String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-                return ok().put("lines", lines).put("close", c.close).put("high", c.close * 1.01).put("low", c.close * 0.99)
-                        .put("min", day + "0900").put("max", day + "1000");
+                JSONArray lines = new JSONArray();
+                for (Map.Entry<String, Double> e : perMinute.entrySet()) {
+                    lines.put(new JSONObject().put("dt", e.getKey()).put("current", e.getValue()));
+                }
+                SimpleDateFormat minute = new SimpleDateFormat("yyyyMMddHHmm");
+                String first = c.minutes.get(0);
+                String max = minute.format(new Date(Math.max(minute.parse(first).getTime() + 3600000L, minute.parse(c.minutes.get(c.minutes.size() - 1)).getTime())));
+                return ok().put("lines", lines).put("close", c.close).put("high", Collections.max(c.served)).put("low", Collections.min(c.served))
+                        .put("min", first).put("max", max);
             }
             case "zhuan.commodity.getInfos": {
                 Commodity c = commodity(p.get("commodity_no"), true);
-                JSONArray infos = new JSONArray();
-                for (int i = 0; i < 30; i++) {
-                    infos.put(c.close * (1 + 0.003 * Math.sin(i / 3.0)));
-                }
-                return ok().put("infos", infos);
+                return ok().put("infos", new JSONArray(c.served.subList(Math.max(0, c.served.size() - 60), c.served.size())));
             }
-            case "zhuan.auth.code":
             case "zhuan.auth.codeForget":
+                if (!usersByPhone.containsKey(p.get("phone"))) {
+                    return err(1015, "请求对象不存在");
+                }
+            case "zhuan.auth.code":
                 smsCodes.put(p.get("phone"), String.valueOf(100000 + (nextId++ % 900000)));
                 return ok();
             case "zhuan.auth.register": {
@@ -508,7 +551,11 @@ public class StandInServer {
                 me.nickname = p.get("nickname");
                 return ok();
             case "zhuan.users.uploadAvatar":
+                if (!p.containsKey("avatar")) {
+                    return err(1011, "缺少请求参数");
+                }
                 me.avatar = "http://www.api.example/avatar/" + me.id + ".jpg";
+                avatars.put("/avatar/" + me.id + ".jpg", p.get("avatar").getBytes(StandardCharsets.ISO_8859_1));
                 return ok().put("avatar", me.avatar);
             case "zhuan.users.verifyPwd":
                 return me.password.equals(p.get("password")) ? ok() : err(2106, "原密码不正确");
@@ -569,7 +616,7 @@ public class StandInServer {
                 return charges.containsKey(p.get("outer_trade_no")) ? err(2701, "支付未完成") : ok();
             case "zhuan.messages.getMessages": {
                 List<JSONObject> list = new ArrayList<>();
-                list.add(new JSONObject().put("title", "欢迎").put("content", "欢迎使用时代期货").put("inbox_id", "1").put("isread", "0").put("created_at", now()));
+                list.add(new JSONObject().put("title", "欢迎").put("content", "欢迎使用期货交易").put("inbox_id", "1").put("isread", "0").put("created_at", now()));
                 return ok().put("result", page("inboxs", list, p));
             }
             case "zhuan.notices.getNotices": {
@@ -659,28 +706,29 @@ public class StandInServer {
         return "<html><head><title>" + text + "</title></head><body><h3>" + text + "</h3></body></html>";
     }
 
-    /** The text fields of a multipart form; file parts are left out. */
+    /** The fields of a multipart form read as ISO-8859-1: text fields decoded as UTF-8, file parts kept byte for byte. */
     static Map<String, String> multipart(String body, String boundary) {
         Map<String, String> map = new LinkedHashMap<>();
         for (String part : body.split("--" + boundary)) {
             int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || part.contains("filename=")) {
+            if (head < 0) {
                 continue;
             }
             String name = part.substring(part.indexOf("name=\"") + 6);
             name = name.substring(0, name.indexOf('"'));
-            map.put(name, part.substring(head + 4, part.lastIndexOf("\r\n")));
+            String value = part.substring(head + 4, part.lastIndexOf("\r\n"));
+            map.put(name, part.substring(0, head).contains("filename=") ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return map;
     }
 
-    static String read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     static Map<String, String> parse(String query) throws IOException {

@@ -10,7 +10,6 @@ import com.soldetix.grand.parse.AppPrefs;
 import com.soldetix.grand.parse.CommonHelper;
 import com.w2088636909.era.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,6 @@ public class AccountTest {
     @Rule
     public final TestSupport.StandIn standIn = new TestSupport.StandIn();
     private final StandInServer server = standIn.server;
-
-    @Before
-    public void setUp() throws Throwable {
-    }
 
     @Test
     public void registerWithSmsCodeLogsIn() throws Throwable {
@@ -91,6 +86,9 @@ public class AccountTest {
     public void forgottenPasswordIsReset() throws Throwable {
         server.addUser("13800000005", "abc12345");
         final ForgetPwdActivity forget = TestSupport.open(ForgetPwdActivity.class, null);
+        TestSupport.type(forget, R.id.ed_phone, "13800000006");
+        TestSupport.click(forget, R.id.tv_code);
+        TestSupport.settle(() -> "该号码未注册".equals(TestSupport.toast()));
         TestSupport.type(forget, R.id.ed_phone, "13800000005");
         TestSupport.click(forget, R.id.tv_code);
         TestSupport.settle(() -> server.smsCodes.containsKey("13800000005"));

@@ -1,9 +1,11 @@
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.soldetix.grand.AppContext;
+import com.soldetix.grand.activity.GestureActivity;
 import com.soldetix.grand.activity.GestureSetActivity;
 import com.soldetix.grand.activity.GestureUnlockActivity;
 import com.soldetix.grand.activity.TradeSetActivity;
@@ -91,6 +93,14 @@ public class GestureTest {
         assertEquals("密码错误，还可以再输入0次", TestSupport.text(unlock, R.id.tv_tip));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(unlock.getFragmentManager().findFragmentByTag("promotdialog") != null);
+    }
+
+    @Test
+    public void gestureSwitchAsksForAPatternFirst() {
+        GestureActivity screen = TestSupport.open(GestureActivity.class, null);
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_gesture).getVisibility());
+        TestSupport.click(screen, R.id.sb);
+        assertTrue(screen.getFragmentManager().findFragmentByTag("promotdialog") != null);
     }
 
     @Test

@@ -68,13 +68,13 @@ public class MessagesTest {
         final RecyclerView list = (RecyclerView) messages.findViewById(R.id.recyclerview);
         TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title) != null);
-        assertEquals("欢迎使用时代期货", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("欢迎使用期货交易", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
         Bundle one = new Bundle();
         one.putSerializable("inbox", (Group.GroupMember) new ApiService2().loadPage(1, 14).getMembers().get(0));
         Activity detail = TestSupport.open(NoticeLtailActivity.class, one);
         assertEquals("欢迎", TestSupport.text(detail, R.id.tv_title1));
-        assertEquals("欢迎使用时代期货", TestSupport.text(detail, R.id.tv_content));
+        assertEquals("欢迎使用期货交易", TestSupport.text(detail, R.id.tv_content));
     }
 
     @Test

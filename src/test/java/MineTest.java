@@ -1,4 +1,12 @@
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 
 import com.soldetix.grand.activity.AboutActivity;
 import com.soldetix.grand.activity.HomeActivity;
@@ -17,9 +25,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The logged-in user's own screens: wallet, avatar, nickname, real name, password, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +68,42 @@ public class MineTest {
         assertEquals("老王", TestSupport.text(home, R.id.tv_nickname));
     }
 
+    /** Writes a square of one colour as a JPEG, as the camera and the crop screen do. */
+    private static void writePhoto(Uri target, int color) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(target)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     @Test
-    public void avatarIsUploaded() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoBecomesTheAvatar() throws Exception {
         final InfoActivity info = TestSupport.open(InfoActivity.class, null);
-        info.uploadAvatar();
+        TestSupport.click(info, R.id.ll_sel);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        // the camera writes its photo where it was told, then the crop screen its square
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        writePhoto((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), Color.BLUE);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        writePhoto((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), Color.BLUE);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
         TestSupport.settle(() -> info.isFinishing());
         assertEquals("http://www.api.example/avatar/" + server.usersByPhone.get(PHONE).id + ".jpg",
                 CommonHelper.INSTANCE.getUserInfo().getPhone());
+
+        // the avatar shown next is the uploaded photo
+        final InfoActivity again = TestSupport.open(InfoActivity.class, null);
+        final ImageView avatar = (ImageView) again.findViewById(R.id.civ);
+        TestSupport.settle(() -> {
+            Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            avatar.getDrawable().setBounds(0, 0, 100, 100);
+            avatar.getDrawable().draw(new Canvas(shown));
+            int pixel = shown.getPixel(50, 50);
+            return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
+        });
     }
 
     @Test
@@ -92,6 +135,17 @@ public class MineTest {
         TestSupport.settle(() -> pwd.isFinishing());
         assertEquals(1005, new ApiService2().loadToken(PHONE, "abc12345").getStatus());
         TestSupport.login(PHONE, "new12345");
+
+        // a check that gets no answer says so
+        final PwdActivity offline = TestSupport.open(PwdActivity.class, null);
+        TestSupport.click(offline, R.id.rl_msgoffiec);
+        TestSupport.settle(() -> offline.findViewById(R.id.ed_old) != null);
+        TestSupport.type(offline, R.id.ed_old, "new12345");
+        TestSupport.type(offline, R.id.ed_new, "abc12345");
+        TestSupport.type(offline, R.id.ed_confirm, "abc12345");
+        server.stop();
+        TestSupport.click(offline, R.id.btn_confirm);
+        TestSupport.settle(() -> offline.getString(R.string.load_fail).equals(TestSupport.toast()));
     }
 
     @Test

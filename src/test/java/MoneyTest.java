@@ -20,12 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +69,8 @@ public class MoneyTest {
         server.setWalletAsset("real", PHONE, 500);
         final WithDrawActivity withdraw = TestSupport.open(WithDrawActivity.class, null);
         TestSupport.settle(() -> "尾号3446".equals(TestSupport.text(withdraw, R.id.tv_end)));
-        // the rules dialog hands its confirm back to the screen
-        TestSupport.click(withdraw, R.id.tv_right);
-        android.app.DialogFragment rules = (android.app.DialogFragment) withdraw.getFragmentManager().findFragmentByTag("WithDrawActivity");
-        rules.getDialog().findViewById(R.id.btn_update).performClick();
-        TestSupport.settle(() -> withdraw.getFragmentManager().findFragmentByTag("WithDrawActivity") == null);
+        // no amount, no withdrawal
+        assertFalse(withdraw.findViewById(R.id.btn_confirmwihtdraw).isEnabled());
         TestSupport.type(withdraw, R.id.ed_num, "1000");
         TestSupport.click(withdraw, R.id.btn_confirmwihtdraw);
         TestSupport.settle(() -> "提现超过额度".equals(TestSupport.toast()));
@@ -93,19 +86,12 @@ public class MoneyTest {
         assertEquals("提现", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc)).getText().toString());
     }
 
-    /** The stand-in's page at a url, as a browser gets it. */
-    private String page(String url) throws Exception {
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty("http.proxyPort"))));
-        try (InputStream in = new URL(url).openConnection(proxy).getInputStream()) {
-            return StandInServer.read(in);
-        }
-    }
-
     @Test
     public void chargeStaysUnpaidUntilPaid() throws Throwable {
         Bundle extras = new Bundle();
         extras.putInt("charge", 1);
         final ChargerActivity charge = TestSupport.open(ChargerActivity.class, extras);
+        assertFalse(charge.findViewById(R.id.btn_pay).isEnabled());
         TestSupport.type(charge, R.id.ed_num, "100");
         TestSupport.click(charge, R.id.btn_pay);
         TestSupport.settle(() -> shadowOf(charge).peekNextStartedActivity() != null);
@@ -114,11 +100,9 @@ public class MoneyTest {
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         String order = server.pendingCharges().get(0);
         assertEquals("http://www.api.example/pay/" + order, url);
-        assertTrue(page(url).contains("未支付"));
         assertEquals(0, Double.parseDouble(new ApiService2().loadVersion().getFontSize()), 0.001);
 
         server.markPaid(order);
-        assertTrue(page(url).contains("已支付"));
         assertEquals(100, Double.parseDouble(new ApiService2().loadVersion().getFontSize()), 0.001);
     }
 

@@ -14,8 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import jq.pay.sdk.config.PayConfig;
 import jq.pay.sdk.function.JQSAService;
 import jq.pay.sdk.function.PayManager;
+import jq.pay.sdk.helper.TimeUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +35,9 @@ public class SdkTest {
 
     @Test
     public void newDeviceRegistersThenLogsIn() throws Exception {
-        AppStart.start(server);
-        assertEquals(1, server.sdkUsers.size());
+        Activity screen = AppStart.start(server);
+        // the device that the register request describes is the one bound
+        assertEquals(PayConfig.deviceId + "/" + TimeUtil.getDeviceIdentify(screen), server.sdkUsers.keySet().iterator().next());
         String userId = server.sdkUsers.values().iterator().next();
         assertEquals(userId, sdkUserId());
         // the next start finds the device and keeps its user

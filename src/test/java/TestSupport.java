@@ -2,6 +2,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,6 +90,24 @@ class TestSupport {
             throw new AssertionError("no screen was started from " + from);
         }
         return Robolectric.buildActivity(AppStart.classOf(intent), intent).setup().get();
+    }
+
+    /**
+     * The home list's row of a commodity, or null while it isn't laid out; open commodities come
+     * first, so rows move with the hour. A miss scrolls the list to its other end for the next look.
+     */
+    static View homeRow(Activity home, String name) {
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_commodity);
+            if (title != null && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        if (list.getChildCount() > 0 && list.getAdapter() != null) {
+            list.scrollToPosition(list.getChildAdapterPosition(list.getChildAt(0)) == 0 ? list.getAdapter().getItemCount() - 1 : 0);
+        }
+        return null;
     }
 
     static void type(Activity screen, int id, String text) {

@@ -1,6 +1,7 @@
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.soldetix.grand.activity.BuyInActivity;
 import com.soldetix.grand.activity.DetailActivity1;
@@ -10,8 +11,13 @@ import com.soldetix.grand.fragment.HoldHistoryFragment;
 import com.soldetix.grand.fragment.HoldListFragment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
+import com.soldetix.grand.model.Route;
 import com.soldetix.grand.parse.AppPrefs;
+import com.soldetix.grand.widget.view.MinView;
 import com.w2088636909.era.R;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,18 +43,19 @@ public class TradeTest {
         TestSupport.login("13900000001", "abc12345");
     }
 
-    /** Opens the first commodity of the home list, as a tap on its row does. */
-    static DetailActivity1 openFirstCommodity() throws Exception {
+    /** Opens a commodity from the home list, as a tap on its row does. */
+    static DetailActivity1 openCommodity(String name) throws Exception {
         final HomeActivity home = TestSupport.open(HomeActivity.class, null);
-        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
-        TestSupport.settle(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.settle(() -> TestSupport.homeRow(home, name) != null);
+        TestSupport.homeRow(home, name).performClick();
         return (DetailActivity1) TestSupport.next(home);
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void detailShowsQuoteAndCharts() throws Exception {
-        final DetailActivity1 detail = openFirstCommodity();
+        server.setPrice("10001", 60.5);
+        final DetailActivity1 detail = openCommodity("美原油");
         TestSupport.settle(() -> !TestSupport.text(detail, R.id.tv_curr).isEmpty());
         assertEquals("美原油", TestSupport.text(detail, R.id.tv_commodity));
         // the market data box: open, previous close, high and low at the commodity's two decimals
@@ -58,6 +65,12 @@ public class TradeTest {
         market.dismiss();
         // the time-share chart got its line: its marker circle shows
         TestSupport.settle(() -> detail.findViewById(R.id.fillnullcircle).getVisibility() == View.VISIBLE);
+        // and the line ends at the price in the header
+        Field line = MinView.class.getDeclaredField("dataList");
+        line.setAccessible(true);
+        List<Route> points = (List<Route>) line.get(detail.findViewById(R.id.minview));
+        assertEquals("60.50", TestSupport.text(detail, R.id.tv_curr));
+        assertEquals(60.5, points.get(points.size() - 1).getAltitude(), 0.001);
         TestSupport.click(detail, R.id.tv_right);
         TestSupport.settle(() -> detail.findViewById(R.id.lightview) != null
                 && ((View) detail.findViewById(R.id.lightview).getParent()).findViewById(R.id.fillnullcircle).getVisibility() == View.VISIBLE);
@@ -125,40 +138,64 @@ public class TradeTest {
     }
 
     @Test
-    public void closingAPositionMovesItToHistory() throws Exception {
-        final DetailActivity1 detail = buy(R.id.btn_up);
+    public void goldPositionFromTicketToClosedHistory() throws Exception {
+        server.setWalletAsset("real", "13900000001", 100000);
+        server.setPrice("1004", 1800);
+        final DetailActivity1 detail = openCommodity("美黄金");
+        TestSupport.settle(() -> !TestSupport.text(detail, R.id.tv_curr).isEmpty());
+        assertEquals("美黄金", TestSupport.text(detail, R.id.tv_commodity));
+        TestSupport.click(detail, R.id.btn_up);
+        final Activity buyIn = TestSupport.next(detail);
+        // stop 20, then 2 lots: the stop chips are drawn anew with the first one selected, and the order follows them
+        ((ViewGroup) buyIn.findViewById(R.id.fl_stop)).getChildAt(1).performClick();
+        ((ViewGroup) buyIn.findViewById(R.id.fl_amount)).getChildAt(1).performClick();
+        assertTrue(((ViewGroup) buyIn.findViewById(R.id.fl_stop)).getChildAt(0).isSelected());
+        // (1 + 10 points) x 10 x 2 lots x 6.5
+        assertEquals("1430.00元", TestSupport.text(buyIn, R.id.tv_frzon));
+        TestSupport.click(buyIn, R.id.btn_buy);
+        TestSupport.settle(() -> buyIn.isFinishing());
+        StandInServer.Position bought = server.openPositions("real").get(0);
+        assertEquals(10, bought.stop);
+        assertEquals(2, bought.amount);
         // the order's event brings up the holdings, whose row shows the position and its result
         final HoldListFragment holdings = fragment(detail, HoldListFragment.class);
         final RecyclerView open = (RecyclerView) holdings.getView().findViewById(R.id.recyclerview);
         TestSupport.settle(() -> open.findViewHolderForAdapterPosition(0) != null
                 && open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity) != null);
-        View row = open.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("美原油", ((TextView) row.findViewById(R.id.tv_commodity)).getText().toString());
-        // profit: (current - opening) / tick x multiplier 10 x 1 lot, in yuan at 6.5
-        double opening = server.openPositions("sim").get(0).buyPrice;
-        server.setPrice("10001", opening + 0.5);
-        TestSupport.settle(() -> "32.50".equals(((TextView) open.findViewHolderForAdapterPosition(0).itemView
+        assertEquals("美黄金", ((TextView) open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity)).getText().toString());
+        // profit: (current - opening) / tick x multiplier 10 x 2 lots, in yuan at 6.5
+        server.setPrice("1004", bought.buyPrice + 0.5);
+        TestSupport.settle(() -> "65.00".equals(((TextView) open.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_profit)).getText().toString()));
-        row = open.findViewHolderForAdapterPosition(0).itemView;
+        View row = open.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("平仓", ((TextView) row.findViewById(R.id.btn_offset)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_profit)).getText().length() > 0);
 
-        final String dianId = server.openPositions("sim").get(0).id;
         row.findViewById(R.id.btn_offset).performClick();
         TestSupport.settle(() -> detail.getFragmentManager().findFragmentByTag("promotdialog") != null);
         android.app.DialogFragment confirm = (android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("promotdialog");
         confirm.getDialog().findViewById(R.id.tvConfirm).performClick();
-        TestSupport.settle(() -> server.openPositions("sim").isEmpty());
+        TestSupport.settle(() -> server.openPositions("real").isEmpty());
 
         final HoldHistoryFragment history = fragment(detail, HoldHistoryFragment.class);
-        ((android.view.ViewGroup) detail.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+        ((ViewGroup) detail.findViewById(R.id.tablayout)).getChildAt(1).performClick();
         final RecyclerView closed = (RecyclerView) history.getView().findViewById(R.id.recyclerview);
         TestSupport.settle(() -> closed.findViewHolderForAdapterPosition(0) != null
                 && closed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity) != null);
+        assertEquals("美黄金", ((TextView) closed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity)).getText().toString());
         closed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_offset).performClick();
         final Activity detailOfClosed = TestSupport.next(detail);
         assertTrue(detailOfClosed instanceof HisDetailActivity);
-        TestSupport.settle(() -> TestSupport.text(detailOfClosed, R.id.tv_hzdh).equals("合约单号：" + dianId));
-        assertEquals("交易品种：美原油", TestSupport.text(detailOfClosed, R.id.tv_name));
+        TestSupport.settle(() -> TestSupport.text(detailOfClosed, R.id.tv_hzdh).equals("合约单号：" + bought.id));
+        assertEquals("交易品种：美黄金", TestSupport.text(detailOfClosed, R.id.tv_name));
+        assertEquals("冻结履约金：1430.00", TestSupport.text(detailOfClosed, R.id.tv_djpfj));
+        // back on the order tab, the market data box shows the lots of the last order as 现手
+        TestSupport.click(detail, R.id.tv_order);
+        TestSupport.settle(() -> {
+            TestSupport.click(detail, R.id.ll_hangqing);
+            android.app.DialogFragment market = (android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("market data");
+            boolean shown = "2".equals(((TextView) market.getDialog().findViewById(R.id.tv_curr)).getText().toString());
+            market.dismiss();
+            return shown;
+        });
     }
 }

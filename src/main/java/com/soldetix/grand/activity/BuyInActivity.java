@@ -203,6 +203,8 @@ public class BuyInActivity extends ExActivity {
         @Override
         public void onItemSelected(int index) {
             quantity = Integer.parseInt(amountOptions[index]);
+            stopValue = stopOptions[0];
+            winValue = winOptions[0];
             updateFee();
             updateFrozen();
             computeStopValues();

@@ -63,7 +63,7 @@ public class HisDetailActivity extends ExActivity {
     }
 
     /**
-     * The colours and views must be ready before the task starts, because onResult writes to them.
+     * The colours and views must be ready before the task starts, because onSuccess writes to them.
      */
     private void initViews() {
         redColor = ContextCompat.getColor(this, R.color.red);
@@ -120,7 +120,7 @@ public class HisDetailActivity extends ExActivity {
     }
 
     /**
-     * Fetches the order by label on a worker thread, then fills every field in onResult on the UI
+     * Fetches the order by label on a worker thread, then fills every field in onSuccess on the UI
      * thread.
      */
     private class LoadDetailTask extends BaseLoadTask<Void, Order> {
@@ -138,7 +138,7 @@ public class HisDetailActivity extends ExActivity {
                 apiClient = new ApiService2();
             }
             // JSON and API errors are only printed. The null return leads to the load_fail toast
-            // in onResult.
+            // in onSuccess.
             try {
                 return apiClient.loadRanking(tradeDetail.getLabel());
             } catch (JSONException ex) {

@@ -135,7 +135,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 				apiService = new ApiService2();
 			}
 			Base result = null;
-			// JSON and API errors are swallowed and return null, which onPostExecute shows as
+			// JSON and API errors are swallowed and return null, which the task shows as
 			// load_fail.
 			try {
 				result = apiService.loadResultByPair3(params[0], params[1]);
@@ -184,7 +184,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		}
 
 		@Override
-		public void onSuccess(Base result) {
+		public void onPostExecute(Base result) {
 			if(result==null||result.status==-1){
 				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
 			}else{

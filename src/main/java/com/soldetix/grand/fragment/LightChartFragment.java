@@ -135,7 +135,7 @@ public class LightChartFragment extends Fragment {
                 quoteApi = new ApiService2();
             }
             try {
-                // JSON or API failures are printed and return null, and onLoaded then does
+                // JSON or API failures are printed and return null, and onSuccess then does
                 // nothing.
                 return quoteApi.loadReviewByFilters("", commodityCode, commodityType);
             } catch (JSONException e) {

@@ -52,7 +52,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The title view is looked up on the hosting activity, not in this fragment's view. This
-     * method uses sessionManager, which is only assigned in d(Bundle).
+     * method uses sessionManager, which is only assigned in onCreate(Bundle).
      */
     private void initViews(View view) {
         TextView tvTitle = (TextView) getActivity().findViewById(R.id.tv_title);

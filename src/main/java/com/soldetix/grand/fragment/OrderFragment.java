@@ -68,7 +68,7 @@ public class OrderFragment extends Fragment {
     public static OrderFragment newInstance(int index, ArrayList<Product> list, String type) {
         OrderFragment f = new OrderFragment();
         Bundle args = new Bundle();
-        // These keys must match the ones read back in d.
+        // These keys must match the ones read back in onCreate.
         args.putSerializable("commodity_list", list);
         args.putInt("position", index);
         args.putString("type", type);
@@ -261,7 +261,7 @@ public class OrderFragment extends Fragment {
         }
 
         public void handleQuote(Route quote) {
-            // A null result or errorCode -1 counts as a load failure. Any other status than 1
+            // A null result or status -1 counts as a load failure. Any other status than 1
             // shows the server's message.
             if ((quote != null) && (quote.status != -1)) {
 

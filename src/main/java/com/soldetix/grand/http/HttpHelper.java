@@ -2,6 +2,7 @@ package com.soldetix.grand.http;
 
 import android.util.Log;
 
+import java.net.ProxySelector;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -10,6 +11,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -25,7 +27,7 @@ public class HttpHelper {
 		try {
 			//实例化HttpClient对象
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			httpClient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
+			httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,  60000);
 			
@@ -48,7 +50,7 @@ public class HttpHelper {
 		try {
 			//实例化HttpClient对象
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			httpClient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
+			httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,  6000);
 			

@@ -198,6 +198,18 @@ public class ApiParser {
      * This has no try block and never returns null. A non-ok response must carry an "err" object:
      * optJSONObject returns null otherwise, and the chained call throws NullPointerException.
      */
+    public static Base parseId(JSONObject json, String platform) {
+        Base base = new Base();
+        if (json.optString("status").equals("ok")) {
+            base.setStatus(1);
+            base.code = json.optInt("id");
+        } else {
+            base.setStatus(json.optJSONObject("err").optInt("code"));
+            base.setMessage(parseError(json));
+        }
+        return base;
+    }
+
     /** A reply that carries only its status: parsed as parseId, whose code stays 0 without an "id". */
     public static Base parseError(JSONObject json, String platform) {
         return parseId(json, platform);
@@ -211,18 +223,6 @@ public class ApiParser {
     /** A pay order reply with the page to open as getUrl(). */
     public static Contact parseRedirectPayResult(String jsonString, String platform) {
         return parseRedirectTrade(jsonString, platform);
-    }
-
-    public static Base parseId(JSONObject json, String platform) {
-        Base base = new Base();
-        if (json.optString("status").equals("ok")) {
-            base.setStatus(1);
-            base.code = json.optInt("id");
-        } else {
-            base.setStatus(json.optJSONObject("err").optInt("code"));
-            base.setMessage(parseError(json));
-        }
-        return base;
     }
 
     public static Catalog parseLogs(String jsonString, String platform) {

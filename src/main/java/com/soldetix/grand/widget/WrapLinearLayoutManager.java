@@ -59,7 +59,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
                     , View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
                     , View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
                     , measuredSize);
-            // When f() equals HORIZONTAL, widths add up and only item 0 sets the height; otherwise
+            // When getOrientation() equals HORIZONTAL, widths add up and only item 0 sets the height; otherwise
             // heights add up and item 0 sets the width.
             if (getOrientation() == HORIZONTAL) {
                 exceptedLen += measuredSize[0];

@@ -234,7 +234,7 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.ll_sel:
-			photoPicker.show();
+			photoPicker.show(photoName);
 			break;
  
 		default:

@@ -248,7 +248,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
             if (api == null) {
                 api = new ApiService2();
             }
-            // Exceptions are only printed. base stays null, which onLoadResult reports as a load
+            // Exceptions are only printed. base stays null, which onSuccess reports as a load
             // failure.
             try {
                 base = api.loadResultById(params[0]);
