@@ -112,12 +112,10 @@ public class StandInServer {
         byte[] raw = read(ex.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);
         String reply;
-        byte[] image;
-        synchronized (this) {
-            image = avatars.get(ex.getRequestURI().getPath());
-        }
+        byte[] image = null;
         try {
             synchronized (this) {
+                image = avatars.get(ex.getRequestURI().getPath());
                 if (image != null) {
                     reply = "";
                 } else if (ex.getRequestURI().getPath().endsWith("qihuoList.htm")) {

@@ -120,14 +120,20 @@ public class MineTest {
         assertEquals("王五", CommonHelper.INSTANCE.getUserInfo().getZip());
     }
 
-    @Test
-    public void passwordChangeNeedsTheOldOne() throws Throwable {
+    /** The password screen's change form, filled in with the old password and the new one twice. */
+    private static PwdActivity passwordForm(String old, String fresh) throws Exception {
         final PwdActivity pwd = TestSupport.open(PwdActivity.class, null);
         TestSupport.click(pwd, R.id.rl_msgoffiec);
         TestSupport.settle(() -> pwd.findViewById(R.id.ed_old) != null);
-        TestSupport.type(pwd, R.id.ed_old, "wrong123");
-        TestSupport.type(pwd, R.id.ed_new, "new12345");
-        TestSupport.type(pwd, R.id.ed_confirm, "new12345");
+        TestSupport.type(pwd, R.id.ed_old, old);
+        TestSupport.type(pwd, R.id.ed_new, fresh);
+        TestSupport.type(pwd, R.id.ed_confirm, fresh);
+        return pwd;
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldOne() throws Throwable {
+        final PwdActivity pwd = passwordForm("wrong123", "new12345");
         TestSupport.click(pwd, R.id.btn_confirm);
         TestSupport.settle(() -> "原密码不正确".equals(TestSupport.toast()));
         TestSupport.type(pwd, R.id.ed_old, "abc12345");
@@ -137,12 +143,7 @@ public class MineTest {
         TestSupport.login(PHONE, "new12345");
 
         // a check that gets no answer says so
-        final PwdActivity offline = TestSupport.open(PwdActivity.class, null);
-        TestSupport.click(offline, R.id.rl_msgoffiec);
-        TestSupport.settle(() -> offline.findViewById(R.id.ed_old) != null);
-        TestSupport.type(offline, R.id.ed_old, "new12345");
-        TestSupport.type(offline, R.id.ed_new, "abc12345");
-        TestSupport.type(offline, R.id.ed_confirm, "abc12345");
+        final PwdActivity offline = passwordForm("new12345", "abc12345");
         server.stop();
         TestSupport.click(offline, R.id.btn_confirm);
         TestSupport.settle(() -> offline.getString(R.string.load_fail).equals(TestSupport.toast()));
