@@ -130,6 +130,11 @@ public class TradeTest {
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(DetailActivity1 detail, Class<T> type) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) {
+                    return (T) c;
+                }
+            }
             if (type.isInstance(f)) {
                 return (T) f;
             }

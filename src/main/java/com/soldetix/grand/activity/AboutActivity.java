@@ -45,7 +45,7 @@ public class AboutActivity extends ExActivity implements View.OnClickListener,Ti
 			openWebPage(webUrls.getUser());
 			break;
 		case R.id.rl_update:
-			UpdateDialog dialog = new UpdateDialog(this);
+			UpdateDialog dialog = updateDialog = new UpdateDialog(this);
 			dialog.setUrl(versionInfo.getUrl());
 			// The force flag arrives as a string, and only "1" counts as a forced update.
 			dialog.setForce(Boolean.valueOf(versionInfo.getForce().equals("1")));

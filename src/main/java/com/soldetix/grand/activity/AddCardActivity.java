@@ -262,9 +262,7 @@ public class AddCardActivity extends ExActivity implements View.OnClickListener 
 		 * The result is always true.
 		 */
 		public Boolean loadAreas(Void... params) {
-			InputStream is;
-			try {
-				is = context.getResources().getAssets().open("t_area.xml");
+			try (InputStream is = context.getResources().getAssets().open("t_area.xml")) {
 				areaList = RegionXmlParser.parseRegions(is);
 			} catch (Throwable e) {
 				e.printStackTrace();

@@ -124,8 +124,6 @@ public class AssetDetailActivity extends ExActivity implements
 				return;
 			}
 			if (result.getStatus() == 1) {
-				// The spinner is stopped only on the status-1 path.
-				refreshLayout.setRefreshing(false);
 				if (result.getItems() == null) {
 					return;
 				}
@@ -136,7 +134,6 @@ public class AssetDetailActivity extends ExActivity implements
 				if (loadType == 1) {
 					assetList.clear();
 				} else if (loadType == 2) {
-					recyclerView.loadMoreComplete();
 					// For example, with a total of 3, loading page 4 marks the list as having no
 					// more data.
 					if (page > totalPages) {
@@ -167,9 +164,13 @@ public class AssetDetailActivity extends ExActivity implements
 
 		/**
 		 * Clears firstLoad after the first task ends, even on failure. Until then, onRefresh and
-		 * onLoadMore are ignored.
+		 * onLoadMore are ignored. The spinner and a load-more end whatever the outcome.
 		 */
 		public void onLoadFinished(Catalog result) {
+			refreshLayout.setRefreshing(false);
+			if (loadType == 2) {
+				recyclerView.loadMoreComplete();
+			}
 			super.onPostExecute(result);
 			firstLoad = false;
 		}

@@ -128,6 +128,7 @@ public abstract class ExActivity extends AppCompatActivity {
 		super.onSaveInstanceState(outState);
 		CommonHelper.INSTANCE.setUserInfo(
 				new SqliteDataStore(this).getUserByToken(userPrefs.getCurrentAccount()));
+		outState.putSerializable("user", CommonHelper.INSTANCE.getUserInfo());
 	}
 
 	@Override

@@ -61,6 +61,9 @@ public class GestureActivity extends ExActivity {
                     });
                     promptShown = true;
                     promotdialog.show(getFragmentManager(), "promotdialog");
+                    // No pattern yet, so the switch stays off; the next toggle prompts again.
+                    switchButton.setCheckedImmediately(false);
+                    promptShown = false;
                 } else {
                     // Turning the switch off while a pattern exists opens screen 20 with tag
                     // "verify"; the pattern is not cleared on this screen.

@@ -234,9 +234,9 @@ public class GestureUnlockActivity extends ExActivity {
     protected void onResume() {
         super.onResume();
         Log.e("TAG", "unlock..." + AppContext.getInstance().getWidget().hasLockPattern());
-        // If no pattern exists, for example after five failures cleared it, the screen opens 19
-        // and closes.
-        if (!AppContext.getInstance().getWidget().hasLockPattern()) {
+        // If no pattern exists, the screen opens 19 and closes. After five failures cleared it,
+        // the screen stays until the user logs in again or leaves.
+        if (!AppContext.getInstance().getWidget().hasLockPattern() && failCount < 5) {
             CommonHelper.INSTANCE.startActivityAt(19, null);
             finish();
         }

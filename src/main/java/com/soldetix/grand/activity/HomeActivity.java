@@ -278,10 +278,10 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
 
                 break;
             case R.id.ll_mine:
-                homeFragment.setAutoLoad(false);
                 // The network check runs first, so when offline only the toast shows and the login
                 // screen is not opened.
                 if (!checkNetwork() && !checkLogin()) {
+                    homeFragment.setAutoLoad(false);
                     resetTabs();
                     imageview3.setImageResource(R.mipmap.me2);
                     textview3.setSelected(true);

@@ -109,6 +109,14 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
             sysAdapter = new MessageAdapter(NoticeListActivity.this, sysMessages);
             recyclerView.setAdapter(sysAdapter);
             handler.sendEmptyMessageDelayed(2, 1500);
+            sysAdapter.setOnItemClickListener(new MessageAdapter.OnMessageClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    Bundle args = new Bundle();
+                    args.putSerializable("inbox", sysMessages.get(position));
+                    CommonHelper.INSTANCE.startActivityAt(26, args);
+                }
+            });
         }
     }
 
@@ -147,6 +155,11 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
 
         @Override
         public void onPostExecute(Object obj) {
+            // The spinner and a load-more end whatever the outcome.
+            refreshLayout.setRefreshing(false);
+            if (mode == 2) {
+                recyclerView.loadMoreComplete();
+            }
             super.onPostExecute(obj);
             initialLoad = false;
         }
@@ -158,7 +171,6 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
 
         public void showResult(Category result) {
             if (result != null && result.status != -1) {
-                refreshLayout.setRefreshing(false);
                 if (result.getStatus() == 1) {
                     if (result.getChildren() != null) {
                         totalPages = result.getSortOrder();
@@ -166,7 +178,6 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
                         if (mode == 1) {
                             officeMessages.clear();
                         } else if (mode == 2) {
-                            recyclerView.loadMoreComplete();
                             if (page > totalPages) recyclerView.showNoMoreData();
                         }
                         officeMessages.addAll(result.getChildren());
@@ -222,6 +233,11 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
 
         @Override
         public void onPostExecute(Object obj) {
+            // The spinner and a load-more end whatever the outcome.
+            refreshLayout.setRefreshing(false);
+            if (mode == 2) {
+                recyclerView.loadMoreComplete();
+            }
             super.onPostExecute(obj);
             initialLoad = false;
         }
@@ -233,7 +249,6 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
 
         public void showResult(Group result) {
             if (result != null && result.status != -1) {
-                refreshLayout.setRefreshing(false);
                 if (result.getStatus() == 1) {
                     if (result.getMembers() != null) {
                         totalPages = result.getSize();
@@ -241,7 +256,6 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
                         if (mode == 1) {
                             sysMessages.clear();
                         } else if (mode == 2) {
-                            recyclerView.loadMoreComplete();
                             if (page > totalPages) recyclerView.showNoMoreData();
                         }
                         sysMessages.addAll(result.getMembers());

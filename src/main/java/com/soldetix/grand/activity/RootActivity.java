@@ -50,7 +50,7 @@ public class RootActivity extends ExActivity {
 							urlParam = j.getString("urlParam");
 						}
 					}
-					if (nativeFlag.equals("false")) {
+					if (nativeFlag == null || nativeFlag.equals("false")) {
 						CommonHelper.INSTANCE.startActivityAt(1, null);
 						finish();
 					} else {

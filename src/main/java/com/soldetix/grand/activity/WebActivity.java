@@ -81,8 +81,10 @@ public class WebActivity extends ExActivity implements View.OnClickListener {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-
-				webView.setVisibility(View.INVISIBLE);
+				// Only a failed page hides the view; a failed image or script leaves it.
+				if (request.isForMainFrame()) {
+					webView.setVisibility(View.INVISIBLE);
+				}
 			}
 
 			// Requests to the ad host get an empty response

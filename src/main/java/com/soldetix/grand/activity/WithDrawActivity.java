@@ -110,6 +110,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
                     }
                     if (intMount > 49990) {
                         CommonHelper.INSTANCE.showToast("\u63d0\u73b0\u91d1\u989d\u4e0d\u80fd\u5927\u4e8e49990", new Object[0]);
+                        withdrawButton.setEnabled(false);
                     } else {
                         arriveMoneyText.setText(arriveAmount);
                         withdrawButton.setEnabled(true);

@@ -52,9 +52,8 @@ public class AssetAdapter extends LoadMoreAdapter {
 			final CatalogItem item = items.get(position);
 			final AssetViewHolder assetHolder = (AssetViewHolder) holder;
 			assetHolder.descText.setText(item.getColor());
-			// Needs a title of at least 11 characters; substring(0, 11) throws
-			// StringIndexOutOfBoundsException on shorter ones.
-			assetHolder.dateText.setText(item.getTitle().substring(0, 11));
+			// The first 11 characters of the title, or all of a shorter one.
+			assetHolder.dateText.setText(item.getTitle().substring(0, Math.min(11, item.getTitle().length())));
 			double movenum = item.getPrice();
 			// In-stock items are coloured by sign: a positive price is red with a "+" prefix, zero
 			// or negative is green. Other items are black with no sign added.

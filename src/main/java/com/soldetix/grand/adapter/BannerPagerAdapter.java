@@ -110,13 +110,12 @@ public class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * An empty list also returns Integer.MAX_VALUE, and position % 0 in bindBannerView then throws
-	 * ArithmeticException.
+	 * An empty list has no pages, so bindBannerView never runs for it.
 	 */
 	@Override
 	public int getCount() {
 		// 多于一张时返回极大值，以便循环滚动
-		if (banners.size() != 1)
+		if (banners.size() > 1)
 			return Integer.MAX_VALUE;
 		else
 			return banners.size();

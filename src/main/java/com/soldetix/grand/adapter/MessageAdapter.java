@@ -41,6 +41,10 @@ public class MessageAdapter extends LoadMoreAdapter {
 
 	private OnMessageClickListener listener ;
 
+	public void setOnItemClickListener(OnMessageClickListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;

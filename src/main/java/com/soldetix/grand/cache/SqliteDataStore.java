@@ -52,7 +52,7 @@ public class SqliteDataStore implements DataStore {
 
         database.execSQL("CREATE TABLE IF NOT EXISTS swim_agree( " +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                "commodity_id VARCHAR " +
+                "commodity_id VARCHAR, " +
                 "agreement_id VARCHAR, " +
                 "title VARCHAR, " +
                 "content VARCHAR, " +
@@ -94,7 +94,8 @@ public class SqliteDataStore implements DataStore {
         SQLiteDatabase database = context.openOrCreateDatabase("swim_db",
                 Context.MODE_PRIVATE, null);
         if (database != null) {
-            Cursor cursor=database.query("swimversion", null, null, null, null, null, null);
+            // The newest row is the version saved last.
+            Cursor cursor=database.query("swimversion", null, null, null, null, null, "id DESC");
             if(cursor!=null&&cursor.moveToNext()){
                 version=new SwimRowMapper().toVersion(cursor);
             }

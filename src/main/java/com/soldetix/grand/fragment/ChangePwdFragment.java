@@ -1,5 +1,6 @@
 package com.soldetix.grand.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -150,11 +151,12 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onSuccess(Base result) {
 			if(result==null||result.status==-1){
-				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+				CommonHelper.INSTANCE.showToast(context.getString(R.string.load_fail), new Object[0]);
 			}else if(result.getStatus()==1){
 				CommonHelper.INSTANCE.showToast("密码修改成功", new Object[0]);
-				// On success the whole host activity closes, not just this fragment.
-				getActivity().finish();
+				// On success the whole host activity closes, not just this fragment; it may have
+				// closed already if the user left before the reply.
+				((Activity) context).finish();
 			}else{
 				CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
 			}
@@ -186,10 +188,13 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onPostExecute(Base result) {
 			if(result==null||result.status==-1){
-				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+				CommonHelper.INSTANCE.showToast(context.getString(R.string.load_fail), new Object[0]);
 			}else{
 				if(result.getStatus()==1){
-					new ChangePwdTask(getActivity(), R.string.loading, R.string.load_fail, true).execute(oldPwd,newPwd);
+					// A user who left before the check came back changes nothing.
+					if (isAdded()) {
+						new ChangePwdTask(getActivity(), R.string.loading, R.string.load_fail, true).execute(oldPwd,newPwd);
+					}
 				}else if (result.status==2106) {
 					CommonHelper.INSTANCE.showToast("原密码不正确", new Object[0]);
 				} else {

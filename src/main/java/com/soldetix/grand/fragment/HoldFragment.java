@@ -77,7 +77,7 @@ public class HoldFragment extends Fragment implements OnTabSelectListener {
         // Must run before the adapter is built, because the adapter takes the titles and fragments
         // lists.
         initData();
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), titles, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), titles, fragments);
         viewpager.setAdapter(adapter);
         mTabLayout.setViewPager(viewpager);
         mTabLayout.setOnTabSelectListener(this);
@@ -92,6 +92,12 @@ public class HoldFragment extends Fragment implements OnTabSelectListener {
         } else {
             listFragment.onResume();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

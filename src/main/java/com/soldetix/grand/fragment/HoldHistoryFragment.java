@@ -117,6 +117,13 @@ public class HoldHistoryFragment extends Fragment implements MyRecyclerView.OnRe
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A first load still pending waits for the next view, which sends it again.
+        handler.removeMessages(1);
+    }
+
     // 上拉加载更多
     @Override
     public void onLoadMore() {
@@ -175,7 +182,11 @@ public class HoldHistoryFragment extends Fragment implements MyRecyclerView.OnRe
         public void onLoaded(Order order) {
             // Reaches BaseLoadTask's onPostExecute, not this class's override, which would call
             // back into onLoaded. firstLoad is cleared even after a failed load, so refresh and
-            // load-more work afterwards.
+            // load-more work afterwards. The spinner and a load-more end whatever the outcome.
+            mSwipeRefreshWidget.setRefreshing(false);
+            if (mode == 2) {
+                recyclerview.loadMoreComplete();
+            }
             super.onPostExecute(order);
             firstLoad = false;
         }
@@ -190,7 +201,6 @@ public class HoldHistoryFragment extends Fragment implements MyRecyclerView.OnRe
             // server's message.
             if (order != null && order.status != -1) {
                 if (order.getStatus() == 1) {
-                    mSwipeRefreshWidget.setRefreshing(false);
                     if (order.getSubOrders() != null) {
                         // The rank value of this response is taken as the total page count.
                         totalPages = order.getRank();
@@ -200,7 +210,6 @@ public class HoldHistoryFragment extends Fragment implements MyRecyclerView.OnRe
                         if (mode == 1) {
                             orders.clear();
                         } else if (mode == 2) {
-                            recyclerview.loadMoreComplete();
                             // Checked after the page is added, e.g. with 3 pages in total, loading
                             // page 4 shows the no-more-data footer.
                             if (page > totalPages) {

@@ -145,6 +145,14 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view starts its own thread and, if still needed, its own first load.
+        handler.removeMessages(1);
+        handlerThread.quit();
+    }
+
     // 下拉刷新
     @Override
     public void onRefresh() {
@@ -218,7 +226,9 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     tv_tip.setVisibility(View.VISIBLE);
                 }
             } else {
-                // The spinner stays on here; only a toast is shown.
+                // A failed load stops the spinner and lets the polling ticks try again.
+                mSwipeRefreshWidget.setRefreshing(false);
+                firstLoad = false;
                 CommonHelper.INSTANCE.showToast(getActivity().getString(R.string.load_fail));
             }
         }
@@ -226,6 +236,15 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public void onSuccess(Object o) {
             onLoaded((Order) o);
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            super.onPostExecute(o);
+            // A load that brought nothing back is a failure too.
+            if (o == null) {
+                onLoaded(null);
+            }
         }
 
         @Override

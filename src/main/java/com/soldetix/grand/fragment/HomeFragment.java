@@ -231,6 +231,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         new AdvertTask(getActivity()).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         // 使用Timer负责定时任务，而不是放到Handler中
+        stopPolling();
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
@@ -350,6 +351,10 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
      * Returns false outright when the day value is 0. Attachment url and name fields are used as
      * time-of-day strings for the range checks.
      */
+    /**
+     * Despite its name, true means trading is open now: each branch tests the time against the
+     * product's sessions (start_at in name, end_at in url). Sunday (day value 0) is always closed.
+     */
     private boolean isCommodityClosed(Product product) {
 
         boolean isClosed = false;
@@ -374,8 +379,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                             attachment.getUrl());
                 } else {
                     String name = attachment.getName();
-                    // For other days, the item is reported closed when the current time falls
-                    // outside the first attachment's url-to-name range.
+                    // For other days, the item is open when the current time falls outside the
+                    // break from the first session's end (url) to its start (name).
                     return !TimeFormat.isNowBetween(
                             attachment.getUrl(), name);
                 }
@@ -383,8 +388,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             } else if (("恒指".equals(product.getSizeLabel()) || "小型恒指"
                     .equals(product.getSizeLabel())) && type != 6) {
 
-                // For these two labels (except on day value 6), any attachment whose name-to-url
-                // range contains the current time reports closed. An empty attachment list falls
+                // For these two labels (except on day value 6), any session whose name-to-url
+                // range contains the current time reports open. An empty attachment list falls
                 // through to false.
                 for (int i = 0; i < attachments.size(); i++) {
                     Attachment attachment = attachments.get(i);

@@ -326,7 +326,7 @@ public class MineFragment extends Fragment implements
 					}
 					// Only the exact string "false" opens screen 12. Any other value opens 31, and
 					// both receive charge=1.
-					if(nativeFlag.equals("false")){
+					if(nativeFlag == null || nativeFlag.equals("false")){
 						Bundle bundle=new Bundle();
 						bundle.putInt("charge", 1);
 						CommonHelper.INSTANCE.startActivityAt(12, bundle);

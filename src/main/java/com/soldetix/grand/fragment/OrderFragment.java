@@ -145,7 +145,7 @@ public class OrderFragment extends Fragment {
                 }
                 // Only the exact string "false" opens the first page. Any other flag value opens
                 // the second one.
-                if (nativeFlag.equals("false")) {
+                if (nativeFlag == null || nativeFlag.equals("false")) {
                     Bundle bundleH5 = new Bundle();
                     bundleH5.putInt("charge", 0);
                     CommonHelper.INSTANCE.startActivityAt(12, bundleH5);
@@ -614,7 +614,9 @@ public class OrderFragment extends Fragment {
                 sb.append(tag.getKey() + " - " + tag.getValue()).append("\n");
             }
             // This drops the newline after the last tag so no blank line trails.
-            sb.delete(sb.length() - 1, sb.length());
+            if (sb.length() > 0) {
+                sb.delete(sb.length() - 1, sb.length());
+            }
             tv_range_times.setText(sb.toString());
         } else {
             ll_bottom_time.setVisibility(View.GONE);
@@ -767,6 +769,13 @@ public class OrderFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loopThread.quit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private String sellPriceText;

@@ -74,13 +74,15 @@ public class TipDialog extends DialogFragment {
 			message2.setText(subMessage);
 		}
 
-		// The rightBtnRes text is paired with the handler that calls onConfirm, so a listener must
-		// be set first. The leftBtnRes text gets no handler.
+		// The rightBtnRes text is paired with the handler that calls onConfirm; a dialog recreated
+		// without its listener only closes. The leftBtnRes text gets no handler.
 		builder.setView(view)
 				.setPositiveButton(getString(rightBtnRes), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						listener.onConfirm();
+						if (listener != null) {
+							listener.onConfirm();
+						}
 					}
 				}).setNegativeButton(getString(leftBtnRes), null);
 		// Back and outside taps do not close the dialog.

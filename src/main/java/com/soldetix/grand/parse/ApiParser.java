@@ -807,8 +807,8 @@ public class ApiParser {
                 if (userobj.has("currencys")) {
                     List<Measure> items = new ArrayList<Measure>();
                     JSONArray addressArr = userobj.getJSONArray("currencys");
-                    // walks the entries from last to first; index 0 is not read
-                    for (int i = addressArr.length() - 1; i > 0; i--) {
+                    // walks the entries from last to first
+                    for (int i = addressArr.length() - 1; i >= 0; i--) {
                         Measure item = new Measure();
                         JSONObject zoneObj = addressArr.getJSONObject(i);
                         // An entry without "code" or "rate" is still added, with that field left
@@ -819,9 +819,8 @@ public class ApiParser {
                         if (zoneObj.has("rate")) {
                             item.setValue(zoneObj.optDouble("rate"));
                         }
-                        // For a four-entry "currencys" array the list ends up holding entries 3, 2
-                        // and 1 in that order. A one-entry array yields an empty list, not a null
-                        // one.
+                        // For a four-entry "currencys" array the list ends up holding entries 3, 2,
+                        // 1 and 0 in that order.
                         items.add(item);
                     }
                     result.setPlugins(items);

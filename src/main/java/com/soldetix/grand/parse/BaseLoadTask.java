@@ -36,6 +36,8 @@ public abstract class BaseLoadTask<Input, Result> extends AsyncTask<Input, ApiEx
 
     public BaseLoadTask(Context context, boolean showProgress, boolean suppressError) {
         this.context = context;
+        this.messageResId = R.string.loading;
+        this.errorResId = R.string.load_fail;
         this.showProgress = showProgress;
         this.suppressError = suppressError;
     }
@@ -47,7 +49,8 @@ public abstract class BaseLoadTask<Input, Result> extends AsyncTask<Input, ApiEx
 
     protected void onProgress(ApiException... e) {
         CommonHelper.INSTANCE.showToast(e[0].getMessage());
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onProgressUpdate(e);
     }
 
@@ -58,6 +61,8 @@ public abstract class BaseLoadTask<Input, Result> extends AsyncTask<Input, ApiEx
 
     @Override
     public void onCancelled() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
         showError();
         super.onCancelled();
     }

@@ -632,8 +632,8 @@ public enum CommonHelper {
 		}
 		
 		// The last two animations play when this transaction is popped from the back stack.
-		ft.setCustomAnimations(R.anim.slide_out_left,
-			 R.anim.slide_in_right, 
+		ft.setCustomAnimations(R.anim.slide_in_right,
+			 R.anim.slide_out_left, 
 			 R.anim.slide_in_left,
 			 R.anim.slide_out_right);
 		

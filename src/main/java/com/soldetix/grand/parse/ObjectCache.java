@@ -60,8 +60,10 @@ public class ObjectCache {
             isSuccess = false;
         } finally {
             try {
-                objectOutputStream.close();
-                fileOutputStream.close();
+                if (objectOutputStream != null)
+                    objectOutputStream.close();
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

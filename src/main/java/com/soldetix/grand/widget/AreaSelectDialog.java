@@ -175,8 +175,8 @@ public class AreaSelectDialog extends Dialog implements OnWheelScrollListener, O
             cityWheel.setViewAdapter(cAdapter);
             cityWheel.setCurrentItem(0);
             this.selectedProvince = provinces.get(newValue).getUserName();
-            // The newly chosen province must have at least one city, since entry 0 is read.
-            this.selectedCity = cities.get(0).getUserName();
+            // With no cities the province name stands in for the city, as in the first load.
+            this.selectedCity = cities.isEmpty() ? this.selectedProvince : cities.get(0).getUserName();
         }
         if (wheel == cityWheel) {
             selectedCity = cities.get(newValue).getUserName();

@@ -13,7 +13,7 @@ import java.util.List;
 public class WhewView extends View {
     private int maxRadius = 150;//最大半径
     private Paint paint;//画笔
-    private boolean animating = false;//动画标志
+    private boolean animating = true;//动画标志
     private List<String> alphas = new ArrayList<String>();//透明度
     private List<String> radii = new ArrayList<String>();//半径
 

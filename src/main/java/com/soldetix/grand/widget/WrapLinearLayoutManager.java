@@ -21,7 +21,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         // Exceptions are printed and swallowed, so the sums below go on with whatever the buffer
         // already holds.
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(index);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -54,7 +54,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         // Measure
         int exceptedLen = 0;
         int exceptedHeight = 0;
-        for (int i = 0; i < getItemCount() - 1; i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureItem(recycler, i
                     , View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)
                     , View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED)

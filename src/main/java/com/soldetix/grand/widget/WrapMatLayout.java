@@ -95,6 +95,7 @@ public class WrapMatLayout extends ViewGroup {
                 rowHeights.add(lineHeight);
                 rows.add(lineViews);
                 lineWidth = 0;
+                lineHeight = 0;
                 lineViews = new ArrayList<View>();
             }
 
@@ -179,7 +180,7 @@ public class WrapMatLayout extends ViewGroup {
 
             // A child wider than the whole width still gets a row of its own.
             if (lineWidth + cWidth > sizeWidth) {
-                width = Math.max(lineWidth, cWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
                 lineWidth = cWidth;
                 lineHeight = cHeight;
@@ -226,6 +227,7 @@ public class WrapMatLayout extends ViewGroup {
                 selectedIndex = i;
                 textView.setSelected(true);
                 textView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                selectedStr = textView.getText().toString();
             }
             textView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -239,6 +241,7 @@ public class WrapMatLayout extends ViewGroup {
                     ((TextView)v).setTextColor(ContextCompat.getColor(context, R.color.white));
                     v.setSelected(true);
                     selectedIndex = (Integer) v.getTag();
+                    selectedStr = ((TextView) v).getText().toString();
                     // The listener gets the index into items, not the text.
                     if(listener != null){
                         listener.onItemSelected(selectedIndex);

@@ -38,9 +38,13 @@ public class JQSAService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("FloatService", "onStartCommand() executed");
 
-        // Each start command builds a new SideFloatItem and overwrites floatWindow. A failure is
-        // only printed.
+        // Each start command builds a new SideFloatItem in place of the last. A failure is only
+        // printed.
         try {
+            // A repeated start replaces the window it showed before.
+            if (floatWindow != null) {
+                floatWindow.remove();
+            }
             floatWindow = new SideFloatItem(this.getApplicationContext());
             floatWindow.show();
         } catch (Exception e) {

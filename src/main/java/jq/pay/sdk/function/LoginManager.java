@@ -10,6 +10,7 @@ import jq.pay.sdk.callback.ActivityStringPairCallback;
 import jq.pay.sdk.request.presenter.LoginPresenter;
 import jq.pay.sdk.encoding.Base64Util;
 import jq.pay.sdk.helper.LogUtil;
+import jq.pay.sdk.helper.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +58,11 @@ public class LoginManager implements ActivityStringPairCallback {
             else if (mStatus.toString().equals("0")) {
                 Log.i("JQ hide Login fail", "0" + Base64Util.encodeBase64(abcJsonObject.toString()));
                 LogUtil.printWithTag(Log.ERROR, "implicit expression Login fail return data>0>", mReturn_msg.toString());
+                // The pay flow waiting on this login closes its loading dialog and says why.
+                if (source.equals("pay")) {
+                    callback.onComplete();
+                    ToastUtil.showToast(context, mReturn_msg.toString());
+                }
             }
 
             //正常流程

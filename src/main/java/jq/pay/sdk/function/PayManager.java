@@ -159,8 +159,12 @@ public class PayManager implements ActivityStringTripleCallback, Callback {
 
     }
 
+    /** Login from the pay flow has answered: its loading dialog closes. */
     @Override
     public void onComplete() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
@@ -177,7 +181,10 @@ public class PayManager implements ActivityStringTripleCallback, Callback {
         // The empty default makes a missing id take the login path.
         String user_id = prefs.getString(PayConfig.requestTag, "");
 
-        //开启拉起支付时的缓冲
+        //开启拉起支付时的缓冲, in place of one a paused login left open
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = DialogUtil.showLoadingDialog(activity);
 
         startTime = TimeUtil.getCurrentTime();

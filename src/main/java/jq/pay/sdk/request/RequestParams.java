@@ -79,15 +79,16 @@ public class RequestParams {
     public static StringBuffer buildPayQuery(final Activity activity, String timestamps,JSONObject json,String userid) {
 
         try {
+            // A field the order lacks goes out empty, never as the previous order's value.
             JSONObject jsonData = new JSONObject(json.toString());
-            appVersion = jsonData.getString("app_version");
-            productId = jsonData.getString("product_id");
-            productName = jsonData.getString("product_name");
-            extend = jsonData.getString("extend");
-            body = jsonData.getString("body");
-            price = jsonData.getString("price");
-            shOrderNumber = jsonData.getString("sh_order_number");
-            urlScheme = jsonData.getString("urlScheme");
+            appVersion = jsonData.optString("app_version");
+            productId = jsonData.optString("product_id");
+            productName = jsonData.optString("product_name");
+            extend = jsonData.optString("extend");
+            body = jsonData.optString("body");
+            price = jsonData.optString("price");
+            shOrderNumber = jsonData.optString("sh_order_number");
+            urlScheme = jsonData.optString("urlScheme");
 
             LogUtil.printWithTag(Log.ERROR,"getPaySort>",appVersion+">>"+productId+">>"+productName+">>"+extend+">>"+body+">>"+price+">>"+shOrderNumber +">>"+urlScheme);
 

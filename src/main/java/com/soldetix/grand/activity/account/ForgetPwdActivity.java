@@ -171,6 +171,14 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Drives the send-code label during the 60-second wait after a code is sent.
      */

@@ -79,6 +79,8 @@ public class Info1Activity extends ExActivity {
                 }
             }
         });
+        // setOnClickListener makes the button clickable again; it follows the field's text.
+        submitButton.setClickable(nicknameInput.length() > 0);
 
         findViewById(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
 

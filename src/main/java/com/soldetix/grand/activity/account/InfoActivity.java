@@ -124,6 +124,8 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
                 @Override
                 public void onFailure(Throwable arg0, String arg1) {
                     super.onFailure(arg0, arg1);
+                    dismissProgress();
+                    CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
                 }
             });
 
@@ -184,7 +186,7 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
                     opts.inJustDecodeBounds = false;
                     opts.inSampleSize = be;
 
-                    b = BitmapFactory.decodeFile(CommonHelper.INSTANCE.tempDir + "/temp");
+                    b = BitmapFactory.decodeFile(CommonHelper.INSTANCE.tempDir + "/temp", opts);
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tempImage));
                     b.compress(Bitmap.CompressFormat.JPEG, 90, bos);
                     bos.flush();

@@ -47,7 +47,7 @@ public class MineActivity extends ExActivity implements View.OnClickListener {
  			CommonHelper.INSTANCE.startActivityAt(8,null);
 			break;
 		case R.id.rl_id:
-			if (!TextUtils.isEmpty(currentUser.getCountry())) {
+			if (currentUser != null && !TextUtils.isEmpty(currentUser.getCountry())) {
 				TipDialogFragment.newInstance("mineactivity").show(getFragmentManager(), "mineactivity");
 			}else {
 				CommonHelper.INSTANCE.startActivityAt(9,null);

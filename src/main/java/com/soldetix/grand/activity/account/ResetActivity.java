@@ -77,9 +77,9 @@ public class ResetActivity extends AppCompatActivity {
                 } else if (!newPwd.equals(confirmPwd)) {
                     CommonHelper.INSTANCE.showToast(getString(R.string.input_tip2));
                 } else {
-                    // The argument order matters: it maps to params[0..2] as logId, new password,
-                    // phone. logId and phone may be null.
-                    new ResetPwdTask(ResetActivity.this).execute(logId, newPwd, phone);
+                    // The argument order matters: it maps to params[0..3] as logId, new password,
+                    // phone, current password. logId and phone may be null.
+                    new ResetPwdTask(ResetActivity.this).execute(logId, newPwd, phone, currPwd);
                 }
             }
         });
@@ -107,7 +107,9 @@ public class ResetActivity extends AppCompatActivity {
                 api = new ApiService2();
             }
             try {
-                result = api.loadResultByKeys(params[0], params[1], params[2]);
+                // Amend mode (no phone) changes the password against the current one.
+                result = TextUtils.isEmpty(params[2]) ? api.loadResultByPair3(params[3], params[1])
+                        : api.loadResultByKeys(params[0], params[1], params[2]);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

@@ -22,6 +22,7 @@ public class FillNullCirle extends View {
 	private Paint fillPaint;
 	private int size;
 	private boolean animating = false;
+	private ObjectAnimator animator;
 
 	public FillNullCirle(Context context) {
 		this(context, null);
@@ -50,12 +51,27 @@ public class FillNullCirle extends View {
 	private void startAnimation() {
 		// Each pass already runs 1.0 to 0.8 to 1.0, so REVERSE playback repeats the same motion;
 		// one pass lasts 1000 ms and repeats without end.
-		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.8f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.8f, 1.0f));
+		animator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.8f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.8f, 1.0f));
 
 		animator.setRepeatMode(ValueAnimator.REVERSE);
 		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.setDuration(1000);
 		animator.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!animator.isStarted()) {
+			animator.start();
+		}
+	}
+
+	/** The pulse stops with the window and starts again when the view is attached anew. */
+	@Override
+	protected void onDetachedFromWindow() {
+		animator.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	public int getRadius() {

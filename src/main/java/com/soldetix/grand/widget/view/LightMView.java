@@ -97,6 +97,8 @@ public class LightMView extends View {
     private int textColor;
     private int defaultColor = Color.GRAY;
     private boolean dirty = false;
+    /** Set by addPoint; the next draw scrolls for that point, once. */
+    private boolean pointAdded = false;
     private int lineColor;
 
     private int pointType = 0;
@@ -204,6 +206,10 @@ public class LightMView extends View {
         float chartHeight = stepY * 6;
         float valueRange = maxValue - minValue;
         float valueDiff = maxValue - value;
+        // A flat range puts every value on the middle row.
+        if (valueRange == 0) {
+            return margin + chartHeight / 2;
+        }
         float y = margin + (chartHeight / valueRange) * valueDiff;//坐标点的y坐标
         return y;
     }
@@ -395,6 +401,7 @@ public class LightMView extends View {
         if (!ready) return;
         lastValue = (float) point.getAltitude();
         dataPoints.add(point);
+        pointAdded = true;
         // Sorting works on a copy so that dataPoints keeps arrival order for drawing.
         sortedPoints = (ArrayList<Route>) dataPoints.clone();
         dirty = true;
@@ -413,12 +420,14 @@ public class LightMView extends View {
         drawLabels(canvas);
 
         if (dirty) {
-            // once the line reaches the right edge, scroll one step and drop the oldest point
-            if (currentX >= lineWidth - edgeInset * 2) {
+            // once the line reaches the right edge, each new point scrolls one step and drops the
+            // oldest point; other redraws keep the scroll as it is
+            if (pointAdded && currentX >= lineWidth - edgeInset * 2) {
                 scrollOffset += stepX;
-                canvas.translate(-scrollOffset, 0);
                 dataPoints.remove(0);
             }
+            pointAdded = false;
+            canvas.translate(-scrollOffset, 0);
             linePath.reset();
             tailPath.reset();
 
@@ -457,9 +466,7 @@ public class LightMView extends View {
         int mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
         int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // getLeft() is the view's position in its parent, so it is subtracted from the width
-        // together with the padding.
-        leftOffset = getLeft() + getPaddingLeft();
+        leftOffset = getPaddingLeft();
         rightPadding = getPaddingRight();
 
         if (mWidthMode == MeasureSpec.EXACTLY) {

@@ -404,6 +404,7 @@ public class LightNView extends View {
         if (labels != null) {
             rowY = padding;
             gridPath.reset();
+            costPath.reset();
             if (dataReady) {
                 // The stop line sits on the row that holds the stop label in setInitData: row 5
                 // for direction 1, row 1 otherwise.
@@ -493,13 +494,12 @@ public class LightNView extends View {
         int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int specModeHeight = MeasureSpec.getMode(heightMeasureSpec);
 
-        leftOffset = getLeft() + getPaddingLeft();
+        leftOffset = getPaddingLeft();
         paddingRight = getPaddingRight();
 
         if (specModeWidth == MeasureSpec.EXACTLY)// match_parent , accurate
         {
             // Updated only for EXACTLY specs. Otherwise the previous value (0 at first) is kept.
-            // leftOffset includes getLeft() as well as the left padding.
             viewWidth = defaultWidth - paddingRight - leftOffset;
         }
 

@@ -258,7 +258,11 @@ public class MinView extends View {
 
     private float priceToY(double price) {
         // Maps maxValue to padding and minValue to contentHeight - padding. With contentHeight
-        // 330, padding 15, max 12 and min 6, price 9 gives 300 / 6 * 3 + 15 = 165.
+        // 330, padding 15, max 12 and min 6, price 9 gives 300 / 6 * 3 + 15 = 165. A flat range
+        // puts every price on the middle row.
+        if (maxValue == minValue) {
+            return contentHeight / 2;
+        }
         return (float) ((contentHeight - padding * 2) / (maxValue - minValue) * (maxValue - price)) + padding;
     }
 
@@ -311,6 +315,7 @@ public class MinView extends View {
         fillPath.moveTo(pointX, contentHeight);
         fillPath.lineTo(pointX, firstY);
         for (int i = 0; i < dataList.size(); i++) {
+            pointX = i * xStep;
             pointY = priceToY(dataList.get(i).getAltitude());
             linePath.lineTo(pointX, pointY);
             fillPath.lineTo(pointX, pointY);
@@ -321,7 +326,6 @@ public class MinView extends View {
                 // The last point is reported to observer, which must be set.
                 observer.setPosition((int) pointX, (int) pointY, 0);
             }
-            pointX = i * xStep;
         }
         canvas.drawPath(linePath, linePaint);
         canvas.drawPath(fillPath, fillPaint);
@@ -446,7 +450,7 @@ public class MinView extends View {
         int specModeHeight = MeasureSpec.getMode(heightMeasureSpec);
 
         // 将定位设置的padding和自定义的padding加起来
-        leftOffset = getLeft() + getPaddingLeft();
+        leftOffset = getPaddingLeft();
         paddingRight = getPaddingRight();
 
         // 宽度
@@ -482,7 +486,7 @@ public class MinView extends View {
                 maxPercentText = "+" + formatPercent(maxRatio);
             } else {
                 maxPercentPaint.setColor(Color.GREEN);
-                maxPercentText = "-" + formatPercent(maxRatio);
+                maxPercentText = formatPercent(maxRatio);
             }
 
             if (minRatio > 0) {
@@ -490,7 +494,7 @@ public class MinView extends View {
                 minPercentText = "+" + formatPercent(minRatio);
             } else {
                 minPercentPaint.setColor(Color.GREEN);
-                minPercentText = "-" + formatPercent(minRatio);
+                minPercentText = formatPercent(minRatio);
             }
 
         }
