@@ -142,10 +142,15 @@ public class StandInServer {
         }
     }
 
+    /** Whether the market list carries its entries; a test may serve it empty. */
+    public boolean marketListEntries = true;
+
     private String qihuoList() throws Exception {
         JSONArray list = new JSONArray();
-        list.put(new JSONObject().put("markName", "myqh").put("channelName", "main").put("nativeflag", "false").put("urlParam", ""));
-        list.put(new JSONObject().put("markName", "pay").put("channelName", "ModificationH5").put("nativeflag", "false").put("urlParam", ""));
+        if (marketListEntries) {
+            list.put(new JSONObject().put("markName", "myqh").put("channelName", "main").put("nativeflag", "false").put("urlParam", ""));
+            list.put(new JSONObject().put("markName", "pay").put("channelName", "ModificationH5").put("nativeflag", "false").put("urlParam", ""));
+        }
         return new JSONObject().put("list", list).toString();
     }
 

@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.view.MotionEvent;
 
 import com.soldetix.grand.activity.HomeActivity;
 import com.soldetix.grand.activity.account.ForgetPwdActivity;
@@ -46,6 +47,8 @@ public class AccountTest {
     public void loginRefusesWrongPasswordAndSendsTheTokenAfter() throws Throwable {
         server.addUser("13800000002", "abc12345");
         final LoginActivity screen = TestSupport.open(LoginActivity.class, null);
+        // a touch beside the fields, with none of them focused, only hides the keyboard
+        assertFalse(screen.findViewById(R.id.asd).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
         TestSupport.type(screen, R.id.ed_account, "13800000002");
         TestSupport.type(screen, R.id.ed_pwd, "short");
         TestSupport.click(screen, R.id.btn_login);
@@ -80,6 +83,21 @@ public class AccountTest {
         TestSupport.settle(() -> CommonHelper.INSTANCE.getUserInfo().getEmail().isEmpty());
         assertEquals(home.getString(R.string.err_tip), TestSupport.toast());
         assertEquals("", new AppPrefs(home).getCurrentAccount());
+    }
+
+    @Test
+    public void amendingThePasswordNeedsTheCurrentOne() throws Throwable {
+        standIn.loggedIn("13800000007");
+        final ResetActivity amend = TestSupport.open(ResetActivity.class, null);
+        TestSupport.type(amend, R.id.ed_curr, "wrong123");
+        TestSupport.type(amend, R.id.ed_pwd, "new12345");
+        TestSupport.type(amend, R.id.ed_confirm, "new12345");
+        TestSupport.click(amend, R.id.btn_regist);
+        TestSupport.settle(() -> "原密码不正确".equals(TestSupport.toast()));
+        TestSupport.type(amend, R.id.ed_curr, "abc12345");
+        TestSupport.click(amend, R.id.btn_regist);
+        TestSupport.settle(() -> org.robolectric.Shadows.shadowOf(amend).peekNextStartedActivity() != null);
+        TestSupport.login("13800000007", "new12345");
     }
 
     @Test

@@ -1,5 +1,6 @@
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -10,8 +11,6 @@ import com.soldetix.grand.activity.NoticeLtailActivity;
 import com.soldetix.grand.activity.RuleActivity;
 import com.soldetix.grand.activity.ShowActivityWeb;
 import com.soldetix.grand.activity.WebActivity;
-import com.soldetix.grand.http.ApiService2;
-import com.soldetix.grand.model.Group;
 import com.w2088636909.era.R;
 
 import org.junit.Before;
@@ -70,11 +69,23 @@ public class MessagesTest {
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title) != null);
         assertEquals("欢迎使用期货交易", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
-        Bundle one = new Bundle();
-        one.putSerializable("inbox", (Group.GroupMember) new ApiService2().loadPage(1, 14).getMembers().get(0));
-        Activity detail = TestSupport.open(NoticeLtailActivity.class, one);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = TestSupport.next(messages);
+        assertTrue(detail instanceof NoticeLtailActivity);
         assertEquals("欢迎", TestSupport.text(detail, R.id.tv_title1));
         assertEquals("欢迎使用期货交易", TestSupport.text(detail, R.id.tv_content));
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinner() throws Throwable {
+        server.stop();
+        for (String tag : new String[]{"office_msg", "sys_msg"}) {
+            Bundle extras = new Bundle();
+            extras.putString("tag", tag);
+            NoticeListActivity list = TestSupport.open(NoticeListActivity.class, extras);
+            final SwipeRefreshLayout spinner = (SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh_widget);
+            TestSupport.settle(() -> !spinner.isRefreshing());
+        }
     }
 
     @Test

@@ -1,8 +1,10 @@
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +16,9 @@ import com.soldetix.grand.activity.WebActivity;
 import com.soldetix.grand.activity.account.IDInfoActivity;
 import com.soldetix.grand.activity.account.Info1Activity;
 import com.soldetix.grand.activity.account.InfoActivity;
+import com.soldetix.grand.activity.account.MineActivity;
+import com.soldetix.grand.cache.SqliteDataStore;
+import com.soldetix.grand.model.Version;
 import com.soldetix.grand.activity.account.PwdActivity;
 import com.soldetix.grand.http.ApiService2;
 import com.soldetix.grand.parse.AppPrefs;
@@ -32,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +65,8 @@ public class MineTest {
     public void mineTabShowsWalletAndNewNickname() throws Exception {
         server.setWalletAsset("real", PHONE, 1234.5);
         final Info1Activity nickname = TestSupport.open(Info1Activity.class, null);
+        // no nickname yet: nothing to save
+        assertFalse(nickname.findViewById(R.id.btn_save).isClickable());
         TestSupport.type(nickname, R.id.ed_niname, "老王");
         TestSupport.click(nickname, R.id.btn_save);
         TestSupport.settle(() -> nickname.isFinishing());
@@ -70,16 +79,15 @@ public class MineTest {
 
     /** Writes a square of one colour as a JPEG, as the camera and the crop screen do. */
     private static void writePhoto(Uri target, int color) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
         try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(target)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void cameraPhotoBecomesTheAvatar() throws Exception {
+    /** Takes a blue photo through the picker, the camera and the crop screen; the upload starts. */
+    private static InfoActivity takePhoto() throws Exception {
         final InfoActivity info = TestSupport.open(InfoActivity.class, null);
         TestSupport.click(info, R.id.ll_sel);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -90,6 +98,15 @@ public class MineTest {
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         writePhoto((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), Color.BLUE);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        return info;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoBecomesTheAvatar() throws Exception {
+        final InfoActivity info = takePhoto();
+        // a photo 900 wide is read at a third of its size
+        assertEquals(300, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.civ)).getDrawable()).getBitmap().getWidth());
         TestSupport.settle(() -> info.isFinishing());
         assertEquals("http://www.api.example/avatar/" + server.usersByPhone.get(PHONE).id + ".jpg",
                 CommonHelper.INSTANCE.getUserInfo().getPhone());
@@ -104,6 +121,23 @@ public class MineTest {
             int pixel = shown.getPixel(50, 50);
             return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void failedAvatarUploadSaysSo() throws Exception {
+        server.stop();
+        final InfoActivity info = takePhoto();
+        TestSupport.settle(() -> info.getString(R.string.load_fail).equals(TestSupport.toast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void idRowWithoutAStoredUserOpensTheRealNameForm() throws Exception {
+        CommonHelper.INSTANCE.setUserInfo(null);
+        MineActivity mine = TestSupport.open(MineActivity.class, null);
+        TestSupport.click(mine, R.id.rl_id);
+        assertTrue(TestSupport.next(mine) instanceof IDInfoActivity);
     }
 
     @Test
@@ -160,5 +194,28 @@ public class MineTest {
         Activity web = TestSupport.next(about);
         assertTrue(web instanceof WebActivity);
         assertEquals("http://www.api.example/rules/trade", web.getIntent().getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aboutOffersTheLatestStoredVersion() throws Exception {
+        SqliteDataStore store = new SqliteDataStore(RuntimeEnvironment.getApplication());
+        for (int vid = 1; vid <= 2; vid++) {
+            Version version = new Version();
+            version.vid = vid;
+            version.setVersion("1." + vid);
+            version.setNews(vid == 2 ? "1" : "0");
+            version.setForce("0");
+            version.setUrl("http://www.api.example/app.apk");
+            store.saveVersion(version);
+        }
+        final AboutActivity about = TestSupport.open(AboutActivity.class, null);
+        assertEquals("有新版本1.2点击更新", TestSupport.text(about, R.id.tv_niname));
+        TestSupport.click(about, R.id.rl_update);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.dismiss();
+        // the tip's confirm brings the offer back
+        about.onConfirm();
+        assertNotSame(offer, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -69,7 +70,10 @@ public class MoneyTest {
         server.setWalletAsset("real", PHONE, 500);
         final WithDrawActivity withdraw = TestSupport.open(WithDrawActivity.class, null);
         TestSupport.settle(() -> "尾号3446".equals(TestSupport.text(withdraw, R.id.tv_end)));
-        // no amount, no withdrawal
+        // no amount, or one over the limit, no withdrawal
+        assertFalse(withdraw.findViewById(R.id.btn_confirmwihtdraw).isEnabled());
+        TestSupport.type(withdraw, R.id.ed_num, "100");
+        TestSupport.type(withdraw, R.id.ed_num, "60000");
         assertFalse(withdraw.findViewById(R.id.btn_confirmwihtdraw).isEnabled());
         TestSupport.type(withdraw, R.id.ed_num, "1000");
         TestSupport.click(withdraw, R.id.btn_confirmwihtdraw);
@@ -84,6 +88,14 @@ public class MoneyTest {
         TestSupport.settle(() -> rows.findViewHolderForAdapterPosition(0) != null
                 && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc) != null);
         assertEquals("提现", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void failedAssetLogStopsTheSpinner() throws Throwable {
+        server.stop();
+        AssetDetailActivity log = TestSupport.open(AssetDetailActivity.class, null);
+        final SwipeRefreshLayout spinner = (SwipeRefreshLayout) log.findViewById(R.id.swipe_refresh_widget);
+        TestSupport.settle(() -> !spinner.isRefreshing());
     }
 
     @Test

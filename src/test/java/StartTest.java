@@ -26,6 +26,12 @@ public class StartTest {
     }
 
     @Test
+    public void marketListWithoutTheAppsEntryOpensHome() throws Exception {
+        server.marketListEntries = false;
+        assertTrue(AppStart.start(server) instanceof HomeActivity);
+    }
+
+    @Test
     public void homePricesFollowTheQuotes() throws Exception {
         final Activity home = AppStart.start(server);
         server.setPrice("10001", 61.23);

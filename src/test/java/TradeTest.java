@@ -1,4 +1,6 @@
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +15,12 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 import com.soldetix.grand.model.Route;
 import com.soldetix.grand.parse.AppPrefs;
+import com.soldetix.grand.ui.PositionModel;
 import com.soldetix.grand.widget.view.MinView;
 import com.w2088636909.era.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -71,6 +75,12 @@ public class TradeTest {
         List<Route> points = (List<Route>) line.get(detail.findViewById(R.id.minview));
         assertEquals("60.50", TestSupport.text(detail, R.id.tv_curr));
         assertEquals(60.5, points.get(points.size() - 1).getAltitude(), 0.001);
+        // each point stands one step right of the one before, so the marker sits at the last one
+        Field step = MinView.class.getDeclaredField("xStep"), marker = MinView.class.getDeclaredField("observer");
+        step.setAccessible(true);
+        marker.setAccessible(true);
+        assertEquals((int) ((points.size() - 1) * step.getFloat(detail.findViewById(R.id.minview))),
+                ((PositionModel) marker.get(detail.findViewById(R.id.minview))).getX());
         TestSupport.click(detail, R.id.tv_right);
         TestSupport.settle(() -> detail.findViewById(R.id.lightview) != null
                 && ((View) detail.findViewById(R.id.lightview).getParent()).findViewById(R.id.fillnullcircle).getVisibility() == View.VISIBLE);
@@ -143,6 +153,30 @@ public class TradeTest {
     }
 
     @Test
+    public void failedHoldingLoadsStopTheSpinnersAndTryAgain() throws Exception {
+        final DetailActivity1 detail = openCommodity("美黄金");
+        server.stop();
+        TestSupport.click(detail, R.id.tv_hold);
+        final HoldListFragment holdings = fragment(detail, HoldListFragment.class);
+        final SwipeRefreshLayout spinner = (SwipeRefreshLayout) holdings.getView().findViewById(R.id.swipe_refresh_widget);
+        TestSupport.settle(() -> !spinner.isRefreshing());
+
+        // a pull on the history that fails ends too
+        final HoldHistoryFragment history = fragment(detail, HoldHistoryFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.settleTasks();
+        final SwipeRefreshLayout historySpinner = (SwipeRefreshLayout) history.getView().findViewById(R.id.swipe_refresh_widget);
+        historySpinner.setRefreshing(true);
+        history.onRefresh();
+        TestSupport.settle(() -> !historySpinner.isRefreshing());
+
+        // the holdings try again once the server is back, and find none
+        server.start();
+        final RecyclerView list = (RecyclerView) holdings.getView().findViewById(R.id.recyclerview);
+        TestSupport.settle(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void goldPositionFromTicketToClosedHistory() throws Exception {
         server.setWalletAsset("real", "13900000001", 100000);
         server.setPrice("1004", 1800);
@@ -164,6 +198,8 @@ public class TradeTest {
         assertEquals(2, bought.amount);
         // the order's event brings up the holdings, whose row shows the position and its result
         final HoldListFragment holdings = fragment(detail, HoldListFragment.class);
+        // the tabs belong to the holdings screen, not to the activity
+        assertTrue(holdings.getParentFragment() != null);
         final RecyclerView open = (RecyclerView) holdings.getView().findViewById(R.id.recyclerview);
         TestSupport.settle(() -> open.findViewHolderForAdapterPosition(0) != null
                 && open.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commodity) != null);

@@ -198,10 +198,10 @@ public class MineFragment extends Fragment implements
 					loadQihuoList();
 				break;
 				case R.id.btn_withdraw:
-				// Withdrawal is blocked when the balance string in getSettings().getFontSize()
-				// parses to zero or less. parseDouble throws NumberFormatException on non-numeric
-				// text.
-				if (Double.parseDouble(userInfo.getSettings().getFontSize()) <= 0) {
+				// Withdrawal is blocked with no stored user or when the balance string in
+				// getSettings().getFontSize() parses to zero or less. parseDouble throws
+				// NumberFormatException on non-numeric text.
+				if (userInfo == null || Double.parseDouble(userInfo.getSettings().getFontSize()) <= 0) {
 					CommonHelper.INSTANCE.showToast("账户资金余额不足,不可提现!");
 					return;
 				}
