@@ -1,3 +1,4 @@
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,10 +17,13 @@ import com.w2088636909.era.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The gesture lock and the order-confirmation setting. */
@@ -85,7 +89,8 @@ public class GestureTest {
         setPattern(0, 3, 6, 7);
         Bundle extras = new Bundle();
         extras.putString("tag", "verify_open");
-        GestureUnlockActivity unlock = TestSupport.open(GestureUnlockActivity.class, extras);
+        ActivityController<GestureUnlockActivity> screen = Robolectric.buildActivity(GestureUnlockActivity.class, new Intent().putExtras(extras)).setup();
+        GestureUnlockActivity unlock = screen.get();
         LockPatternView lock = (LockPatternView) unlock.findViewById(R.id.gesturepwd_create_lockview);
         for (int i = 0; i < 5; i++) {
             draw(lock, 0, 1, 2, 5);
@@ -93,6 +98,11 @@ public class GestureTest {
         assertEquals("密码错误，还可以再输入0次", TestSupport.text(unlock, R.id.tv_tip));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(unlock.getFragmentManager().findFragmentByTag("promotdialog") != null);
+        // declining and coming back from the background still leaves the app locked
+        ((android.app.DialogFragment) unlock.getFragmentManager().findFragmentByTag("promotdialog")).dismiss();
+        screen.pause().stop().restart().start().resume();
+        assertFalse(unlock.isFinishing());
+        assertNull(org.robolectric.Shadows.shadowOf(unlock).getNextStartedActivity());
     }
 
     @Test

@@ -1,3 +1,7 @@
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.soldetix.grand.cache.SqliteDataStore;
 import com.soldetix.grand.model.Account;
 import com.soldetix.grand.model.Base;
@@ -5,18 +9,24 @@ import com.soldetix.grand.model.Order;
 import com.soldetix.grand.model.Product;
 import com.soldetix.grand.model.Settings2;
 import com.soldetix.grand.parse.AccountManager;
+import com.soldetix.grand.parse.BaseLoadTask;
+import com.soldetix.grand.parse.ObjectCache;
 import com.soldetix.grand.parse.ApiParser;
 import com.soldetix.grand.parse.TimeFormat;
 import com.soldetix.grand.parse.Validator;
+import com.w2088636909.era.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +71,11 @@ public class RulesTest {
     public void walletNeedsItsAsset() throws Exception {
         Settings2 wallet = ApiParser.parseWallet(new JSONObject("{\"status\":\"ok\",\"wallet\":{\"asset\":\"12.5\",\"frozen\":\"1\",\"dou\":\"0\"}}"), "");
         assertEquals("12.5", wallet.getFontSize());
+        Settings2 oneCurrency = ApiParser.parseWallet(new JSONObject("{\"status\":\"ok\",\"wallet\":{\"asset\":\"1\",\"frozen\":\"0\",\"dou\":\"0\","
+                + "\"currencys\":[{\"code\":\"USD\",\"rate\":6.5}]}}"), "");
+        java.lang.reflect.Field currencies = Settings2.class.getDeclaredField("plugins");
+        currencies.setAccessible(true);
+        assertEquals(1, ((java.util.List<?>) currencies.get(oneCurrency)).size());
         // a wallet without its asset is no wallet
         assertEquals(null, ApiParser.parseWallet(new JSONObject("{\"status\":\"ok\",\"wallet\":{\"frozen\":\"1\",\"dou\":\"0\"}}"), ""));
     }
@@ -94,6 +109,45 @@ public class RulesTest {
     }
 
     @Test
+    public void loadTasksOpenAndCloseTheirDialog() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new BaseLoadTask<Void, Base>(screen, true, false) {
+            @Override
+            public Base doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        TestSupport.settleTasks();
+        assertEquals(screen.getString(R.string.load_fail), TestSupport.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        final CountDownLatch release = new CountDownLatch(1);
+        BaseLoadTask<Void, Base> slow = new BaseLoadTask<Void, Base>(screen, true, true) {
+            @Override
+            public Base doInBackground(Void... params) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        };
+        slow.execute();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        slow.cancel(true);
+        release.countDown();
+        TestSupport.settleTasks();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cacheWriteThatCannotOpenItsFileFails() {
+        RuntimeEnvironment.getApplication().getFileStreamPath("taken").mkdirs();
+        assertFalse(ObjectCache.writeFile(new Base(), "taken"));
+    }
+
+    @Test
     public void storeKeepsOneRowPerUser() {
         SqliteDataStore store = new SqliteDataStore(RuntimeEnvironment.getApplication());
         Account user = new Account();
@@ -110,5 +164,12 @@ public class RulesTest {
         assertEquals("42", back.getName());
         assertEquals("老王", back.getCity());
         assertEquals("100", back.getSettings().getFontSize());
+
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("swim_db", 0, null);
+        ContentValues agreement = new ContentValues();
+        agreement.put("commodity_id", "10001");
+        agreement.put("agreement_id", "7");
+        assertTrue(db.insert("swim_agree", null, agreement) > 0);
+        db.close();
     }
 }

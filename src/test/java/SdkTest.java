@@ -18,6 +18,7 @@ import jq.pay.sdk.config.PayConfig;
 import jq.pay.sdk.function.JQSAService;
 import jq.pay.sdk.function.PayManager;
 import jq.pay.sdk.helper.TimeUtil;
+import jq.pay.sdk.request.RequestParams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,20 @@ public class SdkTest {
     }
 
     @Test
+    public void payRequestCarriesOnlyItsOwnOrdersFields() throws Exception {
+        JSONObject first = new JSONObject().put("app_version", "1.0.0").put("product_id", "1").put("product_name", "充值")
+                .put("extend", "first").put("body", "充值100元").put("price", "100").put("sh_order_number", "S1").put("urlScheme", "era");
+        RequestParams.buildPayQuery(null, "1", first, "U1");
+        JSONObject second = new JSONObject(first.toString()).put("price", "50").put("sh_order_number", "S2");
+        second.remove("extend");
+        String query = RequestParams.buildPayQuery(null, "2", second, "U1").toString();
+        assertTrue(query, query.contains("extend=&") && query.contains("price=50&") && query.contains("sh_order_number=S2&"));
+    }
+
+    @Test
     public void sideItemShowsWhileTheServiceRuns() {
-        JQSAService service = Robolectric.buildService(JQSAService.class).create().startCommand(0, 1).get();
+        // a second start replaces the item the first one showed
+        JQSAService service = Robolectric.buildService(JQSAService.class).create().startCommand(0, 1).startCommand(0, 2).get();
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
         service.onDestroy();
