@@ -9,7 +9,9 @@ import com.soldetix.grand.AppContext;
 import com.soldetix.grand.activity.GestureActivity;
 import com.soldetix.grand.activity.GestureSetActivity;
 import com.soldetix.grand.activity.GestureUnlockActivity;
+import com.soldetix.grand.activity.SafeActivity;
 import com.soldetix.grand.activity.TradeSetActivity;
+import com.soldetix.grand.fragment.TipDialog;
 import com.soldetix.grand.parse.AppPrefs;
 import com.soldetix.grand.widget.LockPatternView;
 import com.w2088636909.era.R;
@@ -103,6 +105,23 @@ public class GestureTest {
         screen.pause().stop().restart().start().resume();
         assertFalse(unlock.isFinishing());
         assertNull(org.robolectric.Shadows.shadowOf(unlock).getNextStartedActivity());
+    }
+
+    @Test
+    public void safeSettingsOpenWithoutAStoredPhone() {
+        SafeActivity safe = TestSupport.open(SafeActivity.class, null);
+        assertEquals("", TestSupport.text(safe, R.id.tv_phone));
+    }
+
+    @Test
+    public void tipRecreatedWithoutItsListenerOnlyCloses() {
+        GestureActivity screen = TestSupport.open(GestureActivity.class, null);
+        TipDialog tip = TipDialog.newInstance(R.string.no, R.string.inow, R.string.promot, "");
+        tip.show(screen.getFragmentManager(), "tip");
+        screen.getFragmentManager().executePendingTransactions();
+        ((android.support.v7.app.AlertDialog) tip.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(tip.getDialog() != null && tip.getDialog().isShowing());
     }
 
     @Test

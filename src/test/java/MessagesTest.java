@@ -2,6 +2,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -94,6 +97,21 @@ public class MessagesTest {
         extras.putString("urlParam", "http://www.api.example/activity");
         Activity web = TestSupport.open(ShowActivityWeb.class, extras);
         assertEquals("http://www.api.example/activity", shadowOf((WebView) web.findViewById(R.id.show)).getLastLoadedUrl());
+
+        // on the app's web screen an image that fails leaves the page in view
+        Bundle page = new Bundle();
+        page.putString("web_url", "http://www.api.example/notices/1");
+        Activity notice = TestSupport.open(WebActivity.class, page);
+        WebView view = (WebView) notice.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://www.api.example/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }, null);
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test

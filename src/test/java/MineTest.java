@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -29,7 +30,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +144,16 @@ public class MineTest {
     }
 
     @Test
+    public void screenRebuiltFromItsSavedStateKeepsTheUser() throws Exception {
+        String token = CommonHelper.INSTANCE.getUserInfo().getEmail();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MineActivity.class).setup().saveInstanceState(saved);
+        CommonHelper.INSTANCE.setUserInfo(null);
+        Robolectric.buildActivity(MineActivity.class).setup(saved);
+        assertEquals(token, CommonHelper.INSTANCE.getUserInfo().getEmail());
+    }
+
+    @Test
     public void realNameIsChecked() throws Exception {
         final IDInfoActivity id = TestSupport.open(IDInfoActivity.class, null);
         TestSupport.type(id, R.id.ed_name, "王五");
@@ -181,6 +194,21 @@ public class MineTest {
         server.stop();
         TestSupport.click(offline, R.id.btn_confirm);
         TestSupport.settle(() -> offline.getString(R.string.load_fail).equals(TestSupport.toast()));
+    }
+
+    @Test
+    public void leavingBeforeThePasswordReplyIsQuiet() throws Throwable {
+        ActivityController<PwdActivity> screen = Robolectric.buildActivity(PwdActivity.class).setup();
+        final PwdActivity pwd = screen.get();
+        TestSupport.click(pwd, R.id.rl_msgoffiec);
+        TestSupport.type(pwd, R.id.ed_old, "abc12345");
+        TestSupport.type(pwd, R.id.ed_new, "new12345");
+        TestSupport.type(pwd, R.id.ed_confirm, "new12345");
+        TestSupport.click(pwd, R.id.btn_confirm);
+        screen.pause().stop().destroy();
+        TestSupport.settleTasks();
+        TestSupport.settleTasks();
+        assertEquals("abc12345", server.usersByPhone.get(PHONE).password);
     }
 
     @Test

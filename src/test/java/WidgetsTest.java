@@ -1,12 +1,16 @@
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.soldetix.grand.adapter.AssetAdapter;
 import com.soldetix.grand.adapter.BannerPagerAdapter;
+import com.soldetix.grand.model.Catalog;
 import com.soldetix.grand.model.LoginInfo;
 import com.soldetix.grand.model.Route;
 import com.soldetix.grand.ui.PositionModel;
@@ -153,6 +157,33 @@ public class WidgetsTest {
         line.draw(canvas);
         line.draw(canvas);
         assertEquals(kept, ((List<Route>) field(line, "dataPoints")).size());
+
+        // a flat line of whole numbers has no range, and sits on the middle row
+        LightMView flat = new LightMView(screen);
+        place(flat, 0);
+        flat.setObservable(new PositionModel());
+        flat.setPoint(0);
+        ArrayList<Route> same = prices(1, 60);
+        same.add(same.get(0));
+        flat.setInitDatas(same);
+        flat.draw(canvas);
+        assertFalse(Float.isNaN((float) field(flat, "lastY")));
+    }
+
+    @Test
+    public void assetRowWithAShortTitleShowsIt() {
+        Catalog.CatalogItem item = new Catalog.CatalogItem();
+        item.setTitle("12-15");
+        item.setColor("充值");
+        List<Catalog.CatalogItem> items = new ArrayList<>();
+        items.add(item);
+        RecyclerView rows = new RecyclerView(screen);
+        rows.setLayoutManager(new LinearLayoutManager(screen));
+        rows.setAdapter(new AssetAdapter(screen, items));
+        screen.setContentView(rows);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 360, 640);
+        assertEquals("12-15", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
