@@ -22,12 +22,16 @@ import com.w2088636909.era.R;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +178,26 @@ public class TradeTest {
         server.start();
         final RecyclerView list = (RecyclerView) holdings.getView().findViewById(R.id.recyclerview);
         TestSupport.settle(() -> list.getVisibility() == View.GONE);
+    }
+
+    private static Set<Thread> pollingThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && "loopering".equals(t.getName())).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void leavingTheDetailScreenEndsItsPollingThreads() throws Exception {
+        final HomeActivity home = TestSupport.open(HomeActivity.class, null);
+        TestSupport.settle(() -> TestSupport.homeRow(home, "美黄金") != null);
+        Set<Thread> before = pollingThreads();
+        TestSupport.homeRow(home, "美黄金").performClick();
+        ActivityController<DetailActivity1> detail = Robolectric.buildActivity(DetailActivity1.class, shadowOf(home).getNextStartedActivity()).setup();
+        TestSupport.click(detail.get(), R.id.tv_hold);
+        final Set<Thread> started = pollingThreads();
+        started.removeAll(before);
+        // one for the order tab's quotes, one for the holdings
+        assertEquals(2, started.size());
+        detail.pause().stop().destroy();
+        TestSupport.settle(() -> started.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
