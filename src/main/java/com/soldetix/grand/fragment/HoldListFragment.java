@@ -229,7 +229,7 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // A failed load stops the spinner and lets the polling ticks try again.
                 mSwipeRefreshWidget.setRefreshing(false);
                 firstLoad = false;
-                CommonHelper.INSTANCE.showToast(getActivity().getString(R.string.load_fail));
+                CommonHelper.INSTANCE.showToast(context.getString(R.string.load_fail));
             }
         }
 
