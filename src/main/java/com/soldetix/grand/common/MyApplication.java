@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
-import com.c.a.a.e;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 
 public class MyApplication extends Application {
     public static Context appContext = null;
@@ -21,9 +23,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Exceptions thrown while building the chain below are printed and startup continues.
-        com.c.a.a_2.a(this);
+        OkGo.init(this);
         try {
-            com.c.a.a_2.a().b("OkHttpUtils").c(60000).a(60000).b(60000).a(e.DEFAULT).a(-1L).a(new com.c.a.c.a.b_2());
+            OkGo.getInstance().debug("OkHttpUtils").setConnectTimeout(60000).setReadTimeOut(60000).setWriteTimeOut(60000)
+                    .setCacheMode(CacheMode.DEFAULT).setCacheTime(-1L).setCookieStore(new MemoryCookieStore());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

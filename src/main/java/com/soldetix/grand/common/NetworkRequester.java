@@ -1,5 +1,9 @@
 package com.soldetix.grand.common;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -35,17 +39,17 @@ public class NetworkRequester {
      * Resets stage to 1 before each request. The return value is whatever result holds when this
      * method returns, not this request's reply unless the callback has already run.
      */
-    public String request(String apiURL, com.c.a.g.b_2 params, final Handler handler, Context context) {
+    public String request(String apiURL, HttpParams params, final Handler handler, Context context) {
         if (this.stage != 1) {
             this.stage = 1;
         }
 
-        com.c.a.a_2.a(apiURL).a(params).a(new com.c.a.b.b_2() {
+        OkGo.get(apiURL).params(params).execute(new StringCallback() {
             @Override
-            public void a(Call call, Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 // The failure path sends "1" to the handler, the same value an empty reply maps to
                 // below. It also sets state but does not call updateStage.
-                super.a(call, response, e);
+                super.onError(call, response, e);
                 Message msg = Message.obtain();
                 NetworkRequester.this.result = "1";
                 msg.obj = NetworkRequester.this.result;
@@ -55,7 +59,7 @@ public class NetworkRequester {
             }
 
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Message msg = Message.obtain();
                 Log.i("testa", s);
                 // empty results are reported as "1"

@@ -1,10 +1,15 @@
-// Stand-in for the HTTP request helper that the app calls under the short name com.c.a.a_2 (not
-// served by any registry). It keeps the members the app calls and does the work on OkHttp.
-package com.c.a;
+// Stand-in for the OkGo HTTP request helper (com.lzy.okgo, not served by any registry). It keeps
+// the members the app calls and does the work on OkHttp.
+package com.lzy.okgo;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -12,70 +17,68 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
-public class a_2 {
-    private static a_2 instance;
+public class OkGo {
+    private static OkGo instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient.Builder builder = new OkHttpClient.Builder();
     private OkHttpClient client;
 
     /** Initialises the helper for the application. */
-    public static void a(Application app) {
-        instance = new a_2();
+    public static void init(Application app) {
+        instance = new OkGo();
     }
 
-    /** The helper set up by {@link #a(Application)}. */
-    public static a_2 a() {
+    /** The helper set up by {@link #init(Application)}. */
+    public static OkGo getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new OkGo();
         }
         return instance;
     }
 
     /** Starts a GET of the given URL. */
-    public static Request a(String url) {
-        return new Request(a(), url);
+    public static GetRequest get(String url) {
+        return new GetRequest(getInstance(), url);
     }
 
     /** Debug tag; requests are logged by the platform, so only the chain goes on. */
-    public a_2 b(String tag) {
+    public OkGo debug(String tag) {
         return this;
     }
 
-    /** Connect timeout in milliseconds. */
-    public a_2 c(int ms) {
+    public OkGo setConnectTimeout(long ms) {
         builder.connectTimeout(ms, TimeUnit.MILLISECONDS);
         client = null;
         return this;
     }
 
-    /** Read timeout in milliseconds. */
-    public a_2 a(int ms) {
+    public OkGo setReadTimeOut(long ms) {
         builder.readTimeout(ms, TimeUnit.MILLISECONDS);
         client = null;
         return this;
     }
 
-    /** Write timeout in milliseconds. */
-    public a_2 b(int ms) {
+    public OkGo setWriteTimeOut(long ms) {
         builder.writeTimeout(ms, TimeUnit.MILLISECONDS);
         client = null;
         return this;
     }
 
-    /** Cache mode; replies are not cached, every request goes to the network. */
-    public a_2 a(com.c.a.a.e mode) {
+    /** Replies are not cached: every request goes to the network. */
+    public OkGo setCacheMode(CacheMode mode) {
         return this;
     }
 
     /** Cache time; -1 keeps nothing. */
-    public a_2 a(long time) {
+    public OkGo setCacheTime(long time) {
         return this;
     }
 
     /** Cookie store shared by all requests. */
-    public a_2 a(com.c.a.c.a.b_2 cookieStore) {
+    public OkGo setCookieStore(MemoryCookieStore cookieStore) {
         builder.cookieJar(cookieStore);
         client = null;
         return this;
@@ -89,28 +92,28 @@ public class a_2 {
     }
 
     /** One GET request: add parameters, then run it with a callback that answers on the main thread. */
-    public static class Request {
-        private final a_2 owner;
+    public static class GetRequest {
+        private final OkGo owner;
         private final String url;
 
-        Request(a_2 owner, String url) {
+        GetRequest(OkGo owner, String url) {
             this.owner = owner;
             this.url = url;
         }
 
-        public Request a(com.c.a.g.b_2 params) {
+        public GetRequest params(HttpParams params) {
             return this;
         }
 
-        public void a(final com.c.a.b.b_2 callback) {
-            okhttp3.Request request = new okhttp3.Request.Builder().url(url).get().build();
+        public void execute(final StringCallback callback) {
+            Request request = new Request.Builder().url(url).get().build();
             owner.client().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {
                     owner.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, null, e);
+                            callback.onError(call, null, e);
                         }
                     });
                 }
@@ -122,9 +125,9 @@ public class a_2 {
                         @Override
                         public void run() {
                             if (response.isSuccessful()) {
-                                callback.a(body, call, response);
+                                callback.onSuccess(body, call, response);
                             } else {
-                                callback.a(call, response, new IOException("HTTP " + response.code()));
+                                callback.onError(call, response, new IOException("HTTP " + response.code()));
                             }
                         }
                     });

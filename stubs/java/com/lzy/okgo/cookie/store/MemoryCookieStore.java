@@ -1,6 +1,6 @@
-// Stand-in for the request helper's cookie store (com.c.a.c.a.b_2, not served by any registry):
-// keeps cookies in memory, per host.
-package com.c.a.c.a;
+// Stand-in for OkGo's cookie store (com.lzy.okgo, not served by any registry): keeps cookies
+// in memory, per host.
+package com.lzy.okgo.cookie.store;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class b_2 implements CookieJar {
+public class MemoryCookieStore implements CookieJar {
     private final Map<String, List<Cookie>> cookies = new HashMap<>();
 
     @Override
