@@ -121,7 +121,7 @@ public class AccountTest {
         TestSupport.settle(() -> org.robolectric.Shadows.shadowOf(reset).peekNextStartedActivity() != null);
         assertTrue(TestSupport.next(reset) instanceof LoginActivity);
 
-        assertEquals(1005, new ApiService2().loadToken("13800000005", "abc12345").getStatus());
+        assertEquals(1005, new ApiService2().login("13800000005", "abc12345").getStatus());
         TestSupport.login("13800000005", "new12345");
     }
 }

@@ -186,7 +186,7 @@ public class MineTest {
         TestSupport.type(pwd, R.id.ed_old, "abc12345");
         TestSupport.click(pwd, R.id.btn_confirm);
         TestSupport.settle(() -> pwd.isFinishing());
-        assertEquals(1005, new ApiService2().loadToken(PHONE, "abc12345").getStatus());
+        assertEquals(1005, new ApiService2().login(PHONE, "abc12345").getStatus());
         TestSupport.login(PHONE, "new12345");
 
         // a check that gets no answer says so

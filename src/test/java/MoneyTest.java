@@ -61,7 +61,7 @@ public class MoneyTest {
         assertEquals("请输入正确的银行卡号", TestSupport.toast());
         addCard("6222020200112233446");
         assertEquals("银行卡添加成功", TestSupport.toast());
-        assertEquals(1, new ApiService2().loadArticleList().getChildren().size());
+        assertEquals(1, new ApiService2().loadCards().getChildren().size());
     }
 
     @Test
@@ -112,10 +112,10 @@ public class MoneyTest {
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         String order = server.pendingCharges().get(0);
         assertEquals("http://www.api.example/pay/" + order, url);
-        assertEquals(0, Double.parseDouble(new ApiService2().loadVersion().getFontSize()), 0.001);
+        assertEquals(0, Double.parseDouble(new ApiService2().loadWallet().getFontSize()), 0.001);
 
         server.markPaid(order);
-        assertEquals(100, Double.parseDouble(new ApiService2().loadVersion().getFontSize()), 0.001);
+        assertEquals(100, Double.parseDouble(new ApiService2().loadWallet().getFontSize()), 0.001);
     }
 
     @Test

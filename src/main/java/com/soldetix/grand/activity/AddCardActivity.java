@@ -164,7 +164,7 @@ public class AddCardActivity extends ExActivity implements View.OnClickListener 
 			try {
 				// A JSON or API error is logged and yields null, which onAddCardResult reports as
 				// a load failure.
-				return cardService.loadArticleList(cardNo,bankName,province, city,branch);
+				return cardService.addCard(cardNo,bankName,province, city,branch);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ApiException e) {

@@ -109,7 +109,7 @@ public class AssetDetailActivity extends ExActivity implements
 				assetService = new ApiService2();
 			}
 			try {
-				return assetService.loadArticle(page, 14, filterCode);
+				return assetService.loadAssetLogs(page, 14, filterCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ApiException e) {

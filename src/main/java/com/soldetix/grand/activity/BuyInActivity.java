@@ -308,7 +308,7 @@ public class BuyInActivity extends ExActivity {
             }
 
             try {
-                base = tradeApi.loadResultByFilters(code, "" + BuyInActivity.this.quantity, direction, winValue, stopValue, "1");
+                base = tradeApi.buy(code, "" + BuyInActivity.this.quantity, direction, winValue, stopValue, "1");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

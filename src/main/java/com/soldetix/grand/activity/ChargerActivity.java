@@ -169,7 +169,7 @@ public class ChargerActivity extends ExActivity implements View.OnClickListener 
             }
 
             try {
-                contact = payApi.loadNoticeByTag(params[0]);
+                contact = payApi.alipayNative(params[0]);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

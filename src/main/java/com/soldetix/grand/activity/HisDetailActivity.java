@@ -140,7 +140,7 @@ public class HisDetailActivity extends ExActivity {
             // JSON and API errors are only printed. The null return leads to the load_fail toast
             // in onSuccess.
             try {
-                return apiClient.loadRanking(tradeDetail.getLabel());
+                return apiClient.loadHistory(tradeDetail.getLabel());
             } catch (JSONException ex) {
                 ex.printStackTrace();
             } catch (ApiException ex) {

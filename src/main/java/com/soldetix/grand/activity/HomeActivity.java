@@ -395,7 +395,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
                 apiClient = new ApiService2();
             }
             try {
-                return apiClient.loadResult();
+                return apiClient.logout();
             } catch (JSONException ex) {
                 ex.printStackTrace();
             } catch (ApiException ex) {

@@ -143,7 +143,7 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
             if (apiService == null)
                 apiService = new ApiService2();
             try {
-                topic = apiService.loadTopic(page, 14, "0");
+                topic = apiService.loadNotices(page, 14, "0");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {
@@ -222,7 +222,7 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
             if (apiService == null)
                 apiService = new ApiService2();
             try {
-                group = apiService.loadPage(page, 14);
+                group = apiService.loadMessages(page, 14);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

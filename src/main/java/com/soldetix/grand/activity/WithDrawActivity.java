@@ -193,7 +193,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
         public Base doInBackground(String... params) {
             if (api == null) api = new ApiService2();
             try {
-                return api.loadResultByPair2(bankId, amount);
+                return api.applyCash(bankId, amount);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {
@@ -228,7 +228,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
             TreeEntry entry = null;
             if (api == null) api = new ApiService2();
             try {
-                entry = api.loadArticleList();
+                entry = api.loadCards();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

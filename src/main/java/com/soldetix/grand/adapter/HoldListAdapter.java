@@ -297,7 +297,7 @@ public class HoldListAdapter extends LoadMoreAdapter {
                 tradeService = new ApiService2();
             }
             try {
-                result = tradeService.loadResultByTag(params[0]);
+                result = tradeService.sell(params[0]);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException apiEx) {

@@ -139,7 +139,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 			// JSON and API errors are swallowed and return null, which the task shows as
 			// load_fail.
 			try {
-				result = apiService.loadResultByPair3(params[0], params[1]);
+				result = apiService.changePwd(params[0], params[1]);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ApiException e) {
@@ -176,7 +176,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 			}
 			Base result = null;
 			try {
-				result = apiService.loadNoticeById(params[0]);
+				result = apiService.verifyPwd(params[0]);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ApiException e) {

@@ -170,7 +170,7 @@ public class HoldHistoryFragment extends Fragment implements MyRecyclerView.OnRe
                 apiService = new ApiService2();
             }
             try {
-                order = apiService.loadRanking(page, 14);
+                order = apiService.loadHistories(page, 14);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

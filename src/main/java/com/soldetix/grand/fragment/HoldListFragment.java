@@ -195,7 +195,7 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 apiService = new ApiService2();
             }
             try {
-                order = apiService.loadRankingDefault();
+                order = apiService.loadHoldings();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

@@ -478,7 +478,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             // JSON and API errors are only logged. The method then returns null, which the result
             // handler reports as a load failure.
             try {
-                version = apiService.loadSettings();
+                version = apiService.loadVersion();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException apiex) {
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
             TreeNode treeNode = null;
             try {
-                treeNode = apiService.loadToken2(advertType,
+                treeNode = apiService.loadAdverts(advertType,
                         advertParam);
                 if (treeNode != null) {
                     List<TreeNode> adverts = treeNode.getChildren();
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
             Product commodity = null;
             try {
-                commodity = apiService.loadCategory();
+                commodity = apiService.loadCommodities();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException apiex) {
@@ -705,7 +705,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             }
             Stats stats = null;
             try {
-                stats = apiService.loadUserSettings();
+                stats = apiService.loadQuotes();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException apiex) {

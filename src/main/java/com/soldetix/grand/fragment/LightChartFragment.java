@@ -137,7 +137,7 @@ public class LightChartFragment extends Fragment {
             try {
                 // JSON or API failures are printed and return null, and onSuccess then does
                 // nothing.
-                return quoteApi.loadReviewByFilters("", commodityCode, commodityType);
+                return quoteApi.loadInfos("", commodityCode, commodityType);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

@@ -170,7 +170,7 @@ public class MinViewFragment extends Fragment implements View.OnClickListener {
 			}
 			Route result = null;
 			try {
-				result = apiService.loadReviewByKeys(commodityCode, commodityName,commodityType);
+				result = apiService.loadTimes(commodityCode, commodityName,commodityType);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ApiException e) {

@@ -251,7 +251,7 @@ public class MineFragment extends Fragment implements
 				dataSource = new ApiService2();
 			}
 			try {
-				version = dataSource.loadVersion();
+				version = dataSource.loadWallet();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ApiException e) {

@@ -251,7 +251,7 @@ public class OrderFragment extends Fragment {
             try {
                 // A parse or API failure returns null, which handleQuote reports as a load
                 // failure.
-                quote = dataService.loadReview(commodityCode, commodityMarket, commodityCategory);
+                quote = dataService.loadQuote(commodityCode, commodityMarket, commodityCategory);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

@@ -23,74 +23,74 @@ import org.json.JSONException;
  */
 public interface ApiService {
 
-    Base loadResult() throws JSONException, ApiException;
+    Base logout() throws JSONException, ApiException;
 
-    Base loadResultById(String id) throws JSONException, ApiException;
+    Base sendCode(String phone) throws JSONException, ApiException;
 
-    Base loadResultByKeys(String sc, String sd, String id) throws JSONException, ApiException;
+    Base resetForget(String logid, String new_password, String phone) throws JSONException, ApiException;
 
-    Base loadResultByTag(String requestTag) throws JSONException, ApiException;
+    Base sell(String dian_id) throws JSONException, ApiException;
 
-    Base loadResultByName(String cc) throws JSONException, ApiException;
+    Base codeForget(String phone) throws JSONException, ApiException;
 
-    Base loadResultByCode(String cc) throws JSONException, ApiException;
+    Base editNickname(String nickname) throws JSONException, ApiException;
 
-    Base loadResultByFilters(String c, String cf, String cn, String ci, String pt, String pc) throws JSONException, ApiException;
+    Base buy(String commodity_id, String amount, String direct, String win, String stop, String agree) throws JSONException, ApiException;
 
-    Base loadResultByPair(String keyword, String format) throws JSONException, ApiException;
+    Base verifyForget(String phone, String code) throws JSONException, ApiException;
 
-    Base loadResultByPair2(String ct, String ca) throws JSONException, ApiException;
+    Base applyCash(String user_card_id, String cash) throws JSONException, ApiException;
 
-    Base loadResultByPair3(String pt, String un) throws JSONException, ApiException;
+    Base changePwd(String old_password, String new_password) throws JSONException, ApiException;
 
-    Base loadResultByPair4(String sc, String sm) throws JSONException, ApiException;
+    Base verifyUser(String name, String phone_num) throws JSONException, ApiException;
 
-    Base loadResultByPair5(String am, String pa) throws JSONException, ApiException;
+    Base chanpayPay(String code, String outerTradeNo) throws JSONException, ApiException;
 
-    Category loadTopic(int pageIndex, int pageSize, String pt) throws JSONException, ApiException;
+    Category loadNotices(int page, int count, String category) throws JSONException, ApiException;
 
-    Catalog loadArticle(int pageIndex, int pageSize, String tc) throws JSONException, ApiException;
+    Catalog loadAssetLogs(int offset, int count, String date) throws JSONException, ApiException;
 
-    TreeEntry loadArticleList() throws JSONException, ApiException;
+    TreeEntry loadCards() throws JSONException, ApiException;
 
-    TreeEntry loadArticleList(String aw, String ni, String no, String im, String ap) throws JSONException, ApiException;
+    TreeEntry addCard(String cardNo, String bank_code, String bank_prov, String bank_city, String bank_open) throws JSONException, ApiException;
 
-    Route loadReview(String ct, String ca, String pt) throws JSONException, ApiException;
+    Route loadQuote(String exchangeType, String commodityNo, String commodityId) throws JSONException, ApiException;
 
-    Route loadReviewByKeys(String ky, String ud, String vt) throws JSONException, ApiException;
+    Route loadTimes(String exchange_type, String commodity_no, String commodity_id) throws JSONException, ApiException;
 
-    Route loadReviewByFilters(String nc, String gl, String cr) throws JSONException, ApiException;
+    Route loadInfos(String second, String exchange_type, String commodity_no) throws JSONException, ApiException;
 
-    Group loadPage(int pageIndex, int pageSize) throws JSONException, ApiException;
+    Group loadMessages(int page, int count) throws JSONException, ApiException;
 
-    Contact loadNotice(String aw, String ni, String op) throws JSONException, ApiException;
+    Contact chanpayCode(String username, String total_fee, String channel) throws JSONException, ApiException;
 
-    Contact loadNoticeByTag(String requestTag) throws JSONException, ApiException;
+    Contact alipayNative(String asset) throws JSONException, ApiException;
 
-    Base loadNoticeById(String id) throws JSONException, ApiException;
+    Base verifyPwd(String password_old) throws JSONException, ApiException;
 
-    Base loadSession(String c, String pr) throws JSONException, ApiException;
+    Base editTruename(String truename, String idcard) throws JSONException, ApiException;
 
-    Version loadSettings() throws JSONException, ApiException;
+    Version loadVersion() throws JSONException, ApiException;
 
-    Settings2 loadVersion() throws JSONException, ApiException;
+    Settings2 loadWallet() throws JSONException, ApiException;
 
-    Stats loadUserSettings() throws JSONException, ApiException;
+    Stats loadQuotes() throws JSONException, ApiException;
 
-    Account loadToken(String name, String password) throws JSONException, ApiException;
+    Account login(String name, String password) throws JSONException, ApiException;
 
-    TreeNode loadToken2(String name, String password) throws JSONException, ApiException;
+    TreeNode loadAdverts(String adCategory, String limit) throws JSONException, ApiException;
 
     Profile loadProfile() throws JSONException, ApiException;
 
-    Order loadRankingDefault() throws JSONException, ApiException;
+    Order loadHoldings() throws JSONException, ApiException;
 
-    Order loadRanking(String id) throws JSONException, ApiException;
+    Order loadHistory(String pid) throws JSONException, ApiException;
 
-    Order loadRanking(int pi, int ps) throws JSONException, ApiException;
+    Order loadHistories(int page, int count) throws JSONException, ApiException;
 
-    Product loadCategory() throws JSONException, ApiException;
+    Product loadCommodities() throws JSONException, ApiException;
 
-    Account loadMessage(String uid, String ekey, String token) throws JSONException, ApiException;
+    Account register(String code, String phone, String password) throws JSONException, ApiException;
 
 }

@@ -167,7 +167,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Catalog loadArticle(int offset, int count, String date) throws JSONException, ApiException {
+	public Catalog loadAssetLogs(int offset, int count, String date) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -184,7 +184,7 @@ public class ApiService2 implements ApiService {
 	 * 获取用户的银行卡列表
 	 */
 	@Override
-	public TreeEntry loadArticleList() throws JSONException, ApiException {
+	public TreeEntry loadCards() throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> params = baseParams();
@@ -208,7 +208,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Base loadResult() throws JSONException, ApiException {
+	public Base logout() throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -224,7 +224,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public TreeNode loadToken2(String adCategory, String limit) throws JSONException, ApiException {
+	public TreeNode loadAdverts(String adCategory, String limit) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -240,7 +240,7 @@ public class ApiService2 implements ApiService {
 	
 	
 	@Override
-	public Route loadReview(String exchangeType, String commodityNo, String commodityId) throws JSONException, ApiException {
+	public Route loadQuote(String exchangeType, String commodityNo, String commodityId) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -260,7 +260,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Group loadPage(int page, int count) throws JSONException, ApiException {
+	public Group loadMessages(int page, int count) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -279,7 +279,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Account loadToken(String name, String password) throws JSONException, ApiException {
+	public Account login(String name, String password) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		CommonHelper.INSTANCE.getUserInfo().setEmail(authToken);
@@ -315,7 +315,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Order loadRanking(int page, int count) throws JSONException, ApiException {
+	public Order loadHistories(int page, int count) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -335,7 +335,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Order loadRanking(String pid) throws JSONException, ApiException {
+	public Order loadHistory(String pid) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -352,7 +352,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Order loadRankingDefault() throws JSONException, ApiException {
+	public Order loadHoldings() throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -369,7 +369,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Product loadCategory() throws JSONException, ApiException {
+	public Product loadCommodities() throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -387,7 +387,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Base loadResultByFilters(String commodity_id, String amount, String direct, String win, String stop, String agree) throws JSONException, ApiException {
+	public Base buy(String commodity_id, String amount, String direct, String win, String stop, String agree) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -412,7 +412,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Base loadResultByTag(String dian_id) throws JSONException, ApiException {
+	public Base sell(String dian_id) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -429,7 +429,7 @@ public class ApiService2 implements ApiService {
 	 * 获取用户钱包
 	 */
 	@Override
-	public Settings2 loadVersion() throws JSONException, ApiException {
+	public Settings2 loadWallet() throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -448,7 +448,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Route loadReviewByFilters(String second, String exchange_type, String commodity_no) throws JSONException, ApiException {
+	public Route loadInfos(String second, String exchange_type, String commodity_no) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -472,7 +472,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Route loadReviewByKeys(String exchange_type, String commodity_no, String commodity_id) throws JSONException, ApiException {
+	public Route loadTimes(String exchange_type, String commodity_no, String commodity_id) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -492,7 +492,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public TreeEntry loadArticleList(String cardNo, String bank_code,
+	public TreeEntry addCard(String cardNo, String bank_code,
 			String bank_prov, String bank_city, String bank_open)
 			throws JSONException, ApiException {
 
@@ -514,17 +514,17 @@ public class ApiService2 implements ApiService {
 	
 	/**
 	 * 发送验证码
-	 * @param String Lsource
+	 * @param String phone
 	 * @return						状态值
 	 * @throws JSONException
 	 */
 	@Override
-	public Base loadResultById(String Lsource) throws JSONException, ApiException {
+	public Base sendCode(String phone) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.auth.code");
-		param.put("phone", Lsource);
+		param.put("phone", phone);
 		param.put("token", token);
 
 		List<NameValuePair> params = buildParams(keys, param, "");
@@ -540,7 +540,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Base loadResultByPair2(String user_card_id, String cash) throws JSONException, ApiException {
+	public Base applyCash(String user_card_id, String cash) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -559,7 +559,7 @@ public class ApiService2 implements ApiService {
 	 * @throws JSONException
 	 */
 	@Override
-	public Contact loadNotice(String username, String total_fee, String channel) throws JSONException, ApiException {
+	public Contact chanpayCode(String username, String total_fee, String channel) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -582,7 +582,7 @@ public class ApiService2 implements ApiService {
 	}
 	
 	@Override
-	public Contact loadNoticeByTag(String asset) throws JSONException, ApiException {
+	public Contact alipayNative(String asset) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -604,7 +604,7 @@ public class ApiService2 implements ApiService {
 
 	
 	@Override
-	public Stats loadUserSettings() throws JSONException ,ApiException{
+	public Stats loadQuotes() throws JSONException ,ApiException{
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -617,7 +617,7 @@ public class ApiService2 implements ApiService {
 	
 	
 	@Override
-	public Base loadNoticeById(String password_old) throws JSONException, ApiException {
+	public Base verifyPwd(String password_old) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -631,7 +631,7 @@ public class ApiService2 implements ApiService {
 
 	
 	@Override
-	public Base loadResultByPair(String phone, String code) throws JSONException, ApiException {
+	public Base verifyForget(String phone, String code) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -647,12 +647,12 @@ public class ApiService2 implements ApiService {
 	
 	
 	@Override
-	public Base loadResultByCode(String key) throws JSONException, ApiException {
+	public Base editNickname(String nickname) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.users.editNickname");
-		param.put("nickname", key);
+		param.put("nickname", nickname);
 		
 		List<NameValuePair> params = buildParams(keys, param, "");
 		String response = new HttpHelper().httpPost(params);
@@ -661,20 +661,20 @@ public class ApiService2 implements ApiService {
 	
 	
 	@Override
-	public Base loadSession(String sessionid, String title)throws JSONException ,ApiException {
+	public Base editTruename(String truename, String idcard) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.users.editTruename");
-		param.put("truename", sessionid);
-		param.put("idcard", title);
+		param.put("truename", truename);
+		param.put("idcard", idcard);
 		List<NameValuePair> params = buildParams(keys, param, "");
 		String response = new HttpHelper().httpPost(params);
 		return response == null ? null : ApiParser.parseError(new JSONObject(response), "zhuan.users.editTruename");
 	}
 	
 	@Override
-	public Base loadResultByPair3(String old_password, String new_password)throws JSONException ,ApiException {
+	public Base changePwd(String old_password, String new_password)throws JSONException ,ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -688,7 +688,7 @@ public class ApiService2 implements ApiService {
 	}
 
 	@Override
-	public Base loadResultByPair4(String name, String phone_num) throws JSONException, ApiException{
+	public Base verifyUser(String name, String phone_num) throws JSONException, ApiException{
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -703,7 +703,7 @@ public class ApiService2 implements ApiService {
 
 	
 	@Override
-	public Base loadResultByName(String phone) throws JSONException, ApiException {
+	public Base codeForget(String phone) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -718,22 +718,22 @@ public class ApiService2 implements ApiService {
 
 	/**
 	 * 注册
-	 * @param String source	验证码
-	 * @param String key	手机号
-	 * @param String position	密码
+	 * @param String code	验证码
+	 * @param String phone	手机号
+	 * @param String password	密码
 	 * @return						  用户信息
 	 * @throws JSONException
 	 */
 	@Override
-	public Account loadMessage(String source, String key,String position) throws JSONException, ApiException {
+	public Account register(String code, String phone, String password) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.auth.register");
 		param.put("token", token);
-		param.put("code", source);
-		param.put("phone", key);
-		param.put("password", position);
+		param.put("code", code);
+		param.put("phone", phone);
+		param.put("password", password);
 		param.put("device_type", deviceType +"");
 
 		List<NameValuePair> params = buildParams(keys, param, "");
@@ -742,7 +742,7 @@ public class ApiService2 implements ApiService {
 	}
 	
 	@Override
-	public Version loadSettings() throws JSONException, ApiException{
+	public Version loadVersion() throws JSONException, ApiException{
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.auth.vers");
@@ -754,12 +754,12 @@ public class ApiService2 implements ApiService {
 	}
 
 	@Override
-	public Base loadResultByKeys(String logid, String new_password,String name) throws JSONException, ApiException {
+	public Base resetForget(String logid, String new_password, String phone) throws JSONException, ApiException {
 		
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.auth.resetForget");
-		param.put("phone", name);
+		param.put("phone", phone);
 		param.put("token", token);
 		param.put("log_id", logid);
 		param.put("password", new_password);
@@ -774,7 +774,7 @@ public class ApiService2 implements ApiService {
 	 * 获取公告列表
 	 */
 	@Override
-	public Category loadTopic(int page, int count, String category) throws JSONException, ApiException {
+	public Category loadNotices(int page, int count, String category) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();
@@ -788,7 +788,7 @@ public class ApiService2 implements ApiService {
 	}
 
 	@Override
-	public Base loadResultByPair5(String code, String outerTradeNo) throws JSONException, ApiException {
+	public Base chanpayPay(String code, String outerTradeNo) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
 		Map<String, String> param = baseParams();

@@ -220,7 +220,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
             }
             Base result = null;
             try {
-                result = apiService.loadResultByName(params[0]);
+                result = apiService.codeForget(params[0]);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {
@@ -278,7 +278,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
             }
             Contact result = null;
             try {
-                result = apiService.loadNotice(phone, asset, cardId);
+                result = apiService.chanpayCode(phone, asset, cardId);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {
@@ -328,7 +328,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
             }
             Base result = null;
             try {
-                result = apiService.loadResultByPair(phone, verifyCode);
+                result = apiService.verifyForget(phone, verifyCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {
@@ -379,7 +379,7 @@ public class ForgetPwdActivity extends ExActivity implements View.OnClickListene
             }
             Base result = null;
             try {
-                result = apiService.loadResultByPair5(verifyCode, verifyToken);
+                result = apiService.chanpayPay(verifyCode, verifyToken);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

@@ -115,7 +115,7 @@ public class IDInfoActivity extends ExActivity implements View.OnClickListener {
             }
             Base result = null;
             try {
-                result = apiService.loadSession(realName, idNumber);
+                result = apiService.editTruename(realName, idNumber);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

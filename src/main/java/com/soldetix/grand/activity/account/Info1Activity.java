@@ -135,7 +135,7 @@ public class Info1Activity extends ExActivity {
             }
             Base result = null;
             try {
-                result = apiService.loadResultByCode(nickname);
+                result = apiService.editNickname(nickname);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

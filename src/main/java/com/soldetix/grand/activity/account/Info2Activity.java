@@ -126,7 +126,7 @@ public class Info2Activity extends ExActivity implements View.OnClickListener {
             }
             Base result = null;
             try {
-                result = apiService.loadSession(realName, idNumber);
+                result = apiService.editTruename(realName, idNumber);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

@@ -180,7 +180,7 @@ public class LoginActivity extends ExActivity implements View.OnClickListener {
                 loginService = new ApiService2();
             }
             try {
-                result = loginService.loadToken(account, password);
+                result = loginService.login(account, password);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

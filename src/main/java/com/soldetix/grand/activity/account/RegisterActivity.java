@@ -251,7 +251,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
             // Exceptions are only printed. base stays null, which onSuccess reports as a load
             // failure.
             try {
-                base = api.loadResultById(params[0]);
+                base = api.sendCode(params[0]);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {
@@ -297,7 +297,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
             }
             try {
                 // Uses the values onClick stored just before execute(). params is unused.
-                acc = api.loadMessage(verifyCode, phone, password);
+                acc = api.register(verifyCode, phone, password);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

@@ -108,8 +108,8 @@ public class ResetActivity extends AppCompatActivity {
             }
             try {
                 // Amend mode (no phone) changes the password against the current one.
-                result = TextUtils.isEmpty(params[2]) ? api.loadResultByPair3(params[3], params[1])
-                        : api.loadResultByKeys(params[0], params[1], params[2]);
+                result = TextUtils.isEmpty(params[2]) ? api.changePwd(params[3], params[1])
+                        : api.resetForget(params[0], params[1], params[2]);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (ApiException e) {

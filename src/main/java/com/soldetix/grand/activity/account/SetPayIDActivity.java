@@ -74,7 +74,7 @@ public class SetPayIDActivity extends ExActivity{
             try {
                 // On success the result is returned from inside try. Both exception paths fall
                 // through to return null, which is shown as a load failure.
-                result = api.loadResultByPair4(params[0], params[1]);
+                result = api.verifyUser(params[0], params[1]);
                 return result;
             } catch (JSONException e) {
                 e.printStackTrace();
