@@ -112,10 +112,10 @@ public class MoneyTest {
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         String order = server.pendingCharges().get(0);
         assertEquals("http://www.api.example/pay/" + order, url);
-        assertEquals(0, Double.parseDouble(new ApiService2().loadWallet().getFontSize()), 0.001);
+        assertEquals(0, Double.parseDouble(new ApiService2().loadWallet().getAsset()), 0.001);
 
         server.markPaid(order);
-        assertEquals(100, Double.parseDouble(new ApiService2().loadWallet().getFontSize()), 0.001);
+        assertEquals(100, Double.parseDouble(new ApiService2().loadWallet().getAsset()), 0.001);
     }
 
     @Test

@@ -70,10 +70,10 @@ public class RulesTest {
     @Test
     public void walletNeedsItsAsset() throws Exception {
         Settings2 wallet = ApiParser.parseWallet(new JSONObject("{\"status\":\"ok\",\"wallet\":{\"asset\":\"12.5\",\"frozen\":\"1\",\"dou\":\"0\"}}"), "");
-        assertEquals("12.5", wallet.getFontSize());
+        assertEquals("12.5", wallet.getAsset());
         Settings2 oneCurrency = ApiParser.parseWallet(new JSONObject("{\"status\":\"ok\",\"wallet\":{\"asset\":\"1\",\"frozen\":\"0\",\"dou\":\"0\","
                 + "\"currencys\":[{\"code\":\"USD\",\"rate\":6.5}]}}"), "");
-        java.lang.reflect.Field currencies = Settings2.class.getDeclaredField("plugins");
+        java.lang.reflect.Field currencies = Settings2.class.getDeclaredField("currencys");
         currencies.setAccessible(true);
         assertEquals(1, ((java.util.List<?>) currencies.get(oneCurrency)).size());
         // a wallet without its asset is no wallet
@@ -155,7 +155,7 @@ public class RulesTest {
         user.setEmail("token-a");
         user.setCity("老王");
         user.setSettings(new Settings2());
-        user.getSettings().setFontSize("100");
+        user.getSettings().setAsset("100");
         store.saveUser(user);
         user.setEmail("token-b");
         store.saveUser(user);
@@ -163,7 +163,7 @@ public class RulesTest {
         Account back = store.getUserByToken("token-b");
         assertEquals("42", back.getName());
         assertEquals("老王", back.getCity());
-        assertEquals("100", back.getSettings().getFontSize());
+        assertEquals("100", back.getSettings().getAsset());
 
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("swim_db", 0, null);
         ContentValues agreement = new ContentValues();

@@ -302,7 +302,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
         // "1" only when the account's settings say so.
         userPrefs4.setPaypwd("");
         if (appState.getSettings() != null &&
-                "1".equals(appState.getSettings().getTheme()))
+                "1".equals(appState.getSettings().getPwd()))
             userPrefs4.setPaypwd("1");
         // Must be set before initHomeTab, because showFragment uses fragmentManager.
         fragmentManager = this.getSupportFragmentManager();
@@ -369,9 +369,9 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
             } else if (result.getStatus() == 1) {
                 // Copies the fresh asset values into the cached user, the prefs and the SQLite
                 // store. allAsset must be a numeric string, or Float.parseFloat throws here.
-                CommonHelper.INSTANCE.getUserInfo().getSettings().setFontSize(result.getSettings().getFontSize());
-                CommonHelper.INSTANCE.getUserInfo().getSettings().setFontFamily(result.getSettings().getFontFamily());
-                userPrefs4.setAllAsset(Float.parseFloat(result.getSettings().getFontSize()));
+                CommonHelper.INSTANCE.getUserInfo().getSettings().setAsset(result.getSettings().getAsset());
+                CommonHelper.INSTANCE.getUserInfo().getSettings().setFrozen(result.getSettings().getFrozen());
+                userPrefs4.setAllAsset(Float.parseFloat(result.getSettings().getAsset()));
                 new SqliteDataStore(HomeActivity.this).saveUser(CommonHelper.INSTANCE.getUserInfo());
             } else {
                 CommonHelper.INSTANCE.showToast(result.message);

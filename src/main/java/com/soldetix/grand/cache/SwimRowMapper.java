@@ -25,13 +25,13 @@ public class SwimRowMapper extends CursorMapper<Account> {
         values.put("truename", user.getZip());
         values.put("idcard", user.getCountry());
         values.put("phone", user.getTimezone());
-        values.put("dou", user.getSettings().getLocale());
-        values.put("coupon", user.getSettings().getDateFormat());
-        values.put("preover", user.getSettings().getNumberFormat());
-        values.put("asset", user.getSettings().getFontSize());
-        values.put("frozen", user.getSettings().getFontFamily());
+        values.put("dou", user.getSettings().getDou());
+        values.put("coupon", user.getSettings().getCoupon());
+        values.put("preover", user.getSettings().getPreover());
+        values.put("asset", user.getSettings().getAsset());
+        values.put("frozen", user.getSettings().getFrozen());
         values.put("auth_token",user.getEmail());
-        values.put("pwd", user.getSettings().getTheme());
+        values.put("pwd", user.getSettings().getPwd());
         return values;
     }
 
@@ -67,12 +67,12 @@ public class SwimRowMapper extends CursorMapper<Account> {
         user.setCountry(cursor.getString(idCard));
         user.setTimezone(cursor.getString(phone));
         user.setEmail(cursor.getString(token));
-        settings2.setLocale(cursor.getString(dou));
-        settings2.setDateFormat(cursor.getString(coupon));
-        settings2.setNumberFormat(cursor.getString(preover));
-        settings2.setFontSize(cursor.getString(asset));
-        settings2.setFontFamily(cursor.getString(frozen));
-        settings2.setTheme(cursor.getString(pwd));
+        settings2.setDou(cursor.getString(dou));
+        settings2.setCoupon(cursor.getString(coupon));
+        settings2.setPreover(cursor.getString(preover));
+        settings2.setAsset(cursor.getString(asset));
+        settings2.setFrozen(cursor.getString(frozen));
+        settings2.setPwd(cursor.getString(pwd));
         user.setSettings(settings2);
         return user;
     }

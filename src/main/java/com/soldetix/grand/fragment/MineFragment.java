@@ -199,9 +199,9 @@ public class MineFragment extends Fragment implements
 				break;
 				case R.id.btn_withdraw:
 				// Withdrawal is blocked with no stored user or when the balance string in
-				// getSettings().getFontSize() parses to zero or less. parseDouble throws
+				// getSettings().getAsset() parses to zero or less. parseDouble throws
 				// NumberFormatException on non-numeric text.
-				if (userInfo == null || Double.parseDouble(userInfo.getSettings().getFontSize()) <= 0) {
+				if (userInfo == null || Double.parseDouble(userInfo.getSettings().getAsset()) <= 0) {
 					CommonHelper.INSTANCE.showToast("账户资金余额不足,不可提现!");
 					return;
 				}
@@ -268,15 +268,15 @@ public class MineFragment extends Fragment implements
 			// shows the server's message.
 			if (version != null&& version.status!=-1) {
 				if (version.getStatus() == 1) {
-					// The same getFontSize() string goes to four places: preferences as a float,
+					// The same getAsset() string goes to four places: preferences as a float,
 					// the cached user, SQLite, and the label with two decimals. parseFloat throws
 					// on non-numeric text.
-					sessionManager.setAllAsset(Float.parseFloat(version.getFontSize()));
-					userInfo.getSettings().setFontSize(version.getFontSize());
-					userInfo.getSettings().setFontFamily(version.getFontFamily());
+					sessionManager.setAllAsset(Float.parseFloat(version.getAsset()));
+					userInfo.getSettings().setAsset(version.getAsset());
+					userInfo.getSettings().setFrozen(version.getFrozen());
 					new SqliteDataStore(getActivity())
 							.saveUser(userInfo);
-					tvAssets.setText(Decimals.formatTwoDecimals(Double.valueOf(Double.parseDouble(version.getFontSize()))));
+					tvAssets.setText(Decimals.formatTwoDecimals(Double.valueOf(Double.parseDouble(version.getAsset()))));
 				} else {
 					CommonHelper.INSTANCE.showToast(version.message);
 				}

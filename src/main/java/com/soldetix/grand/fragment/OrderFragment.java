@@ -314,7 +314,7 @@ public class OrderFragment extends Fragment {
                 if (profile.getStatus() == 1) {
                     // The asset string must parse as a float; otherwise parseFloat throws
                     // NumberFormatException.
-                    userSession.setAllAsset(Float.parseFloat(profile.getSettings().getFontSize()));
+                    userSession.setAllAsset(Float.parseFloat(profile.getSettings().getAsset()));
                 } else {
                     CommonHelper.INSTANCE.showToast(profile.message, new Object[0]);
                 }

@@ -7,77 +7,77 @@ import java.util.List;
  */
 public class Settings2 extends Base {
 
-    private String locale;
-    private String timeZone;
-    private String dateFormat;
-    private String numberFormat;
+    private String dou;
+    private String userId;
+    private String coupon;
+    private String preover;
     /**
      * Kept as text; no numeric value or unit is parsed from it.
      */
-    private String fontSize ;
-    private String fontFamily;
+    private String asset ;
+    private String frozen;
 
-    public String getTheme() {
-        return theme;
+    public String getPwd() {
+        return pwd;
     }
 
-    public void setTheme(String theme) {
-        this.theme = theme;
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
     }
 
-    private String theme;
+    private String pwd;
 
     /**
      * Raw List, so no element type is checked; readers must cast each element, which can throw
      * ClassCastException.
      */
-    public void setPlugins(List plugins) {
-        this.plugins = plugins;
+    public void setCurrencys(List currencys) {
+        this.currencys = currencys;
     }
 
-    public String getLocale() {
-        return locale;
+    public String getDou() {
+        return dou;
     }
 
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getDateFormat() {
-        return dateFormat;
+    public String getCoupon() {
+        return coupon;
     }
 
-    public void setLocale(String locale) {
-        this.locale = locale;
+    public void setDou(String dou) {
+        this.dou = dou;
     }
 
-    private List plugins;
+    private List currencys;
 
-    public String getNumberFormat() {
-        return numberFormat;
+    public String getPreover() {
+        return preover;
     }
 
-    public void setDateFormat(String dateFormat) {
-        this.dateFormat = dateFormat;
+    public void setCoupon(String coupon) {
+        this.coupon = coupon;
     }
 
-    public String getFontSize() {
-        return fontSize;
+    public String getAsset() {
+        return asset;
     }
 
-    public void setNumberFormat(String numberFormat) {
-        this.numberFormat = numberFormat;
+    public void setPreover(String preover) {
+        this.preover = preover;
     }
 
-    public String getFontFamily() {
-        return fontFamily;
+    public String getFrozen() {
+        return frozen;
     }
 
-    public void setFontSize(String fontSize) {
-        this.fontSize = fontSize;
+    public void setAsset(String asset) {
+        this.asset = asset;
     }
 
-    public void setFontFamily(String fontFamily) {
-        this.fontFamily = fontFamily;
+    public void setFrozen(String frozen) {
+        this.frozen = frozen;
     }
 }

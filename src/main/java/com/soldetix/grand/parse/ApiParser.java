@@ -360,13 +360,13 @@ public class ApiParser {
                 // "wallet" is copied only when the key exists. It must then be an object, or
                 // optJSONObject returns null and the reads below throw NullPointerException.
                 Settings2 setting1 = new Settings2();
-                setting1.setTimeZone(walletobj.optString("user_id"));
-                setting1.setLocale(walletobj.optString("dou"));
-                setting1.setDateFormat(walletobj.optString("coupon"));
-                setting1.setNumberFormat(walletobj.optString("preover"));
-                setting1.setFontSize(walletobj.optString("asset"));
-                setting1.setFontFamily(walletobj.optString("frozen"));
-                setting1.setTheme(walletobj.optString("pwd"));
+                setting1.setUserId(walletobj.optString("user_id"));
+                setting1.setDou(walletobj.optString("dou"));
+                setting1.setCoupon(walletobj.optString("coupon"));
+                setting1.setPreover(walletobj.optString("preover"));
+                setting1.setAsset(walletobj.optString("asset"));
+                setting1.setFrozen(walletobj.optString("frozen"));
+                setting1.setPwd(walletobj.optString("pwd"));
 
                 account.setSettings(setting1);
             }
@@ -712,12 +712,12 @@ public class ApiParser {
                 if (json.has("wallet")) {
                     JSONObject userobj = json.getJSONObject("wallet");
                     Settings2 setting1 = new Settings2();
-                    setting1.setLocale(userobj.optString("dou"));
-                    setting1.setDateFormat(userobj.optString("coupon"));
-                    setting1.setNumberFormat(userobj.optString("preover"));
-                    setting1.setFontSize(userobj.optString("asset"));
-                    setting1.setFontFamily(userobj.optString("frozen"));
-                    setting1.setTheme(userobj.optString("pwd"));
+                    setting1.setDou(userobj.optString("dou"));
+                    setting1.setCoupon(userobj.optString("coupon"));
+                    setting1.setPreover(userobj.optString("preover"));
+                    setting1.setAsset(userobj.optString("asset"));
+                    setting1.setFrozen(userobj.optString("frozen"));
+                    setting1.setPwd(userobj.optString("pwd"));
 
                     result.setSettings(setting1);
                 }
@@ -795,13 +795,13 @@ public class ApiParser {
                 // asset, frozen and dou are required here. getString throws JSONException when one
                 // is missing, and the whole method then returns null. preover is optional, and pwd
                 // falls back to an empty string.
-                result.setFontSize(userobj.getString("asset"));
-                result.setFontFamily(userobj.getString("frozen"));
-                result.setLocale(userobj.getString("dou"));
+                result.setAsset(userobj.getString("asset"));
+                result.setFrozen(userobj.getString("frozen"));
+                result.setDou(userobj.getString("dou"));
                 if (userobj.has("preover")) {
-                    result.setNumberFormat(userobj.getString("preover"));
+                    result.setPreover(userobj.getString("preover"));
                 }
-                result.setTheme(userobj.optString("pwd"));
+                result.setPwd(userobj.optString("pwd"));
 
 
                 if (userobj.has("currencys")) {
@@ -823,7 +823,7 @@ public class ApiParser {
                         // 1 and 0 in that order.
                         items.add(item);
                     }
-                    result.setPlugins(items);
+                    result.setCurrencys(items);
                 }
 
 

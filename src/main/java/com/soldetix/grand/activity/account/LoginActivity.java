@@ -197,12 +197,12 @@ public class LoginActivity extends ExActivity implements View.OnClickListener {
                     cacheStore.saveUser(result);
                     sessionPrefs=new AppPrefs(LoginActivity.this);
                     sessionPrefs.setCurrentAccount(result.getEmail());
-                    sessionPrefs.setPaypwd(result.getSettings().getTheme());
+                    sessionPrefs.setPaypwd(result.getSettings().getPwd());
                     sessionPrefs.setSignState(false);
                     if (!TextUtils.isEmpty(result.getCountry())) {
                         sessionPrefs.setIdCard(CommonHelper.md5(result.getCountry()));//存入身份证号码的MD5
                     }
-                    sessionPrefs.setAllAsset(Float.parseFloat(result.getSettings().getFontSize()));
+                    sessionPrefs.setAllAsset(Float.parseFloat(result.getSettings().getAsset()));
                     CommonHelper.INSTANCE.showToast("登录成功...", new Object[0]);
                     finish();
                     overridePendingTransition(0, R.anim.slide_out_down);

@@ -322,7 +322,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
                             RegisterActivity.this);
                     userSession.saveUser(info);
                     userPrefs.setCurrentAccount(info.getEmail());
-                    userPrefs.setPaypwd(info.getSettings().getTheme());
+                    userPrefs.setPaypwd(info.getSettings().getPwd());
                     userPrefs.setSignState(false);
                     finish();
                 } else {
