@@ -38,7 +38,7 @@ public class AccountTest {
         TestSupport.type(screen, R.id.ed_confirm, "abc12345");
         TestSupport.click(screen, R.id.btn_regist);
         TestSupport.settle(() -> screen.isFinishing());
-        String token = CommonHelper.INSTANCE.getUserInfo().getEmail();
+        String token = CommonHelper.INSTANCE.getUserInfo().getAuthToken();
         assertTrue(server.tokens.containsKey(token));
         assertEquals(token, new AppPrefs(screen).getCurrentAccount());
     }
@@ -66,11 +66,11 @@ public class AccountTest {
     @Test
     public void logoutFromMineTabClearsTheUser() throws Throwable {
         standIn.loggedIn("13800000003");
-        String token = CommonHelper.INSTANCE.getUserInfo().getEmail();
+        String token = CommonHelper.INSTANCE.getUserInfo().getAuthToken();
         final HomeActivity home = TestSupport.open(HomeActivity.class, null);
         TestSupport.click(home, R.id.ll_mine);
         TestSupport.click(home, R.id.btn_exitlogin);
-        TestSupport.settle(() -> CommonHelper.INSTANCE.getUserInfo().getEmail().isEmpty());
+        TestSupport.settle(() -> CommonHelper.INSTANCE.getUserInfo().getAuthToken().isEmpty());
         assertFalse(server.tokens.containsKey(token));
         assertEquals("", new AppPrefs(home).getCurrentAccount());
     }
@@ -80,7 +80,7 @@ public class AccountTest {
         standIn.loggedIn("13800000004");
         server.tokens.clear();
         final HomeActivity home = TestSupport.open(HomeActivity.class, null);
-        TestSupport.settle(() -> CommonHelper.INSTANCE.getUserInfo().getEmail().isEmpty());
+        TestSupport.settle(() -> CommonHelper.INSTANCE.getUserInfo().getAuthToken().isEmpty());
         assertEquals(home.getString(R.string.err_tip), TestSupport.toast());
         assertEquals("", new AppPrefs(home).getCurrentAccount());
     }

@@ -112,7 +112,7 @@ public class MineTest {
         assertEquals(300, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.civ)).getDrawable()).getBitmap().getWidth());
         TestSupport.settle(() -> info.isFinishing());
         assertEquals("http://www.api.example/avatar/" + server.usersByPhone.get(PHONE).id + ".jpg",
-                CommonHelper.INSTANCE.getUserInfo().getPhone());
+                CommonHelper.INSTANCE.getUserInfo().getAvatar());
 
         // the avatar shown next is the uploaded photo
         final InfoActivity again = TestSupport.open(InfoActivity.class, null);
@@ -145,12 +145,12 @@ public class MineTest {
 
     @Test
     public void screenRebuiltFromItsSavedStateKeepsTheUser() throws Exception {
-        String token = CommonHelper.INSTANCE.getUserInfo().getEmail();
+        String token = CommonHelper.INSTANCE.getUserInfo().getAuthToken();
         Bundle saved = new Bundle();
         Robolectric.buildActivity(MineActivity.class).setup().saveInstanceState(saved);
         CommonHelper.INSTANCE.setUserInfo(null);
         Robolectric.buildActivity(MineActivity.class).setup(saved);
-        assertEquals(token, CommonHelper.INSTANCE.getUserInfo().getEmail());
+        assertEquals(token, CommonHelper.INSTANCE.getUserInfo().getAuthToken());
     }
 
     @Test
@@ -164,7 +164,7 @@ public class MineTest {
         TestSupport.click(id, R.id.btn_save);
         TestSupport.settle(() -> id.isFinishing());
         assertEquals("11010519491231002X", server.usersByPhone.get(PHONE).idcard);
-        assertEquals("王五", CommonHelper.INSTANCE.getUserInfo().getZip());
+        assertEquals("王五", CommonHelper.INSTANCE.getUserInfo().getTruename());
     }
 
     /** The password screen's change form, filled in with the old password and the new one twice. */

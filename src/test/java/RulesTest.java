@@ -151,18 +151,18 @@ public class RulesTest {
     public void storeKeepsOneRowPerUser() {
         SqliteDataStore store = new SqliteDataStore(RuntimeEnvironment.getApplication());
         Account user = new Account();
-        user.setName("42");
-        user.setEmail("token-a");
-        user.setCity("老王");
+        user.setUserId("42");
+        user.setAuthToken("token-a");
+        user.setNickname("老王");
         user.setSettings(new Settings2());
         user.getSettings().setAsset("100");
         store.saveUser(user);
-        user.setEmail("token-b");
+        user.setAuthToken("token-b");
         store.saveUser(user);
-        assertNotEquals("42", store.getUserByToken("token-a").getName());
+        assertNotEquals("42", store.getUserByToken("token-a").getUserId());
         Account back = store.getUserByToken("token-b");
-        assertEquals("42", back.getName());
-        assertEquals("老王", back.getCity());
+        assertEquals("42", back.getUserId());
+        assertEquals("老王", back.getNickname());
         assertEquals("100", back.getSettings().getAsset());
 
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("swim_db", 0, null);

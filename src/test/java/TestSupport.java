@@ -136,7 +136,7 @@ class TestSupport {
         type(login, R.id.ed_pwd, password);
         click(login, R.id.btn_login);
         settle(() -> login.isFinishing());
-        if (CommonHelper.INSTANCE.getUserInfo().getEmail().isEmpty()) {
+        if (CommonHelper.INSTANCE.getUserInfo().getAuthToken().isEmpty()) {
             throw new AssertionError("not logged in");
         }
     }

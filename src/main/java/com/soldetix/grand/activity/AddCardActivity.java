@@ -211,8 +211,8 @@ public class AddCardActivity extends ExActivity implements View.OnClickListener 
 	private void fillUserInfo(){
 		dateLayout.setVisibility(View.GONE);
 		dateEdit.setText("88");
-		nameEdit.setText(userInfo.getZip());
-		idEdit.setText(userInfo.getCountry());
+		nameEdit.setText(userInfo.getTruename());
+		idEdit.setText(userInfo.getIdcard());
 		nameEdit.setEnabled(false);
 		idEdit.setEnabled(false);
 	}
@@ -293,7 +293,7 @@ public class AddCardActivity extends ExActivity implements View.OnClickListener 
 		initViews();
 		// Prefill happens only when user info exists and its country field is non-empty.
 		if(userInfo!=null&&
-				!TextUtils.isEmpty(userInfo.getCountry()))
+				!TextUtils.isEmpty(userInfo.getIdcard()))
 			fillUserInfo();
 		new LoadAreaTask(this).execute(new Void[0]);
 		

@@ -39,7 +39,7 @@ public class Alipay_Acitity extends ExActivity {
 		sb.append("&api_key=YOUR_API_KEY");
 		// The token is the email field of the current user info, so a user must be logged in
 		// before this screen opens.
-		sb.append("&auth_token="+CommonHelper.INSTANCE.getUserInfo().getEmail());
+		sb.append("&auth_token="+CommonHelper.INSTANCE.getUserInfo().getAuthToken());
 		String url =sb.toString();
 		webView.loadUrl(url);
 		

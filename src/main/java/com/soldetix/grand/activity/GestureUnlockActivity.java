@@ -111,7 +111,7 @@ public class GestureUnlockActivity extends ExActivity {
         prefs.setCurrentAccount("");
         prefs.setAllAsset(0.f);
         prefs.setIdCard("");
-        CommonHelper.INSTANCE.getUserInfo().setEmail("");
+        CommonHelper.INSTANCE.getUserInfo().setAuthToken("");
         CommonHelper.INSTANCE.startActivityAt(2, null);
     }
 

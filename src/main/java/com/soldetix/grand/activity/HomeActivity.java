@@ -162,7 +162,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
      */
     private boolean checkLogin() {
         boolean flag = false;
-        if ("".equals(CommonHelper.INSTANCE.getUserInfo().getEmail()) ||
+        if ("".equals(CommonHelper.INSTANCE.getUserInfo().getAuthToken()) ||
                 TextUtils.isEmpty(new AppPrefs(this).getCurrentAccount())) {
             CommonHelper.INSTANCE.startActivityAt(2, null);
             overridePendingTransition(R.anim.slide_in_down, 0);
@@ -216,7 +216,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
      * home tab.
      */
     private void clearUserData() {
-        CommonHelper.INSTANCE.getUserInfo().setEmail("");
+        CommonHelper.INSTANCE.getUserInfo().setAuthToken("");
         userPrefs4.setCurrentAccount("");
         userPrefs4.setAllAsset(0.0F);
         userPrefs4.setIdCard("");
@@ -234,7 +234,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
     public void onAction(int action) {
         switch (action) {
             case 0:
-                if (TextUtils.isEmpty(CommonHelper.INSTANCE.getUserInfo().getEmail())) {
+                if (TextUtils.isEmpty(CommonHelper.INSTANCE.getUserInfo().getAuthToken())) {
                     resetTabs();
                 } else {
                     logout();

@@ -66,7 +66,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 						String webQuery = "api_key=" + ApiService2.getApiKey() ;
 						// Without an email the query carries an empty auth_token, except code "1"
 						// banners, which open screen 2 tagged "homepage" and return early.
-						if(TextUtils.isEmpty(userSession.getEmail())){
+						if(TextUtils.isEmpty(userSession.getAuthToken())){
 							if("1".equals(treenode.getCode())){
 								Bundle b = new Bundle();
 								b.putString("tag", "homepage");
@@ -76,7 +76,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 							}
 							webQuery += "&auth_token=" ;
 						}else{
-							webQuery += "&auth_token=" + userSession.getEmail();
+							webQuery += "&auth_token=" + userSession.getAuthToken();
 						}
 						// A URL ending in "&" gets the query appended as is; any other URL gets
 						// "?" first.

@@ -116,7 +116,7 @@ public class SqliteDataStore implements DataStore {
             ContentValues contentValues = mapper.toContentValues(user);
             values.putAll(contentValues);
             // update the existing row, insert when none matched
-            int update = database.update("swim_user", values, "user_id=?", new String[]{user.getName()});
+            int update = database.update("swim_user", values, "user_id=?", new String[]{user.getUserId()});
             if(update==0){
                 database.insert("swim_user",null,values);
             }

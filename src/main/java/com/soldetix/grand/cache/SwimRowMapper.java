@@ -18,19 +18,19 @@ public class SwimRowMapper extends CursorMapper<Account> {
      */
     public ContentValues toContentValues(Account user) {
         ContentValues values = new ContentValues();
-        values.put("user_id", user.getName());
-        values.put("avatar", user.getPhone());
-        values.put("username", user.getAddress());
-        values.put("nickname", user.getCity());
-        values.put("truename", user.getZip());
-        values.put("idcard", user.getCountry());
-        values.put("phone", user.getTimezone());
+        values.put("user_id", user.getUserId());
+        values.put("avatar", user.getAvatar());
+        values.put("username", user.getUsername());
+        values.put("nickname", user.getNickname());
+        values.put("truename", user.getTruename());
+        values.put("idcard", user.getIdcard());
+        values.put("phone", user.getPhone());
         values.put("dou", user.getSettings().getDou());
         values.put("coupon", user.getSettings().getCoupon());
         values.put("preover", user.getSettings().getPreover());
         values.put("asset", user.getSettings().getAsset());
         values.put("frozen", user.getSettings().getFrozen());
-        values.put("auth_token",user.getEmail());
+        values.put("auth_token",user.getAuthToken());
         values.put("pwd", user.getSettings().getPwd());
         return values;
     }
@@ -59,14 +59,14 @@ public class SwimRowMapper extends CursorMapper<Account> {
         // one.
         Account user = new Account();
         Settings2 settings2=new Settings2();
-        user.setName(cursor.getString(userId));
-        user.setPhone(cursor.getString(userAvatar));
-        user.setAddress(cursor.getString(userName));
-        user.setCity(cursor.getString(nickName));
-        user.setZip(cursor.getString(trueName));
-        user.setCountry(cursor.getString(idCard));
-        user.setTimezone(cursor.getString(phone));
-        user.setEmail(cursor.getString(token));
+        user.setUserId(cursor.getString(userId));
+        user.setAvatar(cursor.getString(userAvatar));
+        user.setUsername(cursor.getString(userName));
+        user.setNickname(cursor.getString(nickName));
+        user.setTruename(cursor.getString(trueName));
+        user.setIdcard(cursor.getString(idCard));
+        user.setPhone(cursor.getString(phone));
+        user.setAuthToken(cursor.getString(token));
         settings2.setDou(cursor.getString(dou));
         settings2.setCoupon(cursor.getString(coupon));
         settings2.setPreover(cursor.getString(preover));

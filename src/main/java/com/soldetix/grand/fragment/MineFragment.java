@@ -148,15 +148,15 @@ public class MineFragment extends Fragment implements
 		super.onResume();
 		userInfo = CommonHelper.INSTANCE.getUserInfo();
 		if (userInfo != null) {
-			if (!TextUtils.isEmpty(userInfo.getPhone())) {
-				// The avatar is loaded from the getPhone() value, and only when it is non-empty.
-				imageLoader.displayImage(userInfo.getPhone(), ivAvatar, displayOptions);
+			if (!TextUtils.isEmpty(userInfo.getAvatar())) {
+				// The avatar is loaded only when its URL is non-empty.
+				imageLoader.displayImage(userInfo.getAvatar(), ivAvatar, displayOptions);
 			}
-			if (!TextUtils.isEmpty(userInfo.getCity())) {
-				// The name line falls back to getTimezone() when getCity() is empty.
-				tvNickname.setText(userInfo.getCity());
+			if (!TextUtils.isEmpty(userInfo.getNickname())) {
+				// The name line falls back to the phone number when the nickname is empty.
+				tvNickname.setText(userInfo.getNickname());
 			} else {
-				tvNickname.setText(userInfo.getTimezone());
+				tvNickname.setText(userInfo.getPhone());
 			}
 		}
 		if (!TextUtils.isEmpty(sessionManager.getCurrentAccount())) {

@@ -89,10 +89,10 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
             rlSys.setVisibility(View.GONE);
 
             String phone ="";
-            if (userInfo!=null && userInfo.getTimezone() != null && userInfo.getTimezone().length() >= 7){
+            if (userInfo!=null && userInfo.getPhone() != null && userInfo.getPhone().length() >= 7){
                 // Keeps the first three characters and everything from index 7. For example,
                 // "abcdefghijk" becomes "abc****hijk". A shorter or missing value shows nothing.
-                phone = userInfo.getTimezone().substring(0, 3) + "****" + userInfo.getTimezone().substring(7, userInfo.getTimezone().length());
+                phone = userInfo.getPhone().substring(0, 3) + "****" + userInfo.getPhone().substring(7, userInfo.getPhone().length());
             }
             tvPhone.setText(phone);
             tvItem1.setText(R.string.shoushi);

@@ -56,8 +56,8 @@ public class ApiService2 implements ApiService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("api_key", "YOUR_API_KEY");
 		params.put("agent_id", "2");
-		if (CommonHelper.INSTANCE.getUserInfo().getEmail() != null && CommonHelper.INSTANCE.getUserInfo().getEmail().length() != 0) {
-			params.put("auth_token", CommonHelper.INSTANCE.getUserInfo().getEmail());
+		if (CommonHelper.INSTANCE.getUserInfo().getAuthToken() != null && CommonHelper.INSTANCE.getUserInfo().getAuthToken().length() != 0) {
+			params.put("auth_token", CommonHelper.INSTANCE.getUserInfo().getAuthToken());
 		} else {
 			params.put("auth_token", authToken);
 		}
@@ -282,7 +282,7 @@ public class ApiService2 implements ApiService {
 	public Account login(String name, String password) throws JSONException, ApiException {
 
 		final List<String> keys = new ArrayList<String>();
-		CommonHelper.INSTANCE.getUserInfo().setEmail(authToken);
+		CommonHelper.INSTANCE.getUserInfo().setAuthToken(authToken);
 		Map<String, String> param = baseParams();
 		param.put("method", "zhuan.auth.login");
 		param.put("username", name);

@@ -1,30 +1,84 @@
 package com.soldetix.grand.model;
 
 /**
- * Contact fields are flat strings; address is a single line here, unlike Profile.Address with
- * separate street, city and zip.
+ * The user as the server sends it: ids, names, avatar and phone are flat strings, and the wallet
+ * is in settings.
  */
 public class Account extends Base {
 
-    private String name;
+    private String userId;
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getName() {
-        return name;
+    public String getUserId() {
+        return userId;
     }
 
-    private String email;
+    private String authToken;
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
-    public String getEmail() {
-        return email;
+    public String getAuthToken() {
+        return authToken;
     }
+    private String avatar;
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    private String username;
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    private String nickname;
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    private String truename;
+
+    public void setTruename(String truename) {
+        this.truename = truename;
+    }
+
+    public String getTruename() {
+        return truename;
+    }
+
+    private String idcard;
+
+    public void setIdcard(String idcard) {
+        this.idcard = idcard;
+    }
+
+    public String getIdcard() {
+        return idcard;
+    }
+
+    /**
+     * Independent of Settings2.userId; setting one leaves the other unchanged. The number is not
+     * validated.
+     */
     private String phone;
 
     public void setPhone(String phone) {
@@ -33,60 +87,6 @@ public class Account extends Base {
 
     public String getPhone() {
         return phone;
-    }
-
-    private String address;
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    private String city;
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    private String zip;
-
-    public void setZip(String zip) {
-        this.zip = zip;
-    }
-
-    public String getZip() {
-        return zip;
-    }
-
-    private String country;
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    /**
-     * Independent of Settings2.timeZone; setting one leaves the other unchanged. No zone name is
-     * validated.
-     */
-    private String timezone;
-
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
-    }
-
-    public String getTimezone() {
-        return timezone;
     }
 
     /**

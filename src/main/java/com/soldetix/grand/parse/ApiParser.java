@@ -346,14 +346,14 @@ public class ApiParser {
             // reads below throw NullPointerException. auth_token is taken from the top level, not
             // from "user".
             JSONObject userobj = json.optJSONObject("user");
-            account.setEmail(json.optString("auth_token"));
-            account.setName(userobj.optString("user_id"));
-            account.setPhone(userobj.optString("avatar"));
-            account.setAddress(userobj.optString("username"));
-            account.setCity(userobj.optString("nickname"));
-            account.setZip(userobj.optString("truename"));
-            account.setCountry(userobj.optString("idcard"));
-            account.setTimezone(userobj.optString("phone"));
+            account.setAuthToken(json.optString("auth_token"));
+            account.setUserId(userobj.optString("user_id"));
+            account.setAvatar(userobj.optString("avatar"));
+            account.setUsername(userobj.optString("username"));
+            account.setNickname(userobj.optString("nickname"));
+            account.setTruename(userobj.optString("truename"));
+            account.setIdcard(userobj.optString("idcard"));
+            account.setPhone(userobj.optString("phone"));
 
             if (json.has("wallet")) {
                 JSONObject walletobj = json.optJSONObject("wallet");
@@ -727,12 +727,12 @@ public class ApiParser {
                     // This Account takes neither user_id nor auth_token, both of which parseUser
                     // reads.
                     Account account = new Account();
-                    account.setPhone(userobj.optString("avatar"));
-                    account.setAddress(userobj.optString("username"));
-                    account.setCity(userobj.optString("nickname"));
-                    account.setZip(userobj.optString("truename"));
-                    account.setCountry(userobj.optString("idcard"));
-                    account.setTimezone(userobj.optString("phone"));
+                    account.setAvatar(userobj.optString("avatar"));
+                    account.setUsername(userobj.optString("username"));
+                    account.setNickname(userobj.optString("nickname"));
+                    account.setTruename(userobj.optString("truename"));
+                    account.setIdcard(userobj.optString("idcard"));
+                    account.setPhone(userobj.optString("phone"));
 
                     result.setAccount(account);
                 }
@@ -764,7 +764,7 @@ public class ApiParser {
     }
 
     /**
-     * The top-level "avatar" is stored through setPhone, the same setter parseUser uses for the
+     * The top-level "avatar" is stored through setAvatar, the same setter parseUser uses for the
      * user's avatar.
      */
     public static Account parseAvatar(JSONObject json, String platform) {
@@ -772,7 +772,7 @@ public class ApiParser {
         Account account = new Account();
         if (json.optString("status").equals("ok")) {
             account.setStatus(1);
-            account.setPhone(json.optString("avatar"));
+            account.setAvatar(json.optString("avatar"));
         } else {
             account.setStatus(json.optJSONObject("err").optInt("code"));
             account.setMessage(parseError(json));

@@ -82,7 +82,7 @@ public abstract class BaseLoadTask<Input, Result> extends AsyncTask<Input, ApiEx
                 Base base = (Base) result;
                 if (base.getStatus() == 1004) {
                     if (CommonHelper.INSTANCE.getUserInfo()!=null){
-                        CommonHelper.INSTANCE.getUserInfo().setEmail("");
+                        CommonHelper.INSTANCE.getUserInfo().setAuthToken("");
                     }
                     CommonHelper.INSTANCE.showToast(context.getString(R.string.err_tip));
                     AppPrefs appPrefs = new AppPrefs(AppContext.getInstance());

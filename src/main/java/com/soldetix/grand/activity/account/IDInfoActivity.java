@@ -132,8 +132,8 @@ public class IDInfoActivity extends ExActivity implements View.OnClickListener {
             if (result.getStatus() == 1) {
                 // The ID number is kept in the country field and the name in the zip field of the
                 // cached user.
-                CommonHelper.INSTANCE.getUserInfo().setCountry(idNumber);
-                CommonHelper.INSTANCE.getUserInfo().setZip(realName);
+                CommonHelper.INSTANCE.getUserInfo().setIdcard(idNumber);
+                CommonHelper.INSTANCE.getUserInfo().setTruename(realName);
                 CommonHelper.INSTANCE.showToast(getString(R.string.user_tip));
                 // Persisted after the in-memory update so the stored user holds the new values.
                 new SqliteDataStore(IDInfoActivity.this).saveUser(CommonHelper.INSTANCE.getUserInfo());

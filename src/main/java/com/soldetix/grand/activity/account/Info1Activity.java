@@ -61,9 +61,9 @@ public class Info1Activity extends ExActivity {
         submitButton.setClickable(false);
 
         // Pre-fills the current nickname and puts the cursor at its end.
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.getCity())) {
-            nicknameInput.setText(userInfo.getCity());
-            nicknameInput.setSelection(userInfo.getCity().length());
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getNickname())) {
+            nicknameInput.setText(userInfo.getNickname());
+            nicknameInput.setSelection(userInfo.getNickname().length());
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -71,7 +71,7 @@ public class Info1Activity extends ExActivity {
             public void onClick(View arg0) {
                 nickname = nicknameInput.getText().toString();
                 // Submitting the unchanged nickname only shows a toast and sends no request.
-                if (nickname.equals(userInfo.getCity())) {
+                if (nickname.equals(userInfo.getNickname())) {
                     CommonHelper.INSTANCE.showToast("未做修改");
                 } else {
                     new SubmitNicknameTask(Info1Activity.this, R.string.loading, R.string.load_fail, true)
@@ -153,7 +153,7 @@ public class Info1Activity extends ExActivity {
                 CommonHelper.INSTANCE.showToast("保存成功");
                 // Updates the cached object, hands it back to CommonHelper and then writes it to
                 // SQLite, so memory and storage agree.
-                userInfo.setCity(nickname);
+                userInfo.setNickname(nickname);
                 CommonHelper.INSTANCE.setUserInfo(userInfo);
                 userStore = new SqliteDataStore(Info1Activity.this);
                 userStore.saveUser(userInfo);

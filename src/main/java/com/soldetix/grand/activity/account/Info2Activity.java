@@ -143,8 +143,8 @@ public class Info2Activity extends ExActivity implements View.OnClickListener {
             if (result.getStatus() == 1) {
                 // The ID number goes into the country field and the name into the zip field of the
                 // cached user.
-                CommonHelper.INSTANCE.getUserInfo().setCountry(idNumber);
-                CommonHelper.INSTANCE.getUserInfo().setZip(realName);
+                CommonHelper.INSTANCE.getUserInfo().setIdcard(idNumber);
+                CommonHelper.INSTANCE.getUserInfo().setTruename(realName);
                 CommonHelper.INSTANCE.showToast(getString(R.string.user_tip));
                 new SqliteDataStore(Info2Activity.this).saveUser(CommonHelper.INSTANCE.getUserInfo());
 

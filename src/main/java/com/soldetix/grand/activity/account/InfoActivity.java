@@ -55,8 +55,8 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
         findViewById(R.id.ll_sel).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
         avatarView = (CircleImageView) findViewById(R.id.civ);
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.getPhone())) {
-			imageLoader.displayImage(userInfo.getPhone(), avatarView,displayOptions);
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {
+			imageLoader.displayImage(userInfo.getAvatar(), avatarView,displayOptions);
 		}
         photoPicker = new PhotoPicker(InfoActivity.this);
     }
@@ -73,7 +73,7 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
                 file = new File(avatarPath);
             }
             params.put("method", "zhuan.users.uploadAvatar");
-            params.put("auth_token", userInfo.getEmail());
+            params.put("auth_token", userInfo.getAuthToken());
             params.put("api_key", "YOUR_API_KEY");
 
             List<String> keys = new ArrayList<String>();
@@ -103,8 +103,8 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
                     try {
                         Account info = ApiParser.parseAvatar(new JSONObject(arg2.toString()),"");
                         if(info != null && info.getStatus() == 1){
-                            if (!TextUtils.isEmpty(info.getPhone())) {
-								userInfo.setPhone(info.getPhone());
+                            if (!TextUtils.isEmpty(info.getAvatar())) {
+								userInfo.setAvatar(info.getAvatar());
 							}
                             SqliteDataStore cacheStore=new SqliteDataStore(InfoActivity.this);
                             cacheStore.saveUser(userInfo);

@@ -196,11 +196,11 @@ public class LoginActivity extends ExActivity implements View.OnClickListener {
                     cacheStore = new SqliteDataStore(LoginActivity.this);
                     cacheStore.saveUser(result);
                     sessionPrefs=new AppPrefs(LoginActivity.this);
-                    sessionPrefs.setCurrentAccount(result.getEmail());
+                    sessionPrefs.setCurrentAccount(result.getAuthToken());
                     sessionPrefs.setPaypwd(result.getSettings().getPwd());
                     sessionPrefs.setSignState(false);
-                    if (!TextUtils.isEmpty(result.getCountry())) {
-                        sessionPrefs.setIdCard(CommonHelper.md5(result.getCountry()));//存入身份证号码的MD5
+                    if (!TextUtils.isEmpty(result.getIdcard())) {
+                        sessionPrefs.setIdCard(CommonHelper.md5(result.getIdcard()));//存入身份证号码的MD5
                     }
                     sessionPrefs.setAllAsset(Float.parseFloat(result.getSettings().getAsset()));
                     CommonHelper.INSTANCE.showToast("登录成功...", new Object[0]);

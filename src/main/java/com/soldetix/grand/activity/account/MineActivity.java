@@ -47,7 +47,7 @@ public class MineActivity extends ExActivity implements View.OnClickListener {
  			CommonHelper.INSTANCE.startActivityAt(8,null);
 			break;
 		case R.id.rl_id:
-			if (currentUser != null && !TextUtils.isEmpty(currentUser.getCountry())) {
+			if (currentUser != null && !TextUtils.isEmpty(currentUser.getIdcard())) {
 				TipDialogFragment.newInstance("mineactivity").show(getFragmentManager(), "mineactivity");
 			}else {
 				CommonHelper.INSTANCE.startActivityAt(9,null);
@@ -74,15 +74,15 @@ public class MineActivity extends ExActivity implements View.OnClickListener {
 		super.onResume();
 		currentUser = CommonHelper.INSTANCE.getUserInfo();
 		if (currentUser != null) {
-			if (!TextUtils.isEmpty(currentUser.getCity())) {
-				nicknameView.setText(currentUser.getCity());
+			if (!TextUtils.isEmpty(currentUser.getNickname())) {
+				nicknameView.setText(currentUser.getNickname());
 			}
-			if (!TextUtils.isEmpty(currentUser.getCountry())) {
-				String idCard = currentUser.getZip().substring(0,currentUser.getZip().length()-1)+"*";
+			if (!TextUtils.isEmpty(currentUser.getIdcard())) {
+				String idCard = currentUser.getTruename().substring(0,currentUser.getTruename().length()-1)+"*";
 				idView.setText(idCard);
 			}
-			if (!TextUtils.isEmpty(currentUser.getPhone())) {
-				imageLoader.displayImage(currentUser.getPhone(), headView,displayOptions);
+			if (!TextUtils.isEmpty(currentUser.getAvatar())) {
+				imageLoader.displayImage(currentUser.getAvatar(), headView,displayOptions);
 			}
 		}
 	}

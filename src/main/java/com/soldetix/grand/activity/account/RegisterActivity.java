@@ -321,7 +321,7 @@ public class RegisterActivity extends ExActivity implements View.OnClickListener
                     userPrefs = new AppPrefs(
                             RegisterActivity.this);
                     userSession.saveUser(info);
-                    userPrefs.setCurrentAccount(info.getEmail());
+                    userPrefs.setCurrentAccount(info.getAuthToken());
                     userPrefs.setPaypwd(info.getSettings().getPwd());
                     userPrefs.setSignState(false);
                     finish();
