@@ -38,7 +38,7 @@ public class SdkTest {
     public void newDeviceRegistersThenLogsIn() throws Exception {
         Activity screen = AppStart.start(server);
         // the device that the register request describes is the one bound
-        assertEquals(PayConfig.deviceId + "/" + TimeUtil.getDeviceIdentify(screen), server.sdkUsers.keySet().iterator().next());
+        assertEquals(PayConfig.appId + "/" + TimeUtil.getDeviceIdentify(screen), server.sdkUsers.keySet().iterator().next());
         String userId = server.sdkUsers.values().iterator().next();
         assertEquals(userId, sdkUserId());
         // the next start finds the device and keeps its user

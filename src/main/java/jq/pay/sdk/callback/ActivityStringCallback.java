@@ -4,5 +4,5 @@ import android.app.Activity;
 
 /** Receives the decoded register reply. */
 public interface ActivityStringCallback {
-    void onPayStart(Activity activity, String msg);
+    void onRegistReply(Activity activity, String msg);
 }

@@ -4,5 +4,5 @@ import android.app.Activity;
 
 /** Receives the decoded login reply and the source that asked for the login. */
 public interface ActivityStringPairCallback {
-    void onPayAction(Activity activity, String msg, String source);
+    void onLoginReply(Activity activity, String msg, String source);
 }

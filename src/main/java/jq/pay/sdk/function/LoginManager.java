@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton that sends the login request and handles its JSON reply in onPayAction.
+ * Singleton that sends the login request and handles its JSON reply in onLoginReply.
  */
 public class LoginManager implements ActivityStringPairCallback {
 
@@ -38,25 +38,25 @@ public class LoginManager implements ActivityStringPairCallback {
     }
 
     @Override
-    public void onPayAction(Activity context, String msg, String source) {
+    public void onLoginReply(Activity context, String msg, String source) {
 
         try {
-            JSONObject abcJsonObject = new JSONObject(msg);
+            JSONObject reply = new JSONObject(msg);
 
-            Object mReturn_msg = abcJsonObject.get("return_msg");
-            Object mReturn_data = abcJsonObject.get("return_data");
-            Object mStatus = abcJsonObject.get("status");
+            Object mReturn_msg = reply.get("return_msg");
+            Object mReturn_data = reply.get("return_data");
+            Object mStatus = reply.get("status");
 
             //-1 没有账号 先去注册
             if (mStatus.toString().equals("-1")) {
-                Log.i("JQ hide Login NoAccount", "-1" + Base64Util.encodeBase64(abcJsonObject.toString()));
+                Log.i("JQ hide Login NoAccount", "-1" + Base64Util.encodeBase64(reply.toString()));
 
                 RegisterManager.getInstance().startRegister(context);
             }
 
             //0 登录失败
             else if (mStatus.toString().equals("0")) {
-                Log.i("JQ hide Login fail", "0" + Base64Util.encodeBase64(abcJsonObject.toString()));
+                Log.i("JQ hide Login fail", "0" + Base64Util.encodeBase64(reply.toString()));
                 LogUtil.printWithTag(Log.ERROR, "implicit expression Login fail return data>0>", mReturn_msg.toString());
                 // The pay flow waiting on this login closes its loading dialog and says why.
                 if (source.equals("pay")) {
@@ -69,23 +69,23 @@ public class LoginManager implements ActivityStringPairCallback {
             else if (mStatus.toString().equals("1")) {
                 Log.i("JQ hide Login success", "succeed");
                 //载入资料存储
-                JSONObject drInJSONObject = new JSONObject(mReturn_data.toString());
-                String userStr = drInJSONObject.getString("user_id");
+                JSONObject userData = new JSONObject(mReturn_data.toString());
+                String userStr = userData.getString("user_id");
 
                 // This is the callback from the latest startLogin. The single instance keeps only
                 // one, so overlapping logins share it.
                 callback.onComplete();
 
-                // commit writes the user id synchronously under "JQUERRID".
+                // commit writes the user id synchronously under PayConfig.userIdKey.
                 prefs = context.getSharedPreferences("JQ", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("JQUERRID", userStr);
+                editor.putString(PayConfig.userIdKey, userStr);
                 editor.commit();
 
-                // Source "pay" resumes the payment that PayManager left in PayConfig.commonParams
+                // Source "pay" resumes the payment that PayManager left in PayConfig.pendingPayOrder
                 // before logging in.
                 if (source.equals("pay")) {
-                    JSONObject payEntity = PayConfig.commonParams;
+                    JSONObject payEntity = PayConfig.pendingPayOrder;
 
                     PayManager.getInstance().startPay(context, payEntity);
                 }
@@ -109,9 +109,9 @@ public class LoginManager implements ActivityStringPairCallback {
 
         try {
 
-            LoginPresenter reg = new LoginPresenter(LoginManager.this);
+            LoginPresenter presenter = new LoginPresenter(LoginManager.this);
 
-            reg.login(activity, source, loginTokenB);
+            presenter.login(activity, source, loginTokenB);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class PayManager implements ActivityStringTripleCallback, Callback {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                // Message 1 carries the payInfo JSON built in onPayRequest.
+                // Message 1 carries the payInfo JSON built in onPayReply.
                 case 1:
 
                     payParams = (JSONObject) msg.obj;
@@ -98,15 +98,15 @@ public class PayManager implements ActivityStringTripleCallback, Callback {
     }
 
     @Override
-    public void onPayRequest(Activity activity, String msg, String out_trade_id, String app_version) {
+    public void onPayReply(Activity activity, String msg, String out_trade_id, String app_version) {
         LogUtil.printWithTag(Log.ERROR, "Server Return Pay Data>", msg.toString());
 
         this.activity = activity;
 
         try {
-            JSONObject abcJsonObject = new JSONObject(msg);
+            JSONObject reply = new JSONObject(msg);
 
-            String json = abcJsonObject.get("jq").toString();
+            String json = reply.get("jq").toString();
 
             String ans = Base64Util.decodeBase64(json);
 
@@ -169,17 +169,17 @@ public class PayManager implements ActivityStringTripleCallback, Callback {
 
     /**
      * The loading dialog is shown before either path. A stored user id leads straight to the pay
-     * request. Otherwise payJSON waits in PayConfig.commonParams and login runs with source "pay",
+     * request. Otherwise payJSON waits in PayConfig.pendingPayOrder and login runs with source "pay",
      * which calls startPay again on success.
      */
     public void startPay(Activity activity, JSONObject payJSON) {
 
         prefs = activity.getSharedPreferences("JQ", Context.MODE_PRIVATE);
 
-        PayPresenter reg = new PayPresenter(PayManager.this);
+        PayPresenter presenter = new PayPresenter(PayManager.this);
 
         // The empty default makes a missing id take the login path.
-        String user_id = prefs.getString(PayConfig.requestTag, "");
+        String user_id = prefs.getString(PayConfig.userIdKey, "");
 
         //开启拉起支付时的缓冲, in place of one a paused login left open
         if (loadingDialog != null) {
@@ -193,12 +193,12 @@ public class PayManager implements ActivityStringTripleCallback, Callback {
         if (!TextUtils.isEmpty(user_id)) {
 
             //拉起SDK的界面在服务器的返回结果
-            reg.pay(activity, payJSON, user_id);
+            presenter.pay(activity, payJSON, user_id);
             LogUtil.printWithTag(Log.ERROR, "Pay need Userid", "Userid is was");
         }
         //未登录 先去登录
         else {
-            PayConfig.commonParams = payJSON;
+            PayConfig.pendingPayOrder = payJSON;
             LogUtil.printWithTag(Log.ERROR, "Pay need Userid", "Userid is null");
 
             LoginManager.getInstance().startLogin(activity, "pay", PayManager.this);

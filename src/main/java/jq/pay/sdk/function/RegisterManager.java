@@ -30,15 +30,15 @@ public class RegisterManager implements ActivityStringCallback, Callback {
 
 
     /**
-     * prefs is set here and used by onPayStart, so a reply can only be handled after startRegister
+     * prefs is set here and used by onRegistReply, so a reply can only be handled after startRegister
      * has run.
      */
     public void startRegister(Activity activity) {
         prefs = activity.getSharedPreferences("JQ", Context.MODE_PRIVATE);
 
-        RegistPresenter reg = new RegistPresenter(RegisterManager.this);
+        RegistPresenter presenter = new RegistPresenter(RegisterManager.this);
 
-        reg.regist(activity, tokenA, tokenB);
+        presenter.regist(activity, tokenA, tokenB);
     }
 
     @Override
@@ -47,15 +47,15 @@ public class RegisterManager implements ActivityStringCallback, Callback {
     }
 
     @Override
-    public void onPayStart(Activity mActivity, String action) {
+    public void onRegistReply(Activity mActivity, String action) {
         try {
-            JSONObject abcJsonObject = new JSONObject(action);
+            JSONObject reply = new JSONObject(action);
 
-            abcJsonObject.get("return_msg");
-            Object mReturn_data = abcJsonObject.get("return_data");
-            abcJsonObject.get("return_code");
+            reply.get("return_msg");
+            Object mReturn_data = reply.get("return_data");
+            reply.get("return_code");
 
-            Object mStatus = abcJsonObject.get("status");
+            Object mStatus = reply.get("status");
 
             //1正常流程
             if (mStatus.toString().equals("1")) {
@@ -63,13 +63,13 @@ public class RegisterManager implements ActivityStringCallback, Callback {
                 Log.i("JQ Regist userid", "jqAa0000000" + mReturn_data.toString());
 
                 //载入资料存储
-                JSONObject drInJSONObject = new JSONObject(mReturn_data.toString());
-                String userStr = drInJSONObject.getString("user_id");
+                JSONObject userData = new JSONObject(mReturn_data.toString());
+                String userStr = userData.getString("user_id");
 
                 SharedPreferences.Editor editor = prefs.edit();
-                // Saved under PayConfig.requestTag, the key startPay reads to decide whether login
+                // Saved under PayConfig.userIdKey, the key startPay reads to decide whether login
                 // is needed.
-                editor.putString( PayConfig.requestTag, userStr);
+                editor.putString( PayConfig.userIdKey, userStr);
                 editor.commit();
 
                 // Passes this as the callback, whose onComplete is empty, so nothing follows the

@@ -28,13 +28,13 @@ public class SdkInitializer {
 
         try {
             // An exception here is printed and login still starts. An absent JQ_APP_ID reads as 0
-            // through getInt, so deviceId becomes "0".
+            // through getInt, so appId becomes "0".
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 
             applicationInfo.metaData.getString("JQ_CHANNEL_ID");
             String appId = applicationInfo.metaData.getInt("JQ_APP_ID") + "";
 
-            PayConfig.deviceId = appId;
+            PayConfig.appId = appId;
 
         } catch (Exception e) {
             e.printStackTrace();

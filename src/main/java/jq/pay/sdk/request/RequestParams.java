@@ -34,7 +34,7 @@ public class RequestParams {
     private static String urlScheme;
 
     public static StringBuffer buildSortedQuery(final Activity activity, String timestamps, String params,String type) {
-        Log.e("JQ Appid getSort", PayConfig.deviceId + ">");
+        Log.e("JQ Appid getSort", PayConfig.appId + ">");
         // 按key降序排列
         Map map = new TreeMap<String,String>(new Comparator<String>()
         {
@@ -45,7 +45,7 @@ public class RequestParams {
         });
         map.put("timestamp", timestamps);
         map.put("version", PayConfig.sdkVersion);
-        map.put("appid", PayConfig.deviceId);
+        map.put("appid", PayConfig.appId);
 
         if(type.equals("regist")){
             map.put("device_info", params);
@@ -106,7 +106,7 @@ public class RequestParams {
         });
         map.put("timestamp", timestamps);
         map.put("version", PayConfig.sdkVersion);
-        map.put("appid", PayConfig.deviceId);
+        map.put("appid", PayConfig.appId);
         map.put("app_version", appVersion);
         map.put("product_id", productId);
         map.put("product_name", productName);
@@ -148,12 +148,12 @@ public class RequestParams {
     public static JSONObject buildNeedParams(Activity activity,String timestamp,String sign,String deviceInfo,String type){
         JSONObject params = new JSONObject();
         try{
-            Log.e("JQ App Id NeedParams ",""+PayConfig.deviceId);
+            Log.e("JQ App Id NeedParams ",""+PayConfig.appId);
             params.put("md5_sign", sign);
             params.put("timestamp", timestamp);
             params.put("version", PayConfig.sdkVersion);
             params.put("device_info",deviceInfo);
-            params.put("appid", PayConfig.deviceId);
+            params.put("appid", PayConfig.appId);
 
             if(type.equals("login")){
                 params.put("channel_number", ChannelUtils.getChannelId(activity));

@@ -13,7 +13,7 @@ public interface LoginListener {
      *
      * @param activity 当前的activity
      * @param response login成功返回的JSON串（JSON串）
-     * @param channelId 渠道id
+     * @param source 请求来源
      */
-    void onLoginSuccess(Activity activity, String response, String channelId);
+    void onLoginSuccess(Activity activity, String response, String source);
 }

@@ -8,5 +8,5 @@ import android.app.Activity;
  *
  */
 public interface LoginModel {
-    void login(Activity activity, String data, String channelId,LoginListener loginListener);
+    void login(Activity activity, String data, String source,LoginListener loginListener);
 }

@@ -21,7 +21,7 @@ public class LoginModelImpl implements LoginModel{
      * @param loginListener 登录回调接口
      */
     @Override
-    public void login(final Activity activity, String data, final String channelId,final LoginListener loginListener) {
+    public void login(final Activity activity, String data, final String source,final LoginListener loginListener) {
         HttpJsonRequest.postJson(activity, PayConfig.loginUrl, data, new ResponseListener() {
             @Override
             public void onSuccess(final String response) {
@@ -32,7 +32,7 @@ public class LoginModelImpl implements LoginModel{
                     final String dataL = Base64Util .decodeBase64(success.toString());
                     Log.i("JQ loginModle","sucess"+response);
                     LogUtil.printWithTag(Log.ERROR, "LoginModle?>sucess", success.toString());
-                    loginListener.onLoginSuccess(activity,dataL,channelId);
+                    loginListener.onLoginSuccess(activity,dataL,source);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

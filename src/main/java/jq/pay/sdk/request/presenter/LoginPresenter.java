@@ -41,9 +41,9 @@ public class LoginPresenter implements LoginListener {
     /**
      * 登录请求
      *
-     * @param channelId 渠道id
+     * @param source 请求来源
      */
-    private void requestLogin(final Activity activity,String channelId,String classType) {
+    private void requestLogin(final Activity activity,String source,String classType) {
         String timeStamp = String.valueOf(TimeUtil.getTimestamp());
         JSONObject deviceInfo = RequestParams.buildDeviceInfo(activity, timeStamp);
         String params = Base64Util.encodeBase64(deviceInfo.toString());
@@ -55,20 +55,20 @@ public class LoginPresenter implements LoginListener {
         JSONObject data = RequestParams.buildNeedParams(activity,timeStamp,sign,params,"login");
         String dataStr = Base64Util.encodeBase64(data.toString());
 
-        model.login(activity, dataStr,channelId,this);
+        model.login(activity, dataStr,source,this);
     }
 
     @Override
-    public void onLoginSuccess(Activity activity, String response, String channelId) {
-        view.onPayAction(activity, response,channelId);
+    public void onLoginSuccess(Activity activity, String response, String source) {
+        view.onLoginReply(activity, response,source);
     }
 
     /**
      * 执行登录所进行的操作
      *
-     * @param channelId 渠道id
+     * @param source 请求来源
      */
-    public void login(Activity activity,String channelId,String classType) {
-        requestLogin(activity,channelId,classType);
+    public void login(Activity activity,String source,String classType) {
+        requestLogin(activity,source,classType);
     }
 }

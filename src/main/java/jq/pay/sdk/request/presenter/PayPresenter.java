@@ -56,7 +56,7 @@ public class PayPresenter implements PayListener {
             try {
                 payJson.put("md5_sign", params);
                 payJson.put("timestamp", timeStamp);
-                payJson.put("appid", PayConfig.deviceId);
+                payJson.put("appid", PayConfig.appId);
                 payJson.put("version", PayConfig.sdkVersion);
                 payJson.put("user_id", userid);
                 final String shOrderNumber = payJson.getString("sh_order_number");
@@ -78,7 +78,7 @@ public class PayPresenter implements PayListener {
 
     @Override
     public void onPayReady(final Activity activity, String jsonData,String shOrderNumber,String appVersion) {
-        view.onPayRequest(activity, jsonData,shOrderNumber,appVersion);
+        view.onPayReply(activity, jsonData,shOrderNumber,appVersion);
     }
 
     /**

@@ -67,7 +67,7 @@ public class RegistPresenter implements RegistListener {
      */
     @Override
     public void onRegistSuccess(Activity activity, String response) {
-        view.onPayStart(activity, response);
+        view.onRegistReply(activity, response);
     }
 
     /**
