@@ -97,7 +97,7 @@ public class BuyInActivity extends ExActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_in);
         ButterKnife.bind(this);
-        userPrefs2 = new AppPrefs(this);
+        userPrefs = new AppPrefs(this);
         readIntent();
         showCommodityInfo();
         initOptions();
@@ -127,14 +127,14 @@ public class BuyInActivity extends ExActivity {
             btn_buy.setBackgroundResource(R.drawable.btn_green);
         }
         tv_checked.setChecked(true);
-        if (userPrefs2.isSignState() == true) {
+        if (userPrefs.isSignState() == true) {
             ll_sign.setVisibility(View.GONE);
         }
         agreement  = new AppPrefs(this);
 
     }
 
-    private AppPrefs userPrefs2;
+    private AppPrefs userPrefs;
 
     private void showCommodityInfo() {
         String color = this.commodity.getColor();
@@ -247,7 +247,7 @@ public class BuyInActivity extends ExActivity {
                 finish();
                 break;
             case R.id.btn_buy:
-                if (Float.parseFloat(frozenText) + Float.parseFloat(feeText) > userPrefs2.getAllAsset()) {
+                if (Float.parseFloat(frozenText) + Float.parseFloat(feeText) > userPrefs.getAllAsset()) {
                     CommonHelper.INSTANCE.showConfirmDialog(this, "", "账户余额不足，无法买入", R.string.now_charge, new DialogListener() {
                         @Override
                         public void onShow(Dialog dialog) {
@@ -322,7 +322,7 @@ public class BuyInActivity extends ExActivity {
                 CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
             } else if (result.getStatus() == 1) {
                 if (agreed == true) {
-                    userPrefs2.setSignState(agreed);
+                    userPrefs.setSignState(agreed);
                 }
                 CommonHelper.INSTANCE.showToast("点买成功", new Object[0]);
 

@@ -182,36 +182,36 @@ public class HisDetailActivity extends ExActivity {
                         R.string.zsl, Decimals.formatTwoDecimals(Double.valueOf(result.getPackedWeight()))
                 ));
 
-                double vl = result.getTaxAmount();
-                double vl1 = result.getShippingFee();
+                double closePrice = result.getTaxAmount();
+                double openPrice = result.getShippingFee();
 
-                String sellPricef = "";
-                String sellPrice1 = "";
+                String openPriceStr = "";
+                String closePriceStr = "";
                 // The decimal count picks the format for both prices. Counts other than 0, 1, 2, 3
                 // or 5 leave both strings empty, so the labels show an empty value.
                 int dcount = result.getLineCount();//小数点位数
                 if (dcount == 0) {
-                    sellPricef = Decimals.toIntString(vl1);
-                    sellPrice1 = Decimals.toIntString(vl);
+                    openPriceStr = Decimals.toIntString(openPrice);
+                    closePriceStr = Decimals.toIntString(closePrice);
                 } else if (2 == dcount) {
-                    sellPricef = Decimals.formatTwoDecimals(vl1);
-                    sellPrice1 = Decimals.formatTwoDecimals(vl);
+                    openPriceStr = Decimals.formatTwoDecimals(openPrice);
+                    closePriceStr = Decimals.formatTwoDecimals(closePrice);
                 } else if (3 == dcount) {
-                    sellPricef = Decimals.formatThreeDecimals(vl1);
-                    sellPrice1 = Decimals.formatThreeDecimals(vl);
+                    openPriceStr = Decimals.formatThreeDecimals(openPrice);
+                    closePriceStr = Decimals.formatThreeDecimals(closePrice);
                 } else if (5 == dcount) {
-                    sellPricef = Decimals.formatFiveDecimals(vl1);
-                    sellPrice1 = Decimals.formatFiveDecimals(vl);
+                    openPriceStr = Decimals.formatFiveDecimals(openPrice);
+                    closePriceStr = Decimals.formatFiveDecimals(closePrice);
                 } else if (1 == dcount) {
-                    sellPricef = Decimals.formatOneDecimal(vl1);
-                    sellPrice1 = Decimals.formatOneDecimal(vl);
+                    openPriceStr = Decimals.formatOneDecimal(openPrice);
+                    closePriceStr = Decimals.formatOneDecimal(closePrice);
                 }
                 closePriceText.setText(HisDetailActivity.this.getString(
-                        R.string.kcj, sellPricef
+                        R.string.kcj, openPriceStr
                 ));
 
                 pcjText.setText(HisDetailActivity.this.getString(
-                        R.string.pcj, sellPrice1
+                        R.string.pcj, closePriceStr
                 ));
                 // Shows the difference between the two parsed times as a plain number. Its unit is
                 // whatever TimeFormat.parseTime returns.

@@ -59,21 +59,21 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
      */
     private Account appState = CommonHelper.INSTANCE.getUserInfo();
     @BindView(R.id.imageview3)
-    ImageView imageview3;
+    ImageView ivMine;
     @BindView(R.id.imageview1)
-    ImageView imageview1;
+    ImageView ivTrade;
     @BindView(R.id.imageview)
-    ImageView imageview;
+    ImageView ivHome;
     @BindView(R.id.textview3)
-    TextView textview3;
+    TextView tvMine;
     @BindView(R.id.textview1)
-    TextView textview1;
+    TextView tvTrade;
     @BindView(R.id.textview)
-    TextView textview;
-    private AppPrefs userPrefs4;
+    TextView tvHome;
+    private AppPrefs userPrefs;
     private ApiService apiClient;
     /**
-     * userPrefs4 is assigned in onCreate, so a dismiss before that would fail.
+     * userPrefs is assigned in onCreate, so a dismiss before that would fail.
      */
     private DialogListener dialogListener = new DialogListener() {
         @Override
@@ -83,7 +83,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
         @Override
         public void onDismiss(Dialog dialog) {
             dialog.dismiss();
-            userPrefs4.setDialogShown(true);
+            userPrefs.setDialogShown(true);
         }
     };
 
@@ -188,8 +188,8 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
     }
 
     private void selectHomeTab() {
-        imageview.setImageResource(R.mipmap.home2);
-        textview.setSelected(true);
+        ivHome.setImageResource(R.mipmap.home2);
+        tvHome.setSelected(true);
         showFragment(0);
     }
 
@@ -197,12 +197,12 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
      * Clears all three tabs. Callers then highlight the one they select.
      */
     private void resetTabs() {
-        imageview.setImageResource(R.mipmap.home);
-        imageview3.setImageResource(R.mipmap.me);
-        imageview1.setImageResource(R.mipmap.jiaoyi);
-        textview1.setSelected(false);
-        textview3.setSelected(false);
-        textview.setSelected(false);
+        ivHome.setImageResource(R.mipmap.home);
+        ivMine.setImageResource(R.mipmap.me);
+        ivTrade.setImageResource(R.mipmap.jiaoyi);
+        tvTrade.setSelected(false);
+        tvMine.setSelected(false);
+        tvHome.setSelected(false);
     }
 
     private void logout() {
@@ -217,12 +217,12 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
      */
     private void clearUserData() {
         CommonHelper.INSTANCE.getUserInfo().setAuthToken("");
-        userPrefs4.setCurrentAccount("");
-        userPrefs4.setAllAsset(0.0F);
-        userPrefs4.setIdCard("");
+        userPrefs.setCurrentAccount("");
+        userPrefs.setAllAsset(0.0F);
+        userPrefs.setIdCard("");
         resetTabs();
-        imageview.setImageResource(R.mipmap.home2);
-        textview.setSelected(true);
+        ivHome.setImageResource(R.mipmap.home2);
+        tvHome.setSelected(true);
         showFragment(0);
     }
 
@@ -255,8 +255,8 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
                 // initHomeTab.
                 homeFragment.setAutoLoad(true);
                 resetTabs();
-                imageview.setImageResource(R.mipmap.home2);
-                textview.setSelected(true);
+                ivHome.setImageResource(R.mipmap.home2);
+                tvHome.setSelected(true);
                 showFragment(0);
                 break;
             case R.id.ll_jiaoyi:
@@ -283,8 +283,8 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
                 if (!checkNetwork() && !checkLogin()) {
                     homeFragment.setAutoLoad(false);
                     resetTabs();
-                    imageview3.setImageResource(R.mipmap.me2);
-                    textview3.setSelected(true);
+                    ivMine.setImageResource(R.mipmap.me2);
+                    tvMine.setSelected(true);
                     showFragment(2);
                 }
                 break;
@@ -297,13 +297,13 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
-        userPrefs4 = new AppPrefs(this);
+        userPrefs = new AppPrefs(this);
         // The flag is cleared first so a value from an earlier session is not kept. It is set to
         // "1" only when the account's settings say so.
-        userPrefs4.setPaypwd("");
+        userPrefs.setPaypwd("");
         if (appState.getSettings() != null &&
                 "1".equals(appState.getSettings().getPwd()))
-            userPrefs4.setPaypwd("1");
+            userPrefs.setPaypwd("1");
         // Must be set before initHomeTab, because showFragment uses fragmentManager.
         fragmentManager = this.getSupportFragmentManager();
         initHomeTab();
@@ -336,7 +336,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // Refreshes assets on every resume, but only when an account is stored.
-        if (!TextUtils.isEmpty(userPrefs4.getCurrentAccount()))
+        if (!TextUtils.isEmpty(userPrefs.getCurrentAccount()))
             new LoadAccountTask(this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -371,7 +371,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener,
                 // store. allAsset must be a numeric string, or Float.parseFloat throws here.
                 CommonHelper.INSTANCE.getUserInfo().getSettings().setAsset(result.getSettings().getAsset());
                 CommonHelper.INSTANCE.getUserInfo().getSettings().setFrozen(result.getSettings().getFrozen());
-                userPrefs4.setAllAsset(Float.parseFloat(result.getSettings().getAsset()));
+                userPrefs.setAllAsset(Float.parseFloat(result.getSettings().getAsset()));
                 new SqliteDataStore(HomeActivity.this).saveUser(CommonHelper.INSTANCE.getUserInfo());
             } else {
                 CommonHelper.INSTANCE.showToast(result.message);

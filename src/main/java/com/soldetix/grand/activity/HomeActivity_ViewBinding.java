@@ -27,12 +27,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup throws if the layout lacks the view or it has another type.
-    target.imageview3 = Utils.findRequiredViewAsType(source, R.id.imageview3, "field 'imageview3'", ImageView.class);
-    target.imageview1 = Utils.findRequiredViewAsType(source, R.id.imageview1, "field 'imageview1'", ImageView.class);
-    target.imageview = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'imageview'", ImageView.class);
-    target.textview3 = Utils.findRequiredViewAsType(source, R.id.textview3, "field 'textview3'", TextView.class);
-    target.textview1 = Utils.findRequiredViewAsType(source, R.id.textview1, "field 'textview1'", TextView.class);
-    target.textview = Utils.findRequiredViewAsType(source, R.id.textview, "field 'textview'", TextView.class);
+    target.ivMine = Utils.findRequiredViewAsType(source, R.id.imageview3, "field 'ivMine'", ImageView.class);
+    target.ivTrade = Utils.findRequiredViewAsType(source, R.id.imageview1, "field 'ivTrade'", ImageView.class);
+    target.ivHome = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'ivHome'", ImageView.class);
+    target.tvMine = Utils.findRequiredViewAsType(source, R.id.textview3, "field 'tvMine'", TextView.class);
+    target.tvTrade = Utils.findRequiredViewAsType(source, R.id.textview1, "field 'tvTrade'", TextView.class);
+    target.tvHome = Utils.findRequiredViewAsType(source, R.id.textview, "field 'tvHome'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_home, "method 'onClick'");
     homeView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach onClick.
@@ -70,12 +70,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imageview3 = null;
-    target.imageview1 = null;
-    target.imageview = null;
-    target.textview3 = null;
-    target.textview1 = null;
-    target.textview = null;
+    target.ivMine = null;
+    target.ivTrade = null;
+    target.ivHome = null;
+    target.tvMine = null;
+    target.tvTrade = null;
+    target.tvHome = null;
 
     homeView.setOnClickListener(null);
     homeView = null;

@@ -25,10 +25,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RootActivity extends ExActivity {
-	private AppPrefs userPrefs5;
-	private DataStore configRepo;
-	private String deviceId;
-	private Account appConfig;
+	private AppPrefs userPrefs;
+	private DataStore dataStore;
+	private String currentAccount;
+	private Account user;
 	NetworkRequester requester;
 	private final int permissionRequestCode = 3;
 	private String[] requiredPermissions = {Manifest.permission.READ_PHONE_STATE};
@@ -41,10 +41,10 @@ public class RootActivity extends ExActivity {
 			response = (String) msg.obj;
 			if (!response.equals("1")) {
 				try {
-					JSONObject josnObj = new JSONObject(response);
-					JSONArray jsonArray1 = josnObj.getJSONArray("list");
-					for (int i = 0; i < jsonArray1.length(); i++) {
-						JSONObject j = jsonArray1.getJSONObject(i);
+					JSONObject reply = new JSONObject(response);
+					JSONArray list = reply.getJSONArray("list");
+					for (int i = 0; i < list.length(); i++) {
+						JSONObject j = list.getJSONObject(i);
 						if (j.getString("markName").equals("myqh")) {
 							nativeFlag = j.getString("nativeflag");
 							urlParam = j.getString("urlParam");
@@ -113,12 +113,12 @@ public class RootActivity extends ExActivity {
 			}
 		});
 		initDeviceId();
-		userPrefs5 = new AppPrefs(this);
-		userPrefs5.setWidthPixel(CommonHelper.designWidth + "");
-		configRepo = new SqliteDataStore(this);
-		deviceId = userPrefs5.getCurrentAccount();
-		appConfig = configRepo.getUserByToken(deviceId);
-		CommonHelper.INSTANCE.setUserInfo(appConfig);
+		userPrefs = new AppPrefs(this);
+		userPrefs.setWidthPixel(CommonHelper.designWidth + "");
+		dataStore = new SqliteDataStore(this);
+		currentAccount = userPrefs.getCurrentAccount();
+		user = dataStore.getUserByToken(currentAccount);
+		CommonHelper.INSTANCE.setUserInfo(user);
 		CommonHelper.defaultVersion = CommonHelper.INSTANCE.getAppVersion();
 
 		fetchAfterDelay();
