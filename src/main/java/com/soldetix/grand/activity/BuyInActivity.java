@@ -127,7 +127,7 @@ public class BuyInActivity extends ExActivity {
             btn_buy.setBackgroundResource(R.drawable.btn_green);
         }
         tv_checked.setChecked(true);
-        if (userPrefs.isSignState() == true) {
+        if (userPrefs.isSignState()) {
             ll_sign.setVisibility(View.GONE);
         }
         agreement  = new AppPrefs(this);
@@ -260,7 +260,7 @@ public class BuyInActivity extends ExActivity {
                         }
                     });
                 } else if (agreed == false) {
-                    CommonHelper.INSTANCE.showToast("请勾选交易协议", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("请勾选交易协议");
                 } else {
                     new BuyTask(this, R.string.buying, R.string.load_fail, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 }
@@ -271,7 +271,7 @@ public class BuyInActivity extends ExActivity {
                 break;
             case R.id.tv_xieyi:
                 if (TextUtils.isEmpty(agreement.getTrade())) {
-                    CommonHelper.INSTANCE.showToast("协议初始化失败", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("协议初始化失败");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_url", new AppPrefs(this).getTrade());//交易协议
@@ -319,17 +319,17 @@ public class BuyInActivity extends ExActivity {
 
         public void handleResult(Base result) {
             if (result == null || result.status == -1) {
-                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             } else if (result.getStatus() == 1) {
                 if (agreed == true) {
                     userPrefs.setSignState(agreed);
                 }
-                CommonHelper.INSTANCE.showToast("点买成功", new Object[0]);
+                CommonHelper.INSTANCE.showToast("点买成功");
 
                 EventBus.getDefault().post("", "show_hold_list");
                 finish();
             } else {
-                CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
+                CommonHelper.INSTANCE.showToast(result.message);
             }
         }
 

@@ -113,7 +113,7 @@ public class ChargerActivity extends ExActivity implements View.OnClickListener 
                 break;
             case R.id.btn_pay:
                 if (!agreed) {
-                    CommonHelper.INSTANCE.showToast("请勾选支付宝支付", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("请勾选支付宝支付");
                 } else {
                     new PayTask(this, R.string.order_loading, R.string.load_fail, true)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{payAmount});
@@ -131,7 +131,7 @@ public class ChargerActivity extends ExActivity implements View.OnClickListener 
             @Override
             public void onShow(Dialog dialog) {
                 dialog.dismiss();
-                CommonHelper.INSTANCE.showToast("您取消了支付", new Object[0]);
+                CommonHelper.INSTANCE.showToast("您取消了支付");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ChargerActivity extends ExActivity implements View.OnClickListener 
 
         public void handleOrder(Contact contact) {
             if (contact == null || contact.status == -1) {
-                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             } else if (contact.getStatus() == 1) {
                 String url = contact.getUrl();
                 Bundle bundle = new Bundle();

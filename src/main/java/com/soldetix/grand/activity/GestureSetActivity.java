@@ -192,7 +192,7 @@ public class GestureSetActivity extends ExActivity {
     private void finishWithSavedPattern() {
         // After this save, hasLockPattern reports true to ExActivity and GestureActivity.
         AppContext.getInstance().getWidget().saveLockPattern(chosenPattern);
-        CommonHelper.INSTANCE.showToast("设置成功", new Object[0]);
+        CommonHelper.INSTANCE.showToast("设置成功");
         AppPrefs prefs = new AppPrefs(this);
         prefs.setGestureHaved(true);
         finish();

@@ -159,7 +159,7 @@ public class GestureUnlockActivity extends ExActivity {
 
             if (AppContext.getInstance().getWidget().checkLockPattern(pattern)) {
                 lockView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-                CommonHelper.INSTANCE.showToast("解锁成功", new Object[0]);
+                CommonHelper.INSTANCE.showToast("解锁成功");
                 if (!TextUtils.isEmpty(tag) && tag.equals("find")) {
                     CommonHelper.INSTANCE.startActivityAt(19, null);
                 }

@@ -109,7 +109,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
                         arriveAmount = 0+"";
                     }
                     if (intMount > 49990) {
-                        CommonHelper.INSTANCE.showToast("\u63d0\u73b0\u91d1\u989d\u4e0d\u80fd\u5927\u4e8e49990", new Object[0]);
+                        CommonHelper.INSTANCE.showToast("\u63d0\u73b0\u91d1\u989d\u4e0d\u80fd\u5927\u4e8e49990");
                         withdrawButton.setEnabled(false);
                     } else {
                         arriveMoneyText.setText(arriveAmount);
@@ -147,9 +147,9 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
                     if (Integer.parseInt(amount) < 10) {
                         arriveMoneyText.setText("0");
                     }
-                    CommonHelper.INSTANCE.showToast("\u63d0\u73b0\u91d1\u989d\u5fc5\u987b\u662f10\u7684\u6574\u6570\u500d", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("\u63d0\u73b0\u91d1\u989d\u5fc5\u987b\u662f10\u7684\u6574\u6570\u500d");
                 } else if (bankList.size()== 0) {
-                    CommonHelper.INSTANCE.showToast("\u8bf7\u5148\u6dfb\u52a0\u94f6\u884c\u5361", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("\u8bf7\u5148\u6dfb\u52a0\u94f6\u884c\u5361");
                 }else {
                     new WithdrawTask(this, R.string.loading, R.string.load_fail, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -205,13 +205,13 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
         @Override
         public void onSuccess(Base result) {
             if (result == null || result.status == -1) {
-                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             } else {
                 if (result.getStatus() == 1) {
-                    CommonHelper.INSTANCE.showToast("\u63d0\u73b0\u7533\u8bf7\u6210\u529f", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("\u63d0\u73b0\u7533\u8bf7\u6210\u529f");
                     finish();
                 } else {
-                    CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
+                    CommonHelper.INSTANCE.showToast(result.message);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
         @Override
         public void onSuccess(TreeEntry result) {
             if (result == null || result.status == -1) {
-                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             } else {
                 if (result.getStatus() == 1) {
                     if (result.getChildren() != null && result.getChildren().size() > 0) {
@@ -256,7 +256,7 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
                         bankId = defaultEntry.getLabel();
                     }
                 } else {
-                    CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
+                    CommonHelper.INSTANCE.showToast(result.message);
                 }
             }
         }
