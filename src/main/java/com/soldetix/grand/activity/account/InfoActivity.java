@@ -109,10 +109,10 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
                             SqliteDataStore cacheStore=new SqliteDataStore(InfoActivity.this);
                             cacheStore.saveUser(userInfo);
                             CommonHelper.INSTANCE.setUserInfo(userInfo);
-                            CommonHelper.INSTANCE.showToast("头像修改成功", new Object[0]);
+                            CommonHelper.INSTANCE.showToast("头像修改成功");
                             finish();
                         }else{
-                            CommonHelper.INSTANCE.showToast(info.message, new Object[0]);
+                            CommonHelper.INSTANCE.showToast(info.message);
                         }
                         dismissProgress();
                     } catch (JSONException e) {
@@ -125,7 +125,7 @@ public class InfoActivity extends ExActivity implements View.OnClickListener {
                 public void onFailure(Throwable arg0, String arg1) {
                     super.onFailure(arg0, arg1);
                     dismissProgress();
-                    CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                    CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
                 }
             });
 

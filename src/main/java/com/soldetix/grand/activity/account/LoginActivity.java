@@ -85,13 +85,13 @@ public class LoginActivity extends ExActivity implements View.OnClickListener {
         password = pwdEdit.getText().toString();
 
         if(TextUtils.isEmpty(account)) {
-            CommonHelper.INSTANCE.showToast(getString(R.string.input_tip3), new Object[0]);
+            CommonHelper.INSTANCE.showToast(getString(R.string.input_tip3));
             return;
         } else if (TextUtils.isEmpty(password)) {
-            CommonHelper.INSTANCE.showToast(getString(R.string.input_pwd), new Object[0]);
+            CommonHelper.INSTANCE.showToast(getString(R.string.input_pwd));
             return;
         }else if (password.length()<8) {
-        	CommonHelper.INSTANCE.showToast(getString(R.string.input_pwd_tip), new Object[0]);
+        	CommonHelper.INSTANCE.showToast(getString(R.string.input_pwd_tip));
             return;
 		}
         new LoginTask(LoginActivity.this, R.string.loging, R.string.load_fail, true).execute(new String[]{account, password});
@@ -203,17 +203,17 @@ public class LoginActivity extends ExActivity implements View.OnClickListener {
                         sessionPrefs.setIdCard(CommonHelper.md5(result.getIdcard()));//存入身份证号码的MD5
                     }
                     sessionPrefs.setAllAsset(Float.parseFloat(result.getSettings().getAsset()));
-                    CommonHelper.INSTANCE.showToast("登录成功...", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("登录成功...");
                     finish();
                     overridePendingTransition(0, R.anim.slide_out_down);
                 } else if (result.status == 1005) {
-                    CommonHelper.INSTANCE.showToast("账号或密码输入错误", new Object[0]);
+                    CommonHelper.INSTANCE.showToast("账号或密码输入错误");
                 }
                 else{
-                    CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
+                    CommonHelper.INSTANCE.showToast(result.message);
                 }
             }else{
-                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             }
         }
 

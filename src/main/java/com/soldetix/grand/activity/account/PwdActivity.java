@@ -87,7 +87,7 @@ public class PwdActivity extends ExActivity implements MsgFragment.OnMsgClickLis
                     if (!TextUtils.isEmpty(CommonHelper.INSTANCE.getUserInfo().getIdcard())) {
                         CommonHelper.INSTANCE.startActivityAt(18,null);
                     }else {
-                        CommonHelper.INSTANCE.showToast("该账号未身份认证，不支持该功能该账号未身份认证，不支持该功能", new Object[0]);
+                        CommonHelper.INSTANCE.showToast("该账号未身份认证，不支持该功能该账号未身份认证，不支持该功能");
                     }
 					break;
 
