@@ -78,8 +78,8 @@ public class MineActivity extends ExActivity implements View.OnClickListener {
 				nicknameView.setText(currentUser.getNickname());
 			}
 			if (!TextUtils.isEmpty(currentUser.getIdcard())) {
-				String idCard = currentUser.getTruename().substring(0,currentUser.getTruename().length()-1)+"*";
-				idView.setText(idCard);
+				String maskedName = currentUser.getTruename().substring(0,currentUser.getTruename().length()-1)+"*";
+				idView.setText(maskedName);
 			}
 			if (!TextUtils.isEmpty(currentUser.getAvatar())) {
 				imageLoader.displayImage(currentUser.getAvatar(), headView,displayOptions);
