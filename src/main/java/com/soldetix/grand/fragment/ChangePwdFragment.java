@@ -40,10 +40,10 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 	 * Stays empty when no arguments are given, so the confirm button then never submits.
 	 */
 	private String pwdType = "";
-	public static ChangePwdFragment newInstance(String param1) {
+	public static ChangePwdFragment newInstance(String pwdType) {
 		ChangePwdFragment fragment = new ChangePwdFragment();
 		Bundle args = new Bundle();
-		args.putString("param1", param1);
+		args.putString("param1", pwdType);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -105,15 +105,15 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		String confirmPwd = confirmPwdEdit.getText().toString();
 
 		if (TextUtils.isEmpty(oldPwd)) {
-			CommonHelper.INSTANCE.showToast("请输入当前密码", new Object[0]);
+			CommonHelper.INSTANCE.showToast("请输入当前密码");
 		} else if (TextUtils.isEmpty(newPwd)) {
-			CommonHelper.INSTANCE.showToast("请输入新密码", new Object[0]);
+			CommonHelper.INSTANCE.showToast("请输入新密码");
 		} else if (newPwd.length()<8) {
-			CommonHelper.INSTANCE.showToast(getString(R.string.input_pwd_tip), new Object[0]);
+			CommonHelper.INSTANCE.showToast(getString(R.string.input_pwd_tip));
 		} else if (!accountManager.isValidPassword(newPwd)) {
-			CommonHelper.INSTANCE.showToast("密码必须为数字和字母组合", new Object[0]);
+			CommonHelper.INSTANCE.showToast("密码必须为数字和字母组合");
 		} else if (!newPwd.equals(confirmPwd)) {
-            CommonHelper.INSTANCE.showToast(getString(R.string.input_tip2), new Object[0]);
+            CommonHelper.INSTANCE.showToast(getString(R.string.input_tip2));
 		} else {
 			new CheckOldPwdTask(getActivity()).execute(oldPwd);
 		}
@@ -151,14 +151,14 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onSuccess(Base result) {
 			if(result==null||result.status==-1){
-				CommonHelper.INSTANCE.showToast(context.getString(R.string.load_fail), new Object[0]);
+				CommonHelper.INSTANCE.showToast(context.getString(R.string.load_fail));
 			}else if(result.getStatus()==1){
-				CommonHelper.INSTANCE.showToast("密码修改成功", new Object[0]);
+				CommonHelper.INSTANCE.showToast("密码修改成功");
 				// On success the whole host activity closes, not just this fragment; it may have
 				// closed already if the user left before the reply.
 				((Activity) context).finish();
 			}else{
-				CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
+				CommonHelper.INSTANCE.showToast(result.message);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onPostExecute(Base result) {
 			if(result==null||result.status==-1){
-				CommonHelper.INSTANCE.showToast(context.getString(R.string.load_fail), new Object[0]);
+				CommonHelper.INSTANCE.showToast(context.getString(R.string.load_fail));
 			}else{
 				if(result.getStatus()==1){
 					// A user who left before the check came back changes nothing.
@@ -196,9 +196,9 @@ public class ChangePwdFragment extends Fragment implements View.OnClickListener 
 						new ChangePwdTask(getActivity(), R.string.loading, R.string.load_fail, true).execute(oldPwd,newPwd);
 					}
 				}else if (result.status==2106) {
-					CommonHelper.INSTANCE.showToast("原密码不正确", new Object[0]);
+					CommonHelper.INSTANCE.showToast("原密码不正确");
 				} else {
-					CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
+					CommonHelper.INSTANCE.showToast(result.message);
 				}
 			}
 		}

@@ -723,11 +723,11 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                     if (commodities != null && commodities.size() > 0) {
                         // 遍历新旧数组，更新
                         for (int i = newStats.size() - 1; i >= 0; i--) {
-                            Stats s2 = newStats.get(i);
+                            Stats quote = newStats.get(i);
                             for (Product product : commodities) {
-                                if (s2.getLabel().equals(product.getSku())) {
-                                    product.setDiscount(s2.getMin());
-                                    product.setPrice(s2.getMax());
+                                if (quote.getLabel().equals(product.getSku())) {
+                                    product.setDiscount(quote.getMin());
+                                    product.setPrice(quote.getMax());
                                 }
                             }
                         }

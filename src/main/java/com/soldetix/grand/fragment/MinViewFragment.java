@@ -182,7 +182,7 @@ public class MinViewFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onPostExecute(Route result) {
 			if (result == null || result.status == -1) {
-				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
 			} else {
 				if (result.getStatus() == 1) {
 					dataList=result.getStops();
@@ -195,7 +195,7 @@ public class MinViewFragment extends Fragment implements View.OnClickListener {
 						minView.setInitData(result);
 					}
 				} else {
-					CommonHelper.INSTANCE.showToast(result.message, new Object[0]);
+					CommonHelper.INSTANCE.showToast(result.message);
 				}
 			}
 		}

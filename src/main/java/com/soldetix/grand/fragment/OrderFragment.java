@@ -271,10 +271,10 @@ public class OrderFragment extends Fragment {
                         OrderFragment.firstLoad = false;
                     }
                 } else {
-                    CommonHelper.INSTANCE.showToast(quote.message, new Object[0]);
+                    CommonHelper.INSTANCE.showToast(quote.message);
                 }
             } else {
-                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             }
         }
 
@@ -316,10 +316,10 @@ public class OrderFragment extends Fragment {
                     // NumberFormatException.
                     userSession.setAllAsset(Float.parseFloat(profile.getSettings().getAsset()));
                 } else {
-                    CommonHelper.INSTANCE.showToast(profile.message, new Object[0]);
+                    CommonHelper.INSTANCE.showToast(profile.message);
                 }
             } else {
-                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail), new Object[0]);
+                CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
             }
         }
 

@@ -23,15 +23,15 @@ public class TipDialog extends DialogFragment {
 	private String subMessage;
 
 	/**
-	 * messageId and both button values are string resource ids, while msg2 is literal text and may
+	 * messageId and both button values are string resource ids, while subMessage is literal text and may
 	 * be empty.
 	 */
-	public static TipDialog newInstance(int leftBtn,int rightBtn,int messageId,String msg2) {
+	public static TipDialog newInstance(int leftBtn,int rightBtn,int messageId,String subMessage) {
 		Bundle args = new Bundle();
 		args.putInt("rbtn", rightBtn);
 		args.putInt("lbtn", leftBtn);
 		args.putInt("message", messageId);
-		args.putString("message2", msg2);
+		args.putString("message2", subMessage);
 		TipDialog fragment = new TipDialog();
 		fragment.setArguments(args);
 		return fragment;
@@ -66,7 +66,7 @@ public class TipDialog extends DialogFragment {
 		TextView message = (TextView) view.findViewById(R.id.tv_message);
 		message.setText(getString(messageRes));
 
-		// The second line is made visible only for a non-empty msg2. Otherwise it keeps the
+		// The second line is made visible only for a non-empty subMessage. Otherwise it keeps the
 		// layout's own visibility.
 		if(!TextUtils.isEmpty(subMessage)){
 			TextView message2 = (TextView) view.findViewById(R.id.tv_message2);
