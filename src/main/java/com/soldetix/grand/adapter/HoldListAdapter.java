@@ -72,10 +72,10 @@ public class HoldListAdapter extends LoadMoreAdapter {
             h.tv_commodity.setText(CodeTables.getCommodityName(order.getStatus2()));
             final String symbol = CodeTables.getCurrencySymbol(order.getNote());
             double pack = order.getPackedWeight();
-            final double od = order.getMaxPrice();
-            double od2 = order.getTaxRate();
-            double od3 = order.getTaxAmount();
-            double od4 = order.getShippingFee();
+            final double currentPrice = order.getMaxPrice();
+            double openPrice = order.getTaxRate();
+            double buyPrice = order.getTaxAmount();
+            double sellPrice = order.getShippingFee();
             final int nc = order.getPending();
 
             // A getShipped() value of 1 selects the red "mores" text. Any other value selects the
@@ -88,52 +88,52 @@ public class HoldListAdapter extends LoadMoreAdapter {
                 h.tv_direct.setText(activity.getString(R.string.lesss, nc + ""));
             }
 
-            // getLineCount picks the number of decimals: 0, 1, 2, 3 or 5. For any other count, t1
-            // stays "0" and t2 to t4 stay empty. Note that t3 is taken from od4 and t4 from od3.
-            String t1 = "0", t2 = "", t3 = "", t4 = "";
+            // getLineCount picks the number of decimals: 0, 1, 2, 3 or 5. For any other count,
+            // currentText stays "0" and the other three texts stay empty.
+            String currentText = "0", openText = "", sellText = "", buyText = "";
             int vol = order.getLineCount();
             if (vol == 0) {
-                t1 = Decimals.toIntString(od);
-                t2 = Decimals.toIntString(od2);
-                t3 = Decimals.toIntString(od4);
-                t4 = Decimals.toIntString(od3);
+                currentText = Decimals.toIntString(currentPrice);
+                openText = Decimals.toIntString(openPrice);
+                sellText = Decimals.toIntString(sellPrice);
+                buyText = Decimals.toIntString(buyPrice);
 
             } else if (2 == vol) {
-                t1 = Decimals.formatTwoDecimals(od);
-                t2 = Decimals.formatTwoDecimals(od2);
-                t3 = Decimals.formatTwoDecimals(od4);
-                t4 = Decimals.formatTwoDecimals(od3);
+                currentText = Decimals.formatTwoDecimals(currentPrice);
+                openText = Decimals.formatTwoDecimals(openPrice);
+                sellText = Decimals.formatTwoDecimals(sellPrice);
+                buyText = Decimals.formatTwoDecimals(buyPrice);
             } else if (3 == vol) {
-                t1 = Decimals.formatThreeDecimals(od);
-                t2 = Decimals.formatThreeDecimals(od2);
-                t3 = Decimals.formatThreeDecimals(od4);
-                t4 = Decimals.formatThreeDecimals(od3);
+                currentText = Decimals.formatThreeDecimals(currentPrice);
+                openText = Decimals.formatThreeDecimals(openPrice);
+                sellText = Decimals.formatThreeDecimals(sellPrice);
+                buyText = Decimals.formatThreeDecimals(buyPrice);
             } else if (5 == vol) {
-                t1 = Decimals.formatFiveDecimals(od);
-                t2 = Decimals.formatFiveDecimals(od2);
-                t3 = Decimals.formatFiveDecimals(od4);
-                t4 = Decimals.formatFiveDecimals(od3);
+                currentText = Decimals.formatFiveDecimals(currentPrice);
+                openText = Decimals.formatFiveDecimals(openPrice);
+                sellText = Decimals.formatFiveDecimals(sellPrice);
+                buyText = Decimals.formatFiveDecimals(buyPrice);
             } else if (1 == vol) {
-                t1 = Decimals.formatOneDecimal(Double.valueOf(od));
-                t2 = Decimals.formatOneDecimal(Double.valueOf(od2));
-                t3 = Decimals.formatOneDecimal(Double.valueOf(od4));
-                t4 = Decimals.formatOneDecimal(Double.valueOf(od3));
+                currentText = Decimals.formatOneDecimal(Double.valueOf(currentPrice));
+                openText = Decimals.formatOneDecimal(Double.valueOf(openPrice));
+                sellText = Decimals.formatOneDecimal(Double.valueOf(sellPrice));
+                buyText = Decimals.formatOneDecimal(Double.valueOf(buyPrice));
             }
 
             if (mode == 1) {
 
                 // The sign flips with direction, so a positive diff means the same colour either
-                // way. For example, od 105 and od2 100 give +5 when getShipped() is 1 and -5
-                // otherwise.
+                // way. For example, currentPrice 105 and openPrice 100 give +5 when getShipped() is
+                // 1 and -5 otherwise.
                 double diff = 0.0;
                 if (1 == order.getShipped()) {
-                    diff = od - od2;
+                    diff = currentPrice - openPrice;
                 } else {
-                    diff = od2 - od;
+                    diff = openPrice - currentPrice;
                 }
 
-                h.tv_current.setText("当前 " + t1);
-                h.tv_opening.setText("开仓 " + t2);
+                h.tv_current.setText("当前 " + currentText);
+                h.tv_opening.setText("开仓 " + openText);
                 h.tv_time_.setText("最晚持仓至 ");
                 // Shows characters 11 to 15 of the tracking number. For a "yyyy-MM-dd HH:mm:ss"
                 // text, this is HH:mm.
@@ -149,13 +149,13 @@ public class HoldListAdapter extends LoadMoreAdapter {
                     } else {
                         h.tv_profit.setTextColor(ContextCompat.getColor(activity, R.color.red));
                     }
-                    double num1 = diff;
+                    double profit = diff;
                     // For example, diff 5, volume 1, units sold 10 and nc 2 give 100. The main
-                    // figure is then num1 * pack, and the bracketed figure is num1 itself with the
-                    // currency symbol.
-                    num1 = num1 / order.getVolume() * order.getUnitsSold() * nc;
-                    h.tv_profit.setText(Decimals.formatTwoDecimals(Double.valueOf(num1 * pack)));
-                    h.tv_profit_rate.setText("(" + symbol + Decimals.formatTwoDecimals(Double.valueOf(num1)) + ")");
+                    // figure is then profit * pack, and the bracketed figure is profit itself with
+                    // the currency symbol.
+                    profit = profit / order.getVolume() * order.getUnitsSold() * nc;
+                    h.tv_profit.setText(Decimals.formatTwoDecimals(Double.valueOf(profit * pack)));
+                    h.tv_profit_rate.setText("(" + symbol + Decimals.formatTwoDecimals(Double.valueOf(profit)) + ")");
                     h.btn_offset.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -201,8 +201,8 @@ public class HoldListAdapter extends LoadMoreAdapter {
                 }
 
                 h.tv_profit_rate.setText("(" + symbol + Decimals.formatTwoDecimals(Double.valueOf(dd)) + ")");
-                h.tv_current.setText("卖出 " + t3);
-                h.tv_opening.setText("买入 " + t4);
+                h.tv_current.setText("卖出 " + sellText);
+                h.tv_opening.setText("买入 " + buyText);
                 h.btn_offset.setText("详情");
                 h.btn_offset.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -215,14 +215,14 @@ public class HoldListAdapter extends LoadMoreAdapter {
             }
 
             // Both the stop-win and stop-loss amounts are count * units sold * pack * nc. For
-            // example, 3 * 10 * 1 * 2 gives "60.00". bc2 * us and pc * us multiply as int before
-            // widening to double.
-            int bc2 = order.getBundleCount();
+            // example, 3 * 10 * 1 * 2 gives "60.00". winCount * us and lossCount * us multiply as
+            // int before widening to double.
+            int winCount = order.getBundleCount();
             int us = order.getUnitsSold();
-            int pc = order.getPackCount();
-            String stopWinPrice = Decimals.formatTwoDecimals(bc2 * us * pack * nc);
+            int lossCount = order.getPackCount();
+            String stopWinPrice = Decimals.formatTwoDecimals(winCount * us * pack * nc);
             h.tv_stop.setText("止盈 " + stopWinPrice);
-            String stopLossPrice = Decimals.formatTwoDecimals(pc * us * pack * nc);
+            String stopLossPrice = Decimals.formatTwoDecimals(lossCount * us * pack * nc);
             h.tv_stop1.setText("止损 " + stopLossPrice);
         }
     }
