@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import com.w2088636909.era.R;
 import com.soldetix.grand.adapter.BannerPagerAdapter;
-import com.soldetix.grand.adapter.HomeAdapter1;
+import com.soldetix.grand.adapter.HomeAdapter;
 import com.soldetix.grand.cache.SqliteDataStore;
 import com.soldetix.grand.http.ApiException;
 import com.soldetix.grand.http.ApiService;
@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
     private ArrayList<Product> commodities = new ArrayList<>();
     public RecyclerView recyclerView;
-    private HomeAdapter1 homeAdapter;
+    private HomeAdapter homeAdapter;
     private AppPrefs userInfoStore;
     private BannerPagerAdapter advertAdapter;
     private BroadcastReceiver networkReceiver;
@@ -281,9 +281,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        homeAdapter = new HomeAdapter1(getActivity(), commodities);
+        homeAdapter = new HomeAdapter(getActivity(), commodities);
         recyclerView.setAdapter(homeAdapter);
-        homeAdapter.setOnHomeItemClickListener(new HomeAdapter1.OnHomeItemClickListener() {
+        homeAdapter.setOnHomeItemClickListener(new HomeAdapter.OnHomeItemClickListener() {
 
             @Override
             public void onItemClick(View itemView, int position) {

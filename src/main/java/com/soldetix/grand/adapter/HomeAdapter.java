@@ -25,13 +25,13 @@ import java.util.List;
  * Lists products with name, info text, current value, change percentage and icon. Colour and sign
  * follow whether the price is above getDiscount().
  */
-public class HomeAdapter1 extends LoadMoreAdapter {
+public class HomeAdapter extends LoadMoreAdapter {
     private LayoutInflater inflater;
     private Context context;
     private List<Product> items;
     private OnHomeItemClickListener listener;
 
-    public HomeAdapter1(Context context, List<Product> items) {
+    public HomeAdapter(Context context, List<Product> items) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = items;

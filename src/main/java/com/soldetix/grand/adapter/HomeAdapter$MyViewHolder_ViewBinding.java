@@ -14,10 +14,10 @@ import com.w2088636909.era.R;
  * Looks up the six home-row views by id. Each lookup fails at once if the view is missing or has
  * another type.
  */
-public class HomeAdapter1$MyViewHolder_ViewBinding implements Unbinder {
-  private HomeAdapter1.MyViewHolder target;
+public class HomeAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  private HomeAdapter.MyViewHolder target;
 
-  public HomeAdapter1$MyViewHolder_ViewBinding(HomeAdapter1.MyViewHolder target, View source) {
+  public HomeAdapter$MyViewHolder_ViewBinding(HomeAdapter.MyViewHolder target, View source) {
     this.target = target;
 
     target.iv_icon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'iv_icon'", ImageView.class);
@@ -30,7 +30,7 @@ public class HomeAdapter1$MyViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    HomeAdapter1.MyViewHolder target = this.target;
+    HomeAdapter.MyViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
