@@ -71,7 +71,11 @@ class TestSupport {
     /** Lets the background tasks started so far finish and deliver, as a user who waits a moment. */
     static void settleTasks() throws Exception {
         final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        // A task just handed to a new pool thread isn't counted active yet; a marker queued behind
+        // the serial tasks runs only once they have all finished.
+        final java.util.concurrent.CountDownLatch queued = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        settle(() -> queued.getCount() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
