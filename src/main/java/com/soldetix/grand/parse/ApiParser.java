@@ -313,12 +313,12 @@ public class ApiParser {
                     for (int i = 0; i < list.length(); i++) {
                         Group.GroupMember group = new Group.GroupMember();
 
-                        JSONObject jsonObject1 = list.getJSONObject(i);
-                        group.setRole(jsonObject1.optString("title"));
-                        group.setEmail(jsonObject1.optString("content"));
-                        group.setName(jsonObject1.optString("inbox_id"));
-                        group.setPhone(jsonObject1.optString("isread"));
-                        group.setJoinedAt(jsonObject1.optString("created_at"));
+                        JSONObject inboxObj = list.getJSONObject(i);
+                        group.setRole(inboxObj.optString("title"));
+                        group.setEmail(inboxObj.optString("content"));
+                        group.setName(inboxObj.optString("inbox_id"));
+                        group.setPhone(inboxObj.optString("isread"));
+                        group.setJoinedAt(inboxObj.optString("created_at"));
 
                         members.add(group);
                     }
@@ -356,19 +356,19 @@ public class ApiParser {
             account.setPhone(userobj.optString("phone"));
 
             if (json.has("wallet")) {
-                JSONObject walletobj = json.optJSONObject("wallet");
+                JSONObject walletObj = json.optJSONObject("wallet");
                 // "wallet" is copied only when the key exists. It must then be an object, or
                 // optJSONObject returns null and the reads below throw NullPointerException.
-                Settings2 setting1 = new Settings2();
-                setting1.setUserId(walletobj.optString("user_id"));
-                setting1.setDou(walletobj.optString("dou"));
-                setting1.setCoupon(walletobj.optString("coupon"));
-                setting1.setPreover(walletobj.optString("preover"));
-                setting1.setAsset(walletobj.optString("asset"));
-                setting1.setFrozen(walletobj.optString("frozen"));
-                setting1.setPwd(walletobj.optString("pwd"));
+                Settings2 wallet = new Settings2();
+                wallet.setUserId(walletObj.optString("user_id"));
+                wallet.setDou(walletObj.optString("dou"));
+                wallet.setCoupon(walletObj.optString("coupon"));
+                wallet.setPreover(walletObj.optString("preover"));
+                wallet.setAsset(walletObj.optString("asset"));
+                wallet.setFrozen(walletObj.optString("frozen"));
+                wallet.setPwd(walletObj.optString("pwd"));
 
-                account.setSettings(setting1);
+                account.setSettings(wallet);
             }
 
         } else {
@@ -597,15 +597,15 @@ public class ApiParser {
 
 
                 if (json.has("logics")) {
-                    Version.Link link1 = new Version.Link();
+                    Version.Link logicLink = new Version.Link();
                     JSONArray addressArr = json.getJSONArray("logics");
                     // Only the first element of "logics" is read. An empty array makes
                     // getJSONObject(0) throw JSONException, so the method returns null rather than
                     // a Version without a link.
                     JSONObject addressObj = addressArr.getJSONObject(0);
-                    link1.label = addressObj.optString("state");
-                    link1.href = addressObj.optString("intro");
-                    result.setLogics(link1);
+                    logicLink.label = addressObj.optString("state");
+                    logicLink.href = addressObj.optString("intro");
+                    result.setLogics(logicLink);
                 }
                 // "rules" must be an object when present, or getJSONObject throws and the method
                 // returns null.
@@ -691,35 +691,35 @@ public class ApiParser {
                 // Each section is optional, but a present section of the wrong type makes the
                 // strict getter throw, and the method returns null.
                 if (json.has("stat")) {
-                    JSONObject pro2 = json.getJSONObject("stat");
-                    Profile.Phone profile1 = new Profile.Phone();
+                    JSONObject statObj = json.getJSONObject("stat");
+                    Profile.Phone profilePhone = new Profile.Phone();
 
-                    profile1.setNumber(pro2.optString("message"));
+                    profilePhone.setNumber(statObj.optString("message"));
 
 
-                    result.setPhone(profile1);
+                    result.setPhone(profilePhone);
                 }
                 if (json.has("profile")) {
-                    JSONObject pro3 = json.getJSONObject("profile");
-                    Profile.Address profile2 = new Profile.Address();
-                    profile2.setStreet(pro3.optString("auto_extras"));
-                    profile2.setCity(pro3.optString("sms_combines"));
-                    profile2.setZip(pro3.optString("idcard_expired"));
-                    result.setAddress(profile2);
+                    JSONObject profileObj = json.getJSONObject("profile");
+                    Profile.Address profileAddress = new Profile.Address();
+                    profileAddress.setStreet(profileObj.optString("auto_extras"));
+                    profileAddress.setCity(profileObj.optString("sms_combines"));
+                    profileAddress.setZip(profileObj.optString("idcard_expired"));
+                    result.setAddress(profileAddress);
                 }
 
                 // Unlike parseUser, this wallet read does not take "user_id".
                 if (json.has("wallet")) {
-                    JSONObject userobj = json.getJSONObject("wallet");
-                    Settings2 setting1 = new Settings2();
-                    setting1.setDou(userobj.optString("dou"));
-                    setting1.setCoupon(userobj.optString("coupon"));
-                    setting1.setPreover(userobj.optString("preover"));
-                    setting1.setAsset(userobj.optString("asset"));
-                    setting1.setFrozen(userobj.optString("frozen"));
-                    setting1.setPwd(userobj.optString("pwd"));
+                    JSONObject walletObj = json.getJSONObject("wallet");
+                    Settings2 wallet = new Settings2();
+                    wallet.setDou(walletObj.optString("dou"));
+                    wallet.setCoupon(walletObj.optString("coupon"));
+                    wallet.setPreover(walletObj.optString("preover"));
+                    wallet.setAsset(walletObj.optString("asset"));
+                    wallet.setFrozen(walletObj.optString("frozen"));
+                    wallet.setPwd(walletObj.optString("pwd"));
 
-                    result.setSettings(setting1);
+                    result.setSettings(wallet);
                 }
                 if (json.has("user")) {
                     JSONObject userobj = json.getJSONObject("user");
@@ -789,35 +789,35 @@ public class ApiParser {
                 result.setStatus(1);
 
 
-                JSONObject userobj = json.getJSONObject("wallet");
+                JSONObject walletObj = json.getJSONObject("wallet");
 
 
                 // asset, frozen and dou are required here. getString throws JSONException when one
                 // is missing, and the whole method then returns null. preover is optional, and pwd
                 // falls back to an empty string.
-                result.setAsset(userobj.getString("asset"));
-                result.setFrozen(userobj.getString("frozen"));
-                result.setDou(userobj.getString("dou"));
-                if (userobj.has("preover")) {
-                    result.setPreover(userobj.getString("preover"));
+                result.setAsset(walletObj.getString("asset"));
+                result.setFrozen(walletObj.getString("frozen"));
+                result.setDou(walletObj.getString("dou"));
+                if (walletObj.has("preover")) {
+                    result.setPreover(walletObj.getString("preover"));
                 }
-                result.setPwd(userobj.optString("pwd"));
+                result.setPwd(walletObj.optString("pwd"));
 
 
-                if (userobj.has("currencys")) {
+                if (walletObj.has("currencys")) {
                     List<Measure> items = new ArrayList<Measure>();
-                    JSONArray addressArr = userobj.getJSONArray("currencys");
+                    JSONArray currencyArr = walletObj.getJSONArray("currencys");
                     // walks the entries from last to first
-                    for (int i = addressArr.length() - 1; i >= 0; i--) {
+                    for (int i = currencyArr.length() - 1; i >= 0; i--) {
                         Measure item = new Measure();
-                        JSONObject zoneObj = addressArr.getJSONObject(i);
+                        JSONObject currencyObj = currencyArr.getJSONObject(i);
                         // An entry without "code" or "rate" is still added, with that field left
                         // as the new Measure had it.
-                        if (zoneObj.has("code")) {
-                            item.setUnit(zoneObj.getString("code"));
+                        if (currencyObj.has("code")) {
+                            item.setUnit(currencyObj.getString("code"));
                         }
-                        if (zoneObj.has("rate")) {
-                            item.setValue(zoneObj.optDouble("rate"));
+                        if (currencyObj.has("rate")) {
+                            item.setValue(currencyObj.optDouble("rate"));
                         }
                         // For a four-entry "currencys" array the list ends up holding entries 3, 2,
                         // 1 and 0 in that order.
@@ -935,15 +935,15 @@ public class ApiParser {
                 }
 
                 if (json.has("stat")) {
-                    JSONObject stat1 = json.getJSONObject("stat");
+                    JSONObject statObj = json.getJSONObject("stat");
                     Order.Dimensions dimensions = new Order.Dimensions();
 
-                    dimensions.setLayerCount(stat1.optInt("dian_total"));
+                    dimensions.setLayerCount(statObj.optInt("dian_total"));
                     // "dian_profit" is read into both depth and width, while "balance_total" goes
                     // to height.
-                    dimensions.setDepth(stat1.optDouble("dian_profit"));
-                    dimensions.setHeight(stat1.optDouble("balance_total"));
-                    dimensions.setWidth(stat1.optDouble("dian_profit"));
+                    dimensions.setDepth(statObj.optDouble("dian_profit"));
+                    dimensions.setHeight(statObj.optDouble("balance_total"));
+                    dimensions.setWidth(statObj.optDouble("dian_profit"));
 
                     result.setDimensions(dimensions);
                 }
@@ -988,11 +988,11 @@ public class ApiParser {
                 // returns null.
                 if (json.has("account")) {
                     Order.Weights weights = new Order.Weights();
-                    JSONObject weightsObj1 = json.getJSONObject("account");
-                    weights.setLabel(weightsObj1.optString("numbers"));
-                    weights.setGross(weightsObj1.optDouble("amounts"));
-                    weights.setNet(weightsObj1.optDouble("profits"));
-                    weights.setTare(weightsObj1.optDouble("deficits"));
+                    JSONObject accountObj = json.getJSONObject("account");
+                    weights.setLabel(accountObj.optString("numbers"));
+                    weights.setGross(accountObj.optDouble("amounts"));
+                    weights.setNet(accountObj.optDouble("profits"));
+                    weights.setTare(accountObj.optDouble("deficits"));
                     result.setWeights(weights);
                 }
 
@@ -1103,24 +1103,24 @@ public class ApiParser {
                 // Without "future", only the status is set. When present, it must be an object, or
                 // the method returns null.
                 if (json.has("future")) {
-                    JSONObject routesObj1 = json.getJSONObject("future");
-                    result.setCarrier(routesObj1.optString("dt"));
-                    result.setSpeed(routesObj1.optDouble("open"));
-                    result.setAltitude(routesObj1.optDouble("current"));
-                    result.setBearing(routesObj1.optDouble("pre_close"));
-                    result.setDuration(routesObj1.optDouble("buy_price1"));
-                    result.setDepartureTime(routesObj1.optString("buy_volumn1"));
-                    result.setFuelCost(routesObj1.optDouble("sell_price1"));
-                    result.setVehicleId(routesObj1.optString("sell_volumn1"));
-                    result.setStopCount(routesObj1.optInt("volumn"));
-                    result.setMode(routesObj1.optString("status"));
-                    result.setNotes(routesObj1.optString("sell_volumn2"));
-                    result.setArrivalTime(routesObj1.optString("buy_volumn2"));
-                    result.setTolls(routesObj1.optDouble("sell_price2"));
-                    result.setCost(routesObj1.optDouble("buy_price2"));
-                    result.setLegCount(routesObj1.optInt("last_volumn"));
-                    result.setDistance(routesObj1.optDouble("low"));
-                    result.setLng2(routesObj1.optDouble("high"));
+                    JSONObject futureObj = json.getJSONObject("future");
+                    result.setCarrier(futureObj.optString("dt"));
+                    result.setSpeed(futureObj.optDouble("open"));
+                    result.setAltitude(futureObj.optDouble("current"));
+                    result.setBearing(futureObj.optDouble("pre_close"));
+                    result.setDuration(futureObj.optDouble("buy_price1"));
+                    result.setDepartureTime(futureObj.optString("buy_volumn1"));
+                    result.setFuelCost(futureObj.optDouble("sell_price1"));
+                    result.setVehicleId(futureObj.optString("sell_volumn1"));
+                    result.setStopCount(futureObj.optInt("volumn"));
+                    result.setMode(futureObj.optString("status"));
+                    result.setNotes(futureObj.optString("sell_volumn2"));
+                    result.setArrivalTime(futureObj.optString("buy_volumn2"));
+                    result.setTolls(futureObj.optDouble("sell_price2"));
+                    result.setCost(futureObj.optDouble("buy_price2"));
+                    result.setLegCount(futureObj.optInt("last_volumn"));
+                    result.setDistance(futureObj.optDouble("low"));
+                    result.setLng2(futureObj.optDouble("high"));
                 }
             } else {
                 result.setStatus(json.optJSONObject("err").optInt("code"));
