@@ -13,15 +13,13 @@ public class ValueComparator implements Comparator
     @Override
 
     public int compare(Object o1, Object o2) {
-        Route strObj1 = (Route) o1;
-        Route strObj2 = (Route) o2;
+        Route point1 = (Route) o1;
+        Route point2 = (Route) o2;
 
-        Double m1 = strObj1.getAltitude();
-        Double m2 = strObj2.getAltitude();
+        Double m1 = point1.getAltitude();
+        Double m2 = point2.getAltitude();
 
-        Double d1 = new Double(m1);
-        Double d2 = m2;
-        return d1.compareTo(d2);
+        return m1.compareTo(m2);
 
     }
 
