@@ -175,11 +175,11 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
 
     @Subscriber(tag = "ADD_NEW_BANK")
     public void selectBank(TreeEntry treeEntry) {
-        bankId = treeEntry.getLabel();
-        nameText.setText(treeEntry.getHint());
+        bankId = treeEntry.getCardId();
+        nameText.setText(treeEntry.getBankName());
         endNumText.setText(getString(R.string.card_end_num,
-                treeEntry.getValue().substring(treeEntry.getValue().length() - 4, treeEntry.getValue().length())));
-        int idRes = (Integer) CodeTables.getBankIcons().get(treeEntry.getHint());
+                treeEntry.getCardNo().substring(treeEntry.getCardNo().length() - 4, treeEntry.getCardNo().length())));
+        int idRes = (Integer) CodeTables.getBankIcons().get(treeEntry.getBankName());
         bankIcon.setImageResource(idRes);
     }
 
@@ -248,12 +248,12 @@ public class WithDrawActivity extends ExActivity implements View.OnClickListener
                         bankList.clear();
                         bankList.addAll(result.getChildren());
                         TreeEntry defaultEntry = (TreeEntry) result.getChildren().get(0);
-                        nameText.setText(defaultEntry.getHint());
+                        nameText.setText(defaultEntry.getBankName());
                         endNumText.setText(getString(R.string.card_end_num,
-                                defaultEntry.getValue().substring(defaultEntry.getValue().length() - 4, defaultEntry.getValue().length())));
-                        int idRes = (Integer) CodeTables.getBankIcons().get(defaultEntry.getHint());
+                                defaultEntry.getCardNo().substring(defaultEntry.getCardNo().length() - 4, defaultEntry.getCardNo().length())));
+                        int idRes = (Integer) CodeTables.getBankIcons().get(defaultEntry.getBankName());
                         bankIcon.setImageResource(idRes);
-                        bankId = defaultEntry.getLabel();
+                        bankId = defaultEntry.getCardId();
                     }
                 } else {
                     CommonHelper.INSTANCE.showToast(result.message);

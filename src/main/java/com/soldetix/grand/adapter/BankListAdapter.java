@@ -55,13 +55,13 @@ public class BankListAdapter extends LoadMoreAdapter {
         if (holder instanceof MyViewHolder) {
             final MyViewHolder h = (MyViewHolder) holder;
             final TreeEntry card = cards.get(position);
-            h.tv_name.setText(card.getHint());
+            h.tv_name.setText(card.getBankName());
             // Only the last four characters of the card value reach the screen. For example, a
             // value ending in "6789" fills card_end_num with "6789".
-            h.tv_end.setText(activity.getString(R.string.card_end_num, card.getValue().substring(card.getValue().length() - 4, card.getValue().length())));
+            h.tv_end.setText(activity.getString(R.string.card_end_num, card.getCardNo().substring(card.getCardNo().length() - 4, card.getCardNo().length())));
             // The icon is looked up with the same hint that is shown as the name, so the name and
             // icon always match.
-            h.iv_icon.setImageResource(CodeTables.getBankIcons().get(card.getHint()));
+            h.iv_icon.setImageResource(CodeTables.getBankIcons().get(card.getBankName()));
             // The arrow is hidden and the divider shown on every bind, because a recycled holder
             // may still carry another row's state.
             h.iv_right.setVisibility(View.GONE);

@@ -53,21 +53,21 @@ public class BannerPagerAdapter extends PagerAdapter {
 			ImageView imageView = new ImageView(activity);
 			// The tag carries the banner so the shared click handler can find its TreeNode.
 			imageView.setTag(banners.get(i));
-			imageLoader.displayImage(banners.get(i).getSummary(), imageView,
+			imageLoader.displayImage(banners.get(i).getImgUrl(), imageView,
 					displayOptions);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					TreeNode treenode = (TreeNode) v.getTag();
-					String webUrl = treenode.getDetail();
+					String webUrl = treenode.getJumpUrl();
 					if(!TextUtils.isEmpty(webUrl)){
 						new ApiService2();
 						String webQuery = "api_key=" + ApiService2.getApiKey() ;
 						// Without an email the query carries an empty auth_token, except code "1"
 						// banners, which open screen 2 tagged "homepage" and return early.
 						if(TextUtils.isEmpty(userSession.getAuthToken())){
-							if("1".equals(treenode.getCode())){
+							if("1".equals(treenode.getIsLogin())){
 								Bundle b = new Bundle();
 								b.putString("tag", "homepage");
 								CommonHelper.INSTANCE.startActivityAt(2, b);

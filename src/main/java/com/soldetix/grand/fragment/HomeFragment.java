@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         if (adverts != null && adverts.size() == 0) {
             TreeNode newsEntry = new TreeNode();
             newsEntry
-                    .setSummary("http://static.example/adplayer/1751661-2994daa1e4db6.jpg");
+                    .setImgUrl("http://static.example/adplayer/1751661-2994daa1e4db6.jpg");
             adverts.add(newsEntry);
         }
         for (int i = 0; i < adverts.size(); i++) {

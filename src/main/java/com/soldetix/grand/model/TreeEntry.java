@@ -9,34 +9,34 @@ import java.util.List;
  */
 public class TreeEntry extends Base implements Serializable {
 
-    private String label;
+    private String cardId;
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getCardId() {
+        return this.cardId;
     }
 
-    private String value;
+    private String cardNo;
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public String getValue() {
-        return this.value;
+    public String getCardNo() {
+        return this.cardNo;
     }
 
-    private String hint;
+    private String bankName;
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public String getHint() {
-        return this.hint;
+    public String getBankName() {
+        return this.bankName;
     }
 
     private List<TreeEntry> children;
@@ -53,22 +53,22 @@ public class TreeEntry extends Base implements Serializable {
     }
 
 
-    private String extra;
+    private String bankProv;
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setBankProv(String bankProv) {
+        this.bankProv = bankProv;
     }
 
-    private String tag;
+    private String bankCity;
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setBankCity(String bankCity) {
+        this.bankCity = bankCity;
     }
 
-    private String note;
+    private String bankOpen;
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setBankOpen(String bankOpen) {
+        this.bankOpen = bankOpen;
     }
 
 }

@@ -17,56 +17,56 @@ public class TreeNode extends Base {
         this.children = children;
     }
 
-    private String name;
+    private String advertId;
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAdvertId(String advertId) {
+        this.advertId = advertId;
     }
 
-    private String summary;
+    private String imgUrl;
 
-    public String getSummary() {
-        return summary;
+    public String getImgUrl() {
+        return imgUrl;
     }
 
-    private String title;
+    private String subject;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
-    private String detail;
+    private String jumpUrl;
 
-    public String getDetail() {
-        return detail;
+    public String getJumpUrl() {
+        return jumpUrl;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
     }
 
-    private String code2;
+    private String isLogin;
 
     /**
-     * Returns the String field code2, not the int code inherited from Base; setCode writes the
-     * same code2.
+     * "1" when the advert's page needs a login. A String, unlike the int code inherited from
+     * Base.
      */
-    public String getCode(){
-        return code2;
+    public String getIsLogin(){
+        return isLogin;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
     }
 
-    private String note;
+    private String isBlank;
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setIsBlank(String isBlank) {
+        this.isBlank = isBlank;
     }
 
-    public void setCode(String code) {
-        this.code2 = code;
+    public void setIsLogin(String isLogin) {
+        this.isLogin = isLogin;
     }
 
 

@@ -391,12 +391,12 @@ public class ApiParser {
                     for (int i = 0; i < postsArray.length(); i++) {
                         JSONObject obj = postsArray.getJSONObject(i);
                         TreeEntry child = new TreeEntry();
-                        child.setLabel(obj.optString("card_id"));
-                        child.setValue(obj.optString("card_no"));
-                        child.setHint(obj.optString("bank_name"));
-                        child.setExtra(obj.optString("bank_prov"));
-                        child.setTag(obj.optString("bank_city"));
-                        child.setNote(obj.optString("bank_open"));
+                        child.setCardId(obj.optString("card_id"));
+                        child.setCardNo(obj.optString("card_no"));
+                        child.setBankName(obj.optString("bank_name"));
+                        child.setBankProv(obj.optString("bank_prov"));
+                        child.setBankCity(obj.optString("bank_city"));
+                        child.setBankOpen(obj.optString("bank_open"));
 
                         children.add(child);
                     }
@@ -427,12 +427,12 @@ public class ApiParser {
             result.setStatus(1);
 
 
-            result.setLabel(json.optString("card_id"));
-            result.setValue(json.optString("card_no"));
-            result.setHint(json.optString("bank_name"));
-            result.setExtra(json.optString("bank_prov"));
-            result.setTag(json.optString("bank_city"));
-            result.setNote(json.optString("bank_open"));
+            result.setCardId(json.optString("card_id"));
+            result.setCardNo(json.optString("card_no"));
+            result.setBankName(json.optString("bank_name"));
+            result.setBankProv(json.optString("bank_prov"));
+            result.setBankCity(json.optString("bank_city"));
+            result.setBankOpen(json.optString("bank_open"));
 
 
         } else {
@@ -518,12 +518,12 @@ public class ApiParser {
                         TreeNode child = new TreeNode();
                         JSONObject obj = postsArray.getJSONObject(i);
 
-                        child.setName(obj.optString("advert_id"));
-                        child.setSummary(obj.optString("img_url"));
-                        child.setDetail(obj.optString("jump_url"));
-                        child.setTitle(obj.optString("subject"));
-                        child.setNote(obj.optString("is_blank"));
-                        child.setCode(obj.optString("is_login"));
+                        child.setAdvertId(obj.optString("advert_id"));
+                        child.setImgUrl(obj.optString("img_url"));
+                        child.setJumpUrl(obj.optString("jump_url"));
+                        child.setSubject(obj.optString("subject"));
+                        child.setIsBlank(obj.optString("is_blank"));
+                        child.setIsLogin(obj.optString("is_login"));
 
                         children.add(child);
                     }
