@@ -684,8 +684,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             for (int i = stats.size() - 1; i >= 0; i--) {
                 Stats stat = stats.get(i);
                 for (Product product : commodities) {
-                    if (stat.getLabel().equals(product.getSku())) {
-                        product.setDiscount(stat.getMin());
+                    if (stat.getCommodityId().equals(product.getSku())) {
+                        product.setDiscount(stat.getCurrent());
                     }
                 }
 
@@ -725,9 +725,9 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                         for (int i = newStats.size() - 1; i >= 0; i--) {
                             Stats quote = newStats.get(i);
                             for (Product product : commodities) {
-                                if (quote.getLabel().equals(product.getSku())) {
-                                    product.setDiscount(quote.getMin());
-                                    product.setPrice(quote.getMax());
+                                if (quote.getCommodityId().equals(product.getSku())) {
+                                    product.setDiscount(quote.getCurrent());
+                                    product.setPrice(quote.getClose());
                                 }
                             }
                         }

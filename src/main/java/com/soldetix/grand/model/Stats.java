@@ -3,24 +3,23 @@ package com.soldetix.grand.model;
 import java.util.List;
 
 /**
- * min, max and count are stored as given; setMin(5) after setMax(2) keeps both, with nothing
- * enforcing min below max.
+ * current, close and quoteStatus are stored as given, with nothing relating current to close.
  */
 public class Stats extends Base {
 
-    private String label;
-    private double min;
+    private String commodityId;
+    private double current;
 
     public List<Stats> getChildren() {
         return children;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCommodityId(String commodityId) {
+        this.commodityId = commodityId;
     }
 
-    private double max;
-    private int count;
+    private double close;
+    private int quoteStatus;
     /**
      * Child Stats nest to any depth; the list is null until set.
      */
@@ -29,27 +28,27 @@ public class Stats extends Base {
         this.children = children;
     }
 
-    public double getMax() {
-        return max;
+    public double getClose() {
+        return close;
     }
 
-    public void setMax(double max) {
-        this.max = max;
+    public void setClose(double close) {
+        this.close = close;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setQuoteStatus(int quoteStatus) {
+        this.quoteStatus = quoteStatus;
     }
 
-    public void setMin(double min) {
-        this.min = min;
+    public void setCurrent(double current) {
+        this.current = current;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCommodityId() {
+        return commodityId;
     }
 
-    public double getMin() {
-        return min;
+    public double getCurrent() {
+        return current;
     }
 }

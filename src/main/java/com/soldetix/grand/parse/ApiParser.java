@@ -555,10 +555,10 @@ public class ApiParser {
                     for (int i = 0; i < postsArray.length(); i++) {
                         JSONObject obj = postsArray.getJSONObject(i);
                         Stats child = new Stats();
-                        child.setLabel(obj.optString("commodity_id"));
-                        child.setMin(obj.optDouble("current"));
-                        child.setMax(obj.optDouble("close"));
-                        child.setCount(obj.optInt("status"));
+                        child.setCommodityId(obj.optString("commodity_id"));
+                        child.setCurrent(obj.optDouble("current"));
+                        child.setClose(obj.optDouble("close"));
+                        child.setQuoteStatus(obj.optInt("status"));
 
                         children.add(child);
                     }
