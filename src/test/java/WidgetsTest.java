@@ -173,8 +173,8 @@ public class WidgetsTest {
     @Test
     public void assetRowWithAShortTitleShowsIt() {
         Catalog.CatalogItem item = new Catalog.CatalogItem();
-        item.setTitle("12-15");
-        item.setColor("充值");
+        item.setCreatedAt("12-15");
+        item.setDesc("充值");
         List<Catalog.CatalogItem> items = new ArrayList<>();
         items.add(item);
         RecyclerView rows = new RecyclerView(screen);

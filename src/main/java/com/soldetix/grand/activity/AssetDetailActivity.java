@@ -124,10 +124,10 @@ public class AssetDetailActivity extends ExActivity implements
 				return;
 			}
 			if (result.getStatus() == 1) {
-				if (result.getItems() == null) {
+				if (result.getLogs() == null) {
 					return;
 				}
-				totalPages = result.getTotal();
+				totalPages = result.getPages();
 				// Stores the page actually fetched, which the next load-more passes back in.
 				currentPage = this.page;
 
@@ -140,7 +140,7 @@ public class AssetDetailActivity extends ExActivity implements
 						recyclerView.showNoMoreData();
 					}
 				}
-				assetList.addAll(result.getItems());
+				assetList.addAll(result.getLogs());
 
 				// Under the "all" filter every item, including earlier pages, is marked in stock.
 				if (filterType == 1) {

@@ -99,8 +99,8 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
                 public void onItemClick(View view, int post) {
                     Category category = officeMessages.get(post);
                     Bundle args = new Bundle();
-                    args.putString("web_url", category.getName());
-                    args.putString("title", category.getDescription());
+                    args.putString("web_url", category.getLink());
+                    args.putString("title", category.getTitle());
                     CommonHelper.INSTANCE.startActivityAt(27, args);
                 }
             });
@@ -173,7 +173,7 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
             if (result != null && result.status != -1) {
                 if (result.getStatus() == 1) {
                     if (result.getChildren() != null) {
-                        totalPages = result.getSortOrder();
+                        totalPages = result.getPages();
                         lastPage = page;
                         if (mode == 1) {
                             officeMessages.clear();
@@ -250,15 +250,15 @@ public class NoticeListActivity extends ExActivity implements MyRecyclerView.OnR
         public void showResult(Group result) {
             if (result != null && result.status != -1) {
                 if (result.getStatus() == 1) {
-                    if (result.getMembers() != null) {
-                        totalPages = result.getSize();
+                    if (result.getMessages() != null) {
+                        totalPages = result.getPages();
                         lastPage = page;
                         if (mode == 1) {
                             sysMessages.clear();
                         } else if (mode == 2) {
                             if (page > totalPages) recyclerView.showNoMoreData();
                         }
-                        sysMessages.addAll(result.getMembers());
+                        sysMessages.addAll(result.getMessages());
                         sysAdapter.notifyDataSetChanged();
                         if (sysMessages.size() == 0) {
                             recyclerView.setVisibility(View.GONE);

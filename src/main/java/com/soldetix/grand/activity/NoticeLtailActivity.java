@@ -24,9 +24,9 @@ public class NoticeLtailActivity extends ExActivity {
         contentView = (TextView) findViewById(R.id.tv_content);
         dateView = (TextView) findViewById(R.id.tv_date);
         if (message != null) {
-            titleView.setText(message.getRole());
-            contentView.setText(message.getEmail());
-            dateView.setText(message.getJoinedAt());
+            titleView.setText(message.getTitle());
+            contentView.setText(message.getContent());
+            dateView.setText(message.getCreatedAt());
         }
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,30 +51,30 @@ public class AssetAdapter extends LoadMoreAdapter {
 		if (holder instanceof AssetViewHolder) {
 			final CatalogItem item = items.get(position);
 			final AssetViewHolder assetHolder = (AssetViewHolder) holder;
-			assetHolder.descText.setText(item.getColor());
+			assetHolder.descText.setText(item.getDesc());
 			// The first 11 characters of the title, or all of a shorter one.
-			assetHolder.dateText.setText(item.getTitle().substring(0, Math.min(11, item.getTitle().length())));
-			double movenum = item.getPrice();
+			assetHolder.dateText.setText(item.getCreatedAt().substring(0, Math.min(11, item.getCreatedAt().length())));
+			double movenum = item.getOperate();
 			// In-stock items are coloured by sign: a positive price is red with a "+" prefix, zero
 			// or negative is green. Other items are black with no sign added.
 			if (item.isInStock()) {
 				if (movenum > 0) {
 					assetHolder.operateText.setTextColor(ContextCompat.getColor(context,
 							R.color.red));
-					assetHolder.operateText.setText("+" + item.getPrice());
+					assetHolder.operateText.setText("+" + item.getOperate());
 				} else {
 					assetHolder.operateText.setTextColor(ContextCompat.getColor(context,
 							R.color.green));
-					assetHolder.operateText.setText("" + item.getPrice());
+					assetHolder.operateText.setText("" + item.getOperate());
 				}
 			} else {
 				assetHolder.operateText.setTextColor(ContextCompat.getColor(context,
 						R.color.black));
-				assetHolder.operateText.setText(item.getPrice() + "");
+				assetHolder.operateText.setText(item.getOperate() + "");
 			}
 			// Width is shown with two decimals.
-			String width = Decimals.formatTwoDecimals(item.getWidth());
-			assetHolder.unfrozenText.setText(width);
+			String unfrozen = Decimals.formatTwoDecimals(item.getUnfrozen());
+			assetHolder.unfrozenText.setText(unfrozen);
 
 		}
 	}

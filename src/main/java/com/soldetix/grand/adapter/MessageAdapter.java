@@ -61,8 +61,8 @@ public class MessageAdapter extends LoadMoreAdapter {
 			final GroupMember msgInfo = messages.get(position);
 			final MessageViewHolder messageHolder = (MessageViewHolder) holder;
 			// The date column shows the join time; the title column shows the email.
-			messageHolder.dateText.setText(msgInfo.getJoinedAt());
-			messageHolder.titleText.setText(msgInfo.getEmail());
+			messageHolder.dateText.setText(msgInfo.getCreatedAt());
+			messageHolder.titleText.setText(msgInfo.getContent());
 
 			// The listener is set again on every bind and captures the position at bind time. That
 			// position goes stale if items move without a rebind. Clicks do nothing while no

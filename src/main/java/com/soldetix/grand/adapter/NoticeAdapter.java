@@ -62,8 +62,8 @@ public class NoticeAdapter extends LoadMoreAdapter {
 			final NoticeViewHolder noticeHolder = (NoticeViewHolder) holder;
 			// Needs an icon string of at least 11 characters; substring(0, 11) throws on shorter
 			// ones.
-			noticeHolder.dateText.setText(ntInfo.getIcon().substring(0, 11));
-			noticeHolder.titleText.setText(ntInfo.getDescription());
+			noticeHolder.dateText.setText(ntInfo.getUpdatedAt().substring(0, 11));
+			noticeHolder.titleText.setText(ntInfo.getTitle());
 
 			// The listener captures the position at bind time and is set again on every bind.
 			// Clicks do nothing while no listener is set.

@@ -3,60 +3,60 @@ package com.soldetix.grand.model;
 import java.util.List;
 
 /**
- * Carries a list of CatalogItem values with total and offset counts; both ints read 0 and the list
+ * Carries a list of CatalogItem values with pages and page counts; both ints read 0 and the list
  * stays null until their setters run.
  */
 public class Catalog extends Base {
 
     /**
-     * total is stored as set and is not checked against the size of items.
+     * pages is stored as set and is not checked against the size of logs.
      */
-    private int total;
-    private int offset;
-    private List<CatalogItem> items;
+    private int pages;
+    private int page;
+    private List<CatalogItem> logs;
 
 
-    public int getTotal() {
-        return total;
+    public int getPages() {
+        return pages;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setPage(int page) {
+        this.page = page;
     }
 
-    public void setItems(List<CatalogItem> items) {
-        this.items = items;
+    public void setLogs(List<CatalogItem> logs) {
+        this.logs = logs;
     }
 
-    public List<CatalogItem> getItems() {
-        return items;
+    public List<CatalogItem> getLogs() {
+        return logs;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setPages(int pages) {
+        this.pages = pages;
     }
 
 
     /**
-     * Static nested, so items are built without a Catalog instance. price, weight, width and
-     * discount are doubles that read 0.0 until set.
+     * Static nested, so logs are built without a Catalog instance. operate, frozen, unfrozen and
+     * amount are doubles that read 0.0 until set.
      */
     public static class CatalogItem {
-        private String title;
-        private double price;
-        private double weight;
-        private double width;
-        private String color;
-        private String size;
+        private String createdAt;
+        private double operate;
+        private double frozen;
+        private double unfrozen;
+        private String desc;
+        private String category;
         private boolean inStock;
-        private double discount;
+        private double amount;
 
-        public void setPrice(double price) {
-            this.price = price;
+        public void setOperate(double operate) {
+            this.operate = operate;
         }
 
-        public void setSize(String size) {
-            this.size = size;
+        public void setCategory(String category) {
+            this.category = category;
         }
 
         public void setInStock(boolean inStock) {
@@ -67,40 +67,40 @@ public class Catalog extends Base {
             return inStock;
         }
 
-        public String getTitle() {
-            return title;
+        public String getCreatedAt() {
+            return createdAt;
         }
 
-        public void setWeight(double weight) {
-            this.weight = weight;
+        public void setFrozen(double frozen) {
+            this.frozen = frozen;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setCreatedAt(String createdAt) {
+            this.createdAt = createdAt;
         }
 
-        public double getPrice() {
-            return price;
+        public double getOperate() {
+            return operate;
         }
 
-        public void setWidth(double width) {
-            this.width = width;
+        public void setUnfrozen(double unfrozen) {
+            this.unfrozen = unfrozen;
         }
 
-        public void setColor(String color) {
-            this.color = color;
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
 
-        public double getWidth() {
-            return width;
+        public double getUnfrozen() {
+            return unfrozen;
         }
 
-        public void setDiscount(double discount) {
-            this.discount = discount;
+        public void setAmount(double amount) {
+            this.amount = amount;
         }
 
-        public String getColor() {
-            return color;
+        public String getDesc() {
+            return desc;
         }
     }
 }

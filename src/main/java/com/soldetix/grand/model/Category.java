@@ -7,68 +7,68 @@ import java.util.List;
  */
 public class Category extends Base {
 
-    private String name;
+    private String link;
     private List<Category> children;
 
-    public String getName() {
-        return name;
+    public String getLink() {
+        return link;
     }
 
     /**
-     * depth is stored as given, not computed from where the category sits among children.
+     * page is stored as given, not computed from the list of children.
      */
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setPage(int page) {
+        this.page = page;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public void setChildren(List<Category> children) {
         this.children = children;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getPages() {
+        return pages;
     }
 
     /**
-     * slug is kept as passed, with no format or uniqueness check.
+     * noticeId is kept as passed, with no format or uniqueness check.
      */
-    public void setSlug(String slug) {
-        this.slug = slug;
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setPages(int pages) {
+        this.pages = pages;
     }
 
     public List<Category> getChildren() {
         return children;
     }
 
-    private int depth;
-    private int sortOrder;
-    private String slug;
+    private int page;
+    private int pages;
+    private String noticeId;
 
-    private String description;
+    private String title;
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getDescription() {
-        return description;
+    public String getTitle() {
+        return title;
     }
 
-    private String icon;
+    private String updatedAt;
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getUpdatedAt() {
+        return updatedAt;
     }
 }

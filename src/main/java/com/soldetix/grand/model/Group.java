@@ -4,79 +4,79 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * capacity and size are stored as set; nothing keeps size within capacity or equal to
- * members.size().
+ * page and pages are stored as set; nothing checks one against the other or against the
+ * size of messages.
  */
 public class Group extends Base {
 
-    private int capacity;
-    private int size;
-    private List<GroupMember> members;
+    private int page;
+    private int pages;
+    private List<GroupMember> messages;
 
 
     /**
-     * Three members in the list still return 0 here until setSize(3) is called.
+     * The page count as the server sent it; adding messages does not change it.
      */
-    public int getSize() {
-        return size;
+    public int getPages() {
+        return pages;
     }
 
-    public void setMembers(List<GroupMember> members) {
-        this.members = members;
+    public void setMessages(List<GroupMember> messages) {
+        this.messages = messages;
     }
 
-    public void setCapacity(int capacity) {
-        this.capacity = capacity;
+    public void setPage(int page) {
+        this.page = page;
     }
 
-    public List<GroupMember> getMembers() {
-        return members;
+    public List<GroupMember> getMessages() {
+        return messages;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setPages(int pages) {
+        this.pages = pages;
     }
 
     /**
-     * Member details are plain strings, including joinedAt, which is not parsed as a date.
+     * Member details are plain strings, including createdAt, which is not parsed as a date.
      */
     public static class GroupMember implements Serializable{
-        private String name;
-        private String role;
-        private String email;
-        private String phone;
-        private String joinedAt;
+        private String inboxId;
+        private String title;
+        private String content;
+        private String isread;
+        private String createdAt;
 
-        public String getRole() {
-            return role;
+        public String getTitle() {
+            return title;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setInboxId(String inboxId) {
+            this.inboxId = inboxId;
         }
 
-        public String getEmail() {
-            return email;
+        public String getContent() {
+            return content;
         }
 
-        public void setRole(String role) {
-            this.role = role;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public String getJoinedAt() {
-            return joinedAt;
+        public String getCreatedAt() {
+            return createdAt;
         }
 
-        public void setEmail(String email) {
-            this.email = email;
+        public void setContent(String content) {
+            this.content = content;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
+        public void setIsread(String isread) {
+            this.isread = isread;
         }
 
-        public void setJoinedAt(String joinedAt) {
-            this.joinedAt = joinedAt;
+        public void setCreatedAt(String createdAt) {
+            this.createdAt = createdAt;
         }
 
 

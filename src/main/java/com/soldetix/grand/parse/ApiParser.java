@@ -236,8 +236,8 @@ public class ApiParser {
                 JSONObject data = json.getJSONObject("result");
                 result.setStatus(1);
 
-                result.setOffset(data.optInt("page"));
-                result.setTotal(data.optInt("pages"));
+                result.setPage(data.optInt("page"));
+                result.setPages(data.optInt("pages"));
 
                 // Each log entry must be an object; one entry of another type makes the whole page
                 // parse return null.
@@ -249,17 +249,17 @@ public class ApiParser {
 
                         Catalog.CatalogItem group = new Catalog.CatalogItem();
 
-                        group.setTitle(frame.optString("created_at"));
-                        group.setPrice(frame.optDouble("operate"));
-                        group.setWeight(frame.optDouble("frozen"));
-                        group.setWidth(frame.optDouble("unfrozen"));
-                        group.setColor(frame.optString("desc"));
-                        group.setSize(frame.optString("category"));
-                        group.setDiscount(frame.optDouble("amount"));
+                        group.setCreatedAt(frame.optString("created_at"));
+                        group.setOperate(frame.optDouble("operate"));
+                        group.setFrozen(frame.optDouble("frozen"));
+                        group.setUnfrozen(frame.optDouble("unfrozen"));
+                        group.setDesc(frame.optString("desc"));
+                        group.setCategory(frame.optString("category"));
+                        group.setAmount(frame.optDouble("amount"));
 
                         groupsChildren.add(group);
                     }
-                    result.setItems(groupsChildren);
+                    result.setLogs(groupsChildren);
                 }
 
 
@@ -301,8 +301,8 @@ public class ApiParser {
                 JSONObject data = json.getJSONObject("result");
                 result.setStatus(1);
 
-                result.setCapacity(data.optInt("page"));
-                result.setSize(data.optInt("pages"));
+                result.setPage(data.optInt("page"));
+                result.setPages(data.optInt("pages"));
 
 
                 if (data.has("inboxs")) {
@@ -314,15 +314,15 @@ public class ApiParser {
                         Group.GroupMember group = new Group.GroupMember();
 
                         JSONObject inboxObj = list.getJSONObject(i);
-                        group.setRole(inboxObj.optString("title"));
-                        group.setEmail(inboxObj.optString("content"));
-                        group.setName(inboxObj.optString("inbox_id"));
-                        group.setPhone(inboxObj.optString("isread"));
-                        group.setJoinedAt(inboxObj.optString("created_at"));
+                        group.setTitle(inboxObj.optString("title"));
+                        group.setContent(inboxObj.optString("content"));
+                        group.setInboxId(inboxObj.optString("inbox_id"));
+                        group.setIsread(inboxObj.optString("isread"));
+                        group.setCreatedAt(inboxObj.optString("created_at"));
 
                         members.add(group);
                     }
-                    result.setMembers(members);
+                    result.setMessages(members);
                 }
 
 
@@ -643,8 +643,8 @@ public class ApiParser {
                 // A missing "result" object makes getJSONObject throw, so an ok response without
                 // it yields null.
                 JSONObject data = json.getJSONObject("result");
-                result.setSortOrder(data.optInt("pages"));
-                result.setDepth(data.optInt("page"));
+                result.setPages(data.optInt("pages"));
+                result.setPage(data.optInt("page"));
 
 
                 // "notices" must be an array of objects when present; any other shape makes the
@@ -655,10 +655,10 @@ public class ApiParser {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject obj = list.getJSONObject(i);
                         Category child = new Category();
-                        child.setSlug(obj.optString("notice_id"));
-                        child.setDescription(obj.optString("title"));
-                        child.setIcon(obj.optString("updated_at"));
-                        child.setName(obj.optString("link"));
+                        child.setNoticeId(obj.optString("notice_id"));
+                        child.setTitle(obj.optString("title"));
+                        child.setUpdatedAt(obj.optString("updated_at"));
+                        child.setLink(obj.optString("link"));
 
                         children.add(child);
                     }
