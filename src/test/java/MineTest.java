@@ -233,7 +233,7 @@ public class MineTest {
             version.setVersion("1." + vid);
             version.setNews(vid == 2 ? "1" : "0");
             version.setForce("0");
-            version.setUrl("http://www.api.example/app.apk");
+            version.setDownload("http://www.api.example/app.apk");
             store.saveVersion(version);
         }
         final AboutActivity about = TestSupport.open(AboutActivity.class, null);

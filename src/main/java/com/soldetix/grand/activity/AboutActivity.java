@@ -46,7 +46,7 @@ public class AboutActivity extends ExActivity implements View.OnClickListener,Ti
 			break;
 		case R.id.rl_update:
 			UpdateDialog dialog = updateDialog = new UpdateDialog(this);
-			dialog.setUrl(versionInfo.getUrl());
+			dialog.setUrl(versionInfo.getDownload());
 			// The force flag arrives as a string, and only "1" counts as a forced update.
 			dialog.setForce(Boolean.valueOf(versionInfo.getForce().equals("1")));
 			dialog.setVersion(versionInfo.getVersion());

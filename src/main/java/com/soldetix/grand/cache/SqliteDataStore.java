@@ -135,7 +135,7 @@ public class SqliteDataStore implements DataStore {
             ContentValues values=new ContentValues();
             values.put("vid",""+version.vid);
             values.put("version",version.getVersion() );
-            values.put("url",version.getUrl());
+            values.put("url",version.getDownload());
             values.put("force",version.getForce());
             values.put("subject",version.getSubject());
             values.put("intro",version.getIntro());

@@ -84,7 +84,7 @@ public class SwimRowMapper extends CursorMapper<Account> {
     public Version toVersion(Cursor cursor){
         Version version=new Version();
         version.setVersion(cursor.getString(cursor.getColumnIndex("version")));
-        version.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+        version.setDownload(cursor.getString(cursor.getColumnIndex("url")));
         version.setForce(cursor.getString(cursor.getColumnIndex("force")));
         version.setSubject(cursor.getString(cursor.getColumnIndex("subject")));
         version.setIntro(cursor.getString(cursor.getColumnIndex("intro")));

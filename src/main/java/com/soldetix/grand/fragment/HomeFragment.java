@@ -494,11 +494,11 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
                 // Status 1 means success; any other status shows the server's message. A null
                 // version, from a failed or thrown request, shows the generic failure toast.
                 if (version.getStatus() == 1) {
-                    userInfoStore.setRegister(version.getChangelog().getAuthor());
-                    userInfoStore.setUser(version.getChangelog().getBreakingChanges());
-                    userInfoStore.setTrade(version.getChangelog().getSummary());
+                    userInfoStore.setRegister(version.getChangelog().getRegister());
+                    userInfoStore.setUser(version.getChangelog().getUser());
+                    userInfoStore.setTrade(version.getChangelog().getTrade());
                     userInfoStore
-                            .setInvite(version.getTitle());
+                            .setInvite(version.getInvite());
 
                     boolean filterRadio = false;
                     // A non-null logics value marks the update as forced, and the dialog below
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
 
                         version.setNews("1");
                         UpdateDialog dialog = new UpdateDialog(HomeFragment.this.getActivity());
-                        dialog.setUrl(version.getUrl());
+                        dialog.setUrl(version.getDownload());
                         dialog.setForce(Boolean.valueOf(filterRadio));
                         dialog.setVersion(version.getVersion());
                         dialog.show(true);

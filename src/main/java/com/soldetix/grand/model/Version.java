@@ -12,21 +12,21 @@ public class Version extends Base {
     private String subject;
     private String intro;
     private Link logics;
-    private String url;
+    private String download;
     /**
      * A String rather than a boolean; any meaning depends on how callers compare the text, since
      * nothing here parses it.
      */
     private String force;
     private String news;
-    private String title;
+    private String invite;
 
-    public String getTitle() {
-        return title;
+    public String getInvite() {
+        return invite;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setInvite(String invite) {
+        this.invite = invite;
     }
 
     public void setLogics(Link logics) {
@@ -56,12 +56,12 @@ public class Version extends Base {
         this.force = force;
     }
 
-    public String getUrl() {
-        return url;
+    public String getDownload() {
+        return download;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setDownload(String download) {
+        this.download = download;
     }
 
     public Changelog getChangelog() {
@@ -69,16 +69,16 @@ public class Version extends Base {
     }
 
 
-    public void setBuild(String build) {
-        this.build = build;
+    public void setStartup(String startup) {
+        this.startup = startup;
     }
 
     public Link getLogics() {
         return logics;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
     public String getVersion() {
@@ -105,11 +105,11 @@ public class Version extends Base {
         this.intro = intro;
     }
 
-    private String build;
-    private String platform;
+    private String startup;
+    private String updatedAt;
 
     /**
-     * Prints with the prefix "Vers" and leaves out title, changelog, build and platform, so
+     * Prints with the prefix "Vers" and leaves out invite, changelog, startup and updatedAt, so
      * Versions differing only there print alike.
      */
     @Override
@@ -119,7 +119,7 @@ public class Version extends Base {
                 ", subject='" + subject + '\'' +
                 ", intro='" + intro + '\'' +
                 ", logics=" + logics +
-                ", url='" + url + '\'' +
+                ", url='" + download + '\'' +
                 ", force='" + force + '\'' +
                 ", news='" + news + '\'' +
                 '}';
@@ -138,44 +138,44 @@ public class Version extends Base {
      * All five parts are free-text strings and each is null until set.
      */
     public static class Changelog implements Serializable {
-        private String features;
+        private String cash;
 
-        public String getSummary() {
-            return summary;
+        public String getTrade() {
+            return trade;
         }
 
-        public void setSummary(String summary) {
-            this.summary = summary;
+        public void setTrade(String trade) {
+            this.trade = trade;
         }
 
-        private String summary;
-        private String fixes;
+        private String trade;
+        private String pay;
 
-        public String getBreakingChanges() {
-            return breakingChanges;
+        public String getUser() {
+            return user;
         }
 
-        public void setAuthor(String author) {
-            this.author = author;
+        public void setRegister(String register) {
+            this.register = register;
         }
 
-        public String getAuthor() {
-            return author;
+        public String getRegister() {
+            return register;
         }
 
-        public void setBreakingChanges(String breakingChanges) {
-            this.breakingChanges = breakingChanges;
+        public void setUser(String user) {
+            this.user = user;
         }
 
-        private String breakingChanges;
+        private String user;
 
-        private String author;
-        public void setFixes(String fixes) {
-            this.fixes = fixes;
+        private String register;
+        public void setPay(String pay) {
+            this.pay = pay;
         }
 
-        public void setFeatures(String features) {
-            this.features = features;
+        public void setCash(String cash) {
+            this.cash = cash;
         }
     }
 

@@ -584,13 +584,13 @@ public class ApiParser {
             if (json.optString("status").equals("ok")) {
                 result.setStatus(1);
 
-                result.setBuild(json.optString("startup"));
-                result.setPlatform(json.optString("updated_at"));
+                result.setStartup(json.optString("startup"));
+                result.setUpdatedAt(json.optString("updated_at"));
                 result.setVersion(json.optString("version"));
                 result.setSubject(json.optString("subject"));
                 result.setIntro(json.optString("intro"));
-                result.setUrl(json.optString("download"));
-                result.setTitle(json.optString("invite"));
+                result.setDownload(json.optString("download"));
+                result.setInvite(json.optString("invite"));
                 // code is set to 1 only on success; a failed response leaves it as the new Version
                 // had it.
                 result.code = 1;
@@ -612,11 +612,11 @@ public class ApiParser {
                 if (json.has("rules")) {
                     Version.Changelog changelog = new Version.Changelog();
                     JSONObject licenseObj = json.getJSONObject("rules");
-                    changelog.setFixes(licenseObj.optString("pay"));
-                    changelog.setFeatures(licenseObj.optString("cash"));
-                    changelog.setBreakingChanges(licenseObj.optString("user"));
-                    changelog.setAuthor(licenseObj.optString("register"));
-                    changelog.setSummary(licenseObj.optString("trade"));
+                    changelog.setPay(licenseObj.optString("pay"));
+                    changelog.setCash(licenseObj.optString("cash"));
+                    changelog.setUser(licenseObj.optString("user"));
+                    changelog.setRegister(licenseObj.optString("register"));
+                    changelog.setTrade(licenseObj.optString("trade"));
                     result.setChangelog(changelog);
                 }
 
