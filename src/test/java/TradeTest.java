@@ -78,7 +78,7 @@ public class TradeTest {
         line.setAccessible(true);
         List<Route> points = (List<Route>) line.get(detail.findViewById(R.id.minview));
         assertEquals("60.50", TestSupport.text(detail, R.id.tv_curr));
-        assertEquals(60.5, points.get(points.size() - 1).getAltitude(), 0.001);
+        assertEquals(60.5, points.get(points.size() - 1).getCurrent(), 0.001);
         // each point stands one step right of the one before, so the marker sits at the last one
         Field step = MinView.class.getDeclaredField("xStep"), marker = MinView.class.getDeclaredField("observer");
         step.setAccessible(true);

@@ -120,7 +120,7 @@ public class WidgetsTest {
         ArrayList<Route> points = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             Route point = new Route();
-            point.setAltitude(value + i % 3);
+            point.setCurrent(value + i % 3);
             points.add(point);
         }
         return points;

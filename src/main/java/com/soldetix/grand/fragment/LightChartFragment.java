@@ -150,11 +150,11 @@ public class LightChartFragment extends Fragment {
             // Only status 1 with a non-empty stop list fills the chart. An empty list just sets
             // dataEmpty so the next updateChart seeds the chart. Any other status shows the server
             // message.
-            if (routes != null && routes.getStatus() == 1 && routes.getStops() != null) {
-                if (routes.getStops().size() > 0) {
+            if (routes != null && routes.getStatus() == 1 && routes.getPoints() != null) {
+                if (routes.getPoints().size() > 0) {
                     dataEmpty = false;
                     fillNullCircle.setVisibility(View.VISIBLE);
-                    lightView.setInitDatas(routes.getStops());
+                    lightView.setInitDatas(routes.getPoints());
                 } else {
                     dataEmpty = true;
                 }

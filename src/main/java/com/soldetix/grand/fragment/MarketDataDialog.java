@@ -40,12 +40,11 @@ public class MarketDataDialog extends DialogFragment {
 	}
 
 	public void showData(Route future) {
-		// Open comes from getSpeed, close from getBearing, high from getLng2 and low from
-		// getDistance.
-		double open = future.getSpeed();
-		double closed = future.getBearing();
-		double highest = future.getLng2();
-		double lowest = future.getDistance();
+		// The close shown is the previous close.
+		double open = future.getOpen();
+		double closed = future.getPreClose();
+		double highest = future.getHigh();
+		double lowest = future.getLow();
 
 		// For any other point value the four texts keep their previous values, which are null on
 		// the first call.
@@ -82,8 +81,8 @@ public class MarketDataDialog extends DialogFragment {
 
 		// The counts are concatenated with "" to make a String. An int passed to setText is read
 		// as a resource id.
-		currView.setText(future.getLegCount()+"");
-		amountView.setText(future.getStopCount()+"");
+		currView.setText(future.getLastVolume()+"");
+		amountView.setText(future.getVolume()+"");
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public class MinViewFragment extends Fragment implements View.OnClickListener {
 				CommonHelper.INSTANCE.showToast(getString(R.string.load_fail));
 			} else {
 				if (result.getStatus() == 1) {
-					dataList=result.getStops();
+					dataList=result.getPoints();
 					// A null or empty stop list keeps the previous chart and visibility unchanged.
 					if(dataList!=null&&dataList.size()>0){
 						fillNullCircle.setVisibility(View.VISIBLE);

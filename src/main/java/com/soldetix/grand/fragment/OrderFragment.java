@@ -459,42 +459,42 @@ public class OrderFragment extends Fragment {
     private String costText = "";
 
     private void updateQuote(Route quote) {
-        double last = quote.getAltitude();
-        double open = quote.getBearing();
-        double buyValue = quote.getFuelCost();
-        double sellValue = quote.getDuration();
+        double last = quote.getCurrent();
+        double preClose = quote.getPreClose();
+        double buyValue = quote.getSellPrice1();
+        double sellValue = quote.getBuyPrice1();
         // priceType picks the number of decimals: 0, 1, 2, 3 or 5. Any other value keeps the texts
         // from the previous quote.
         if (priceType == 0) {
             currentPriceText = Decimals.toIntString(last);
-            changeText = Decimals.toIntString(last - open);
+            changeText = Decimals.toIntString(last - preClose);
             costText = Decimals.toIntString(buyValue);
             sellPriceText = Decimals.toIntString(sellValue);
         } else if (2 == priceType) {
             currentPriceText = Decimals.formatTwoDecimals(last);
-            changeText = Decimals.formatTwoDecimals(last - open);
+            changeText = Decimals.formatTwoDecimals(last - preClose);
             costText = Decimals.formatTwoDecimals(buyValue);
             sellPriceText = Decimals.formatTwoDecimals(sellValue);
         } else if (3 == priceType) {
             currentPriceText = Decimals.formatThreeDecimals(last);
-            changeText = Decimals.formatThreeDecimals(last - open);
+            changeText = Decimals.formatThreeDecimals(last - preClose);
             costText = Decimals.formatThreeDecimals(buyValue);
             sellPriceText = Decimals.formatThreeDecimals(sellValue);
         } else if (5 == priceType) {
             currentPriceText = Decimals.formatFiveDecimals(last);
-            changeText = Decimals.formatFiveDecimals(last - open);
+            changeText = Decimals.formatFiveDecimals(last - preClose);
             costText = Decimals.formatFiveDecimals(buyValue);
             sellPriceText = Decimals.formatFiveDecimals(sellValue);
         } else if (1 == priceType) {
             currentPriceText = Decimals.formatOneDecimal(last);
-            changeText = Decimals.formatOneDecimal(last - open);
+            changeText = Decimals.formatOneDecimal(last - preClose);
             costText = Decimals.formatOneDecimal(buyValue);
             sellPriceText = Decimals.formatOneDecimal(sellValue);
         }
 
-        // The change counts as rising only when last is above open. It then gets a "+" and red;
+        // The change counts as rising only when last is above preClose. It then gets a "+" and red;
         // equal or falling prices are shown in green.
-        if (quote.getBearing() - quote.getAltitude() < 0) {
+        if (quote.getPreClose() - quote.getCurrent() < 0) {
             changeText = "+" + changeText;
             setPriceColor(Color.rgb(221, 38, 55));
         } else {
@@ -502,16 +502,16 @@ public class OrderFragment extends Fragment {
         }
         tv_curr.setText(currentPriceText);
         tv_buy_price.setText(sellPriceText);
-        tv_buy_v.setText(quote.getDepartureTime()+"");
+        tv_buy_v.setText(quote.getBuyVolume1()+"");
         tv_sell_price.setText(costText);
-        tv_sell_v.setText(quote.getVehicleId());
+        tv_sell_v.setText(quote.getSellVolume1());
         tv_value1.setText(changeText);
-        // Percent change is (last - open) / open * 100; last 105 and open 100 give 5.0 before
-        // formatting. An open of 0 gives Infinity or NaN from the double division.
-        if (last - open >0){
-            tv_value2.setText("+"+Decimals.formatTwoDecimals((quote.getAltitude() - quote.getBearing()) / quote.getBearing() * 100)+"%");
+        // Percent change is (last - preClose) / preClose * 100; last 105 and preClose 100 give 5.0 before
+        // formatting. An preClose of 0 gives Infinity or NaN from the double division.
+        if (last - preClose >0){
+            tv_value2.setText("+"+Decimals.formatTwoDecimals((quote.getCurrent() - quote.getPreClose()) / quote.getPreClose() * 100)+"%");
         }else{
-            tv_value2.setText(Decimals.formatTwoDecimals((quote.getAltitude() - quote.getBearing()) / quote.getBearing() * 100)+"%");
+            tv_value2.setText(Decimals.formatTwoDecimals((quote.getCurrent() - quote.getPreClose()) / quote.getPreClose() * 100)+"%");
         }
     }
 

@@ -3,209 +3,208 @@ package com.soldetix.grand.model;
 import java.util.ArrayList;
 
 /**
- * Route record; coordinates, distance, duration and costs are all stored as set, and none is
- * computed from another here.
+ * A quote, or a price line and its points; prices, volumes and the first two order book levels
+ * are all stored as set, and none is computed from another here.
  */
 public class Route extends Base {
 
-    private String origin;
-    private String destination;
+    private String min;
+    private String max;
 
     /**
-     * lat1/lng1 and lat2/lng2 are two coordinate pairs; changing them leaves distance unchanged.
+     * close, high and low are separate; changing one leaves the others unchanged.
      */
-    private double lat1;
-    private double lng1;
-    private double lat2;
-    private double lng2;
-    private double distance;
+    private double close;
+    private double stopPrice;
+    private double costPrice;
+    private double high;
+    private double low;
 
-    private String mode;
+    private String quoteStatus;
 
-    private double duration;
+    private double buyPrice1;
 
     /**
-     * Declared as ArrayList, so setStops takes only an ArrayList; a List from Arrays.asList must
+     * Declared as ArrayList, so setPoints takes only an ArrayList; a List from Arrays.asList must
      * be copied into one first.
      */
-    private ArrayList<Route> stops;
+    private ArrayList<Route> points;
     /**
-     * Departure and arrival times are plain strings; nothing here parses them or checks their
-     * order.
+     * The order book's volumes and the time dt are plain strings; nothing here parses them.
      */
-    private String departureTime;
-    private String carrier;
-    private String vehicleId;
+    private String buyVolume1;
+    private String dt;
+    private String sellVolume1;
     /**
-     * stopCount is independent of stops; a list of three stops leaves it at 0 until
-     * setStopCount(3).
+     * volume is independent of points; a list of three points leaves it at 0 until
+     * setVolume(3).
      */
-    private int stopCount;
-    private int legCount;
+    private int volume;
+    private int lastVolume;
     /**
-     * cost, fuelCost and tolls are separate; no total is kept.
+     * The order book's prices are separate; no spread is kept.
      */
-    private double cost;
+    private double buyPrice2;
 
-    public String getDestination() {
-        return destination;
+    public String getMax() {
+        return max;
     }
 
-    private String arrivalTime;
-    private double fuelCost;
-    private double speed;
-    private double altitude;
-    private double bearing;
+    private String buyVolume2;
+    private double sellPrice1;
+    private double open;
+    private double current;
+    private double preClose;
 
-    public void setLat1(double lat1) {
-        this.lat1 = lat1;
+    public void setClose(double close) {
+        this.close = close;
     }
 
-    public void setStopCount(int stopCount) {
-        this.stopCount = stopCount;
+    public void setVolume(int volume) {
+        this.volume = volume;
     }
 
-    public void setDestination(String destination) {
-        this.destination = destination;
+    public void setMax(String max) {
+        this.max = max;
     }
 
-    public void setStops(ArrayList<Route> stops) {
-        this.stops = stops;
+    public void setPoints(ArrayList<Route> points) {
+        this.points = points;
     }
 
-    public String getOrigin() {
-        return origin;
+    public String getMin() {
+        return min;
     }
 
-    public void setLng2(double lng2) {
-        this.lng2 = lng2;
+    public void setHigh(double high) {
+        this.high = high;
     }
 
-    public void setLegCount(int legCount) {
-        this.legCount = legCount;
+    public void setLastVolume(int lastVolume) {
+        this.lastVolume = lastVolume;
     }
 
-    private double tolls;
+    private double sellPrice2;
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
+    public void setMin(String min) {
+        this.min = min;
     }
 
-    public double getLat2() {
-        return lat2;
+    public double getCostPrice() {
+        return costPrice;
     }
 
-    public void setDistance(double distance) {
-        this.distance = distance;
+    public void setLow(double low) {
+        this.low = low;
     }
 
-    public void setCarrier(String carrier) {
-        this.carrier = carrier;
+    public void setDt(String dt) {
+        this.dt = dt;
     }
 
-    public double getLng1() {
-        return lng1;
+    public double getStopPrice() {
+        return stopPrice;
     }
 
-    public void setDuration(double duration) {
-        this.duration = duration;
+    public void setBuyPrice1(double buyPrice1) {
+        this.buyPrice1 = buyPrice1;
     }
 
-    private String notes;
+    private String sellVolume2;
 
-    public void setMode(String mode) {
-        this.mode = mode;
+    public void setQuoteStatus(String quoteStatus) {
+        this.quoteStatus = quoteStatus;
     }
 
-    public double getLat1() {
-        return lat1;
+    public double getClose() {
+        return close;
     }
 
-    public void setCost(double cost) {
-        this.cost = cost;
+    public void setBuyPrice2(double buyPrice2) {
+        this.buyPrice2 = buyPrice2;
     }
 
-    public void setDepartureTime(String departureTime) {
-        this.departureTime = departureTime;
+    public void setBuyVolume1(String buyVolume1) {
+        this.buyVolume1 = buyVolume1;
     }
 
-    public ArrayList<Route> getStops() {
-        return stops;
+    public ArrayList<Route> getPoints() {
+        return points;
     }
 
-    public void setFuelCost(double fuelCost) {
-        this.fuelCost = fuelCost;
+    public void setSellPrice1(double sellPrice1) {
+        this.sellPrice1 = sellPrice1;
     }
 
-    public void setArrivalTime(String arrivalTime) {
-        this.arrivalTime = arrivalTime;
+    public void setBuyVolume2(String buyVolume2) {
+        this.buyVolume2 = buyVolume2;
     }
 
-    public double getLng2() {
-        return lng2;
+    public double getHigh() {
+        return high;
     }
 
-    public void setTolls(double tolls) {
-        this.tolls = tolls;
+    public void setSellPrice2(double sellPrice2) {
+        this.sellPrice2 = sellPrice2;
     }
 
-    public void setVehicleId(String vehicleId) {
-        this.vehicleId = vehicleId;
+    public void setSellVolume1(String sellVolume1) {
+        this.sellVolume1 = sellVolume1;
     }
 
-    public double getDistance() {
-        return distance;
+    public double getLow() {
+        return low;
     }
 
-    public void setSpeed(double speed) {
-        this.speed = speed;
+    public void setOpen(double open) {
+        this.open = open;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setSellVolume2(String sellVolume2) {
+        this.sellVolume2 = sellVolume2;
     }
 
-    public int getStopCount() {
-        return stopCount;
+    public int getVolume() {
+        return volume;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
+    public void setCurrent(double current) {
+        this.current = current;
     }
 
-    public int getLegCount() {
-        return legCount;
+    public int getLastVolume() {
+        return lastVolume;
     }
 
-    public void setBearing(double bearing) {
-        this.bearing = bearing;
+    public void setPreClose(double preClose) {
+        this.preClose = preClose;
     }
 
-    public double getDuration() {
-        return duration;
+    public double getBuyPrice1() {
+        return buyPrice1;
     }
 
-    public String getDepartureTime() {
-        return departureTime;
+    public String getBuyVolume1() {
+        return buyVolume1;
     }
 
-    public double getFuelCost() {
-        return fuelCost;
+    public double getSellPrice1() {
+        return sellPrice1;
     }
 
-    public String getVehicleId() {
-        return vehicleId;
+    public String getSellVolume1() {
+        return sellVolume1;
     }
 
-    public double getSpeed() {
-        return speed;
+    public double getOpen() {
+        return open;
     }
 
-    public double getAltitude() {
-        return altitude;
+    public double getCurrent() {
+        return current;
     }
 
-    public double getBearing() {
-        return bearing;
+    public double getPreClose() {
+        return preClose;
     }
 }

@@ -1029,9 +1029,9 @@ public class ApiParser {
 
                         // Each line supplies only its "dt" and "current"; other keys in the
                         // element are not read.
-                        child.setCarrier(obj.optString("dt"));
-                        child.setAltitude(obj.optDouble("current"));
-                        child.setAltitude(obj.optDouble("current"));
+                        child.setDt(obj.optString("dt"));
+                        child.setCurrent(obj.optDouble("current"));
+                        child.setCurrent(obj.optDouble("current"));
 
                         children.add(child);
                     }
@@ -1039,12 +1039,12 @@ public class ApiParser {
                     // These summary values are read from the top-level object, not from each line.
                     // They are set only when a "lines" array is present; without it the Route
                     // carries just its status.
-                    result.setLat1(json.optDouble("close"));
-                    result.setLng2(json.optDouble("high"));
-                    result.setDistance(json.optDouble("low"));
-                    result.setDestination(json.optString("max"));
-                    result.setOrigin(json.optString("min"));
-                    result.setStops(children);
+                    result.setClose(json.optDouble("close"));
+                    result.setHigh(json.optDouble("high"));
+                    result.setLow(json.optDouble("low"));
+                    result.setMax(json.optString("max"));
+                    result.setMin(json.optString("min"));
+                    result.setPoints(children);
                 }
 
             } else {
@@ -1075,10 +1075,10 @@ public class ApiParser {
                         // Each element is read as text and parsed as a double, so 3.25 and "3.25"
                         // both give 3.25. A non-numeric element throws NumberFormatException,
                         // which the JSONException catch below does not handle.
-                        child.setAltitude(Double.parseDouble(str));
+                        child.setCurrent(Double.parseDouble(str));
                         children.add(child);
                     }
-                    result.setStops(children);
+                    result.setPoints(children);
                 }
 
 
@@ -1104,23 +1104,23 @@ public class ApiParser {
                 // the method returns null.
                 if (json.has("future")) {
                     JSONObject futureObj = json.getJSONObject("future");
-                    result.setCarrier(futureObj.optString("dt"));
-                    result.setSpeed(futureObj.optDouble("open"));
-                    result.setAltitude(futureObj.optDouble("current"));
-                    result.setBearing(futureObj.optDouble("pre_close"));
-                    result.setDuration(futureObj.optDouble("buy_price1"));
-                    result.setDepartureTime(futureObj.optString("buy_volumn1"));
-                    result.setFuelCost(futureObj.optDouble("sell_price1"));
-                    result.setVehicleId(futureObj.optString("sell_volumn1"));
-                    result.setStopCount(futureObj.optInt("volumn"));
-                    result.setMode(futureObj.optString("status"));
-                    result.setNotes(futureObj.optString("sell_volumn2"));
-                    result.setArrivalTime(futureObj.optString("buy_volumn2"));
-                    result.setTolls(futureObj.optDouble("sell_price2"));
-                    result.setCost(futureObj.optDouble("buy_price2"));
-                    result.setLegCount(futureObj.optInt("last_volumn"));
-                    result.setDistance(futureObj.optDouble("low"));
-                    result.setLng2(futureObj.optDouble("high"));
+                    result.setDt(futureObj.optString("dt"));
+                    result.setOpen(futureObj.optDouble("open"));
+                    result.setCurrent(futureObj.optDouble("current"));
+                    result.setPreClose(futureObj.optDouble("pre_close"));
+                    result.setBuyPrice1(futureObj.optDouble("buy_price1"));
+                    result.setBuyVolume1(futureObj.optString("buy_volumn1"));
+                    result.setSellPrice1(futureObj.optDouble("sell_price1"));
+                    result.setSellVolume1(futureObj.optString("sell_volumn1"));
+                    result.setVolume(futureObj.optInt("volumn"));
+                    result.setQuoteStatus(futureObj.optString("status"));
+                    result.setSellVolume2(futureObj.optString("sell_volumn2"));
+                    result.setBuyVolume2(futureObj.optString("buy_volumn2"));
+                    result.setSellPrice2(futureObj.optDouble("sell_price2"));
+                    result.setBuyPrice2(futureObj.optDouble("buy_price2"));
+                    result.setLastVolume(futureObj.optInt("last_volumn"));
+                    result.setLow(futureObj.optDouble("low"));
+                    result.setHigh(futureObj.optDouble("high"));
                 }
             } else {
                 result.setStatus(json.optJSONObject("err").optInt("code"));

@@ -16,8 +16,8 @@ public class ValueComparator implements Comparator
         Route point1 = (Route) o1;
         Route point2 = (Route) o2;
 
-        Double m1 = point1.getAltitude();
-        Double m2 = point2.getAltitude();
+        Double m1 = point1.getCurrent();
+        Double m2 = point2.getCurrent();
 
         return m1.compareTo(m2);
 

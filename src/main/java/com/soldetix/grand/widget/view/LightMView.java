@@ -387,19 +387,19 @@ public class LightMView extends View {
     private void getMaxAndMin() {
         // Legacy merge sort does not throw on a comparator that breaks the ordering contract. The
         // last element is taken as the maximum, so ValueComparator has to sort ascending by
-        // altitude. sortedPoints must not be empty.
+        // current price. sortedPoints must not be empty.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
         Collections.sort(sortedPoints, new ValueComparator());
         maxPoint = sortedPoints.get(sortedPoints.size() - 1);
-        maxValue = (float) maxPoint.getAltitude();
+        maxValue = (float) maxPoint.getCurrent();
         minPoint = sortedPoints.get(0);
-        minValue = (float) minPoint.getAltitude();
+        minValue = (float) minPoint.getCurrent();
     }
 
     public void addPoint(Route point) {
         // Points are ignored until setInitData or computeLabels has run.
         if (!ready) return;
-        lastValue = (float) point.getAltitude();
+        lastValue = (float) point.getCurrent();
         dataPoints.add(point);
         pointAdded = true;
         // Sorting works on a copy so that dataPoints keeps arrival order for drawing.
@@ -431,7 +431,7 @@ public class LightMView extends View {
             linePath.reset();
             tailPath.reset();
 
-            lastY = valueToY((float) dataPoints.get(0).getAltitude());
+            lastY = valueToY((float) dataPoints.get(0).getCurrent());
 
             // Point i sits at scrollOffset + i * stepX, so after the translation the oldest point
             // is at screen x 0.
@@ -439,7 +439,7 @@ public class LightMView extends View {
             linePath.moveTo(currentX, lastY);
             for (int i = 1; i < dataPoints.size(); i++) {
                 currentX = scrollOffset + i * stepX;
-                pointY = valueToY((float) dataPoints.get(i).getAltitude());
+                pointY = valueToY((float) dataPoints.get(i).getCurrent());
                 linePath.lineTo(currentX, pointY);
                 lastY = pointY;
             }
@@ -501,7 +501,7 @@ public class LightMView extends View {
 
     public void setInitData(Route route) {
         ready = true;
-        initValue = (float) route.getAltitude();
+        initValue = (float) route.getCurrent();
         // Labels step down by swinSpacing / 6 from initValue + swinSpacing / 2, so initValue lands
         // on row 3. Example: 100 with spacing 12 gives 106, 104, 102, 100, 98, 96, 94. setSwin
         // must be called first.
@@ -532,7 +532,7 @@ public class LightMView extends View {
         // scroll removals change it.
         dataPoints = data;
         dataCount = dataPoints.size();
-        lastValue = (float) data.get(dataCount - 1).getAltitude();
+        lastValue = (float) data.get(dataCount - 1).getCurrent();
         // Keeps only the newest maxPoints entries. maxPoints comes from onMeasure, so this must
         // run after measuring, and data must not be empty.
         if (maxPoints < dataCount) {

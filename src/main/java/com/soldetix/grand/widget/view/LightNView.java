@@ -470,12 +470,12 @@ public class LightNView extends View {
             }
             dataPath.reset();
             // dataList must be non-empty here.
-            lastY = priceToY((float) dataList.get(0).getAltitude());
+            lastY = priceToY((float) dataList.get(0).getCurrent());
             lastX = scrollOffset;
             dataPath.moveTo(lastX, lastY);
             for (int i = 1; i < dataList.size(); i++) {
                 lastX = i * xScale + scrollOffset;
-                lineY = priceToY((float) dataList.get(i).getAltitude());
+                lineY = priceToY((float) dataList.get(i).getCurrent());
                 dataPath.lineTo(lastX, lineY);
                 lastY = lineY;
             }
@@ -522,9 +522,9 @@ public class LightNView extends View {
      */
     public void setInitData(Route currentRoute) {
 
-        costPrice = (float) currentRoute.getLat2();
+        costPrice = (float) currentRoute.getCostPrice();
 
-        stopLossPrice = (float) currentRoute.getLng1();
+        stopLossPrice = (float) currentRoute.getStopPrice();
 
         dataList = new ArrayList<>();
 

@@ -308,7 +308,7 @@ public class MinView extends View {
         fillPath.reset();
         pointX = 0;
         // dataList must be non-empty. onDraw checks this before calling.
-        firstY = priceToY(dataList.get(0).getAltitude());
+        firstY = priceToY(dataList.get(0).getCurrent());
         linePath.moveTo(pointX, firstY);
         // The fill starts and ends at the contentHeight baseline, so it encloses the area under
         // the line.
@@ -316,7 +316,7 @@ public class MinView extends View {
         fillPath.lineTo(pointX, firstY);
         for (int i = 0; i < dataList.size(); i++) {
             pointX = i * xStep;
-            pointY = priceToY(dataList.get(i).getAltitude());
+            pointY = priceToY(dataList.get(i).getCurrent());
             linePath.lineTo(pointX, pointY);
             fillPath.lineTo(pointX, pointY);
 
@@ -367,10 +367,10 @@ public class MinView extends View {
     private void getMaxAndMin() {
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
         // Max and min are read from the two ends of the sorted copy, so ValueComparator must order
-        // by altitude, ascending.
+        // by current price, ascending.
         Collections.sort(sortedList, new ValueComparator());
-        dataMax = maxValue = (float) sortedList.get(sortedList.size() - 1).getAltitude();
-        dataMin = minValue = (float) sortedList.get(0).getAltitude();
+        dataMax = maxValue = (float) sortedList.get(sortedList.size() - 1).getCurrent();
+        dataMin = minValue = (float) sortedList.get(0).getCurrent();
 
         // 如果右侧坐标轴的值与图中的最大(小)值相差太大, 是不适合显示
         if (dataMax > upperPrice) {
@@ -473,7 +473,7 @@ public class MinView extends View {
 
         // currentData must be set. A zero close price is skipped so that the ratios never divide
         // by zero.
-        double close_price = currentData.getLat1();
+        double close_price = currentData.getClose();
         // 检查传入数据是否合法
         if (close_price != 0.0) {
             // Close 10 and axis maximum 10.5 give 0.05, shown as "+5.00%". A ratio of exactly 0
@@ -507,12 +507,12 @@ public class MinView extends View {
 
         currentData = route;
 
-        upperPrice = (float) route.getLng2();
-        lowerPrice = (float) route.getDistance();
+        upperPrice = (float) route.getHigh();
+        lowerPrice = (float) route.getLow();
 
         // 获取开始和关闭时间
-        startTime = route.getOrigin();
-        endTime = route.getDestination();
+        startTime = route.getMin();
+        endTime = route.getMax();
         // The first eight characters are skipped and the next four are read as HH and mm, for
         // example ...0930 becomes "09:30". Both strings need at least 12 characters.
         startLabel = startTime.substring(8, startTime.length());
@@ -537,7 +537,7 @@ public class MinView extends View {
             }
         }
 
-        ArrayList<Route> stops = route.getStops();
+        ArrayList<Route> stops = route.getPoints();
 
         setInitDatas(stops);
 
