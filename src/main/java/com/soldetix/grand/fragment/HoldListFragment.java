@@ -93,7 +93,7 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (!firstLoad) {
                             new ListLoadTask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                         }
-                        // n() clears resumed to end the loop.
+                        // onPause() clears resumed to end the loop.
                         if (resumed) {
                             loopHandler.sendEmptyMessageDelayed(1, 2000);
                         }
@@ -132,8 +132,8 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // message 1.
         mSwipeRefreshWidget.setRefreshing(true);
         mSwipeRefreshWidget.setOnRefreshListener(this);
-        // m() and n() use loopHandler without a null check, so they must not be called before
-        // this.
+        // onResume() and onPause() use loopHandler without a null check, so they must not be
+        // called before this.
         initHandler();
         if (firstLoad) {
             handler.sendEmptyMessageDelayed(1, 1000);
@@ -219,8 +219,8 @@ public class HoldListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     tv_tip.setVisibility(View.GONE);
                     recyclerview.setVisibility(View.VISIBLE);
                 } else {
-                    // With no holdings, the queued tick is dropped and polling stops until m()
-                    // runs again.
+                    // With no holdings, the queued tick is dropped and polling stops until
+                    // onResume() runs again.
                     loopHandler.removeMessages(1);
                     recyclerview.setVisibility(View.GONE);
                     tv_tip.setVisibility(View.VISIBLE);

@@ -760,8 +760,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     /**
-     * Registered only from the offline path of m(). From then on, each connectivity change starts
-     * or stops the one-second price polling.
+     * Registered only from the offline path of onResume(). From then on, each connectivity
+     * change starts or stops the one-second price polling.
      */
     public class IntenterBoradCastReceiver extends BroadcastReceiver {
         private ConnectivityManager connectivityManager;

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Chart for one Product. It loads the initial series when m() runs and then adds live points
- * through updateChart.
+ * Chart for one Product. It loads the initial series when onResume() runs and then adds live
+ * points through updateChart.
  */
 public class LightChartFragment extends Fragment {
 

@@ -537,18 +537,18 @@ public class MinView extends View {
             }
         }
 
-        ArrayList<Route> stops = route.getPoints();
+        ArrayList<Route> points = route.getPoints();
 
-        setInitDatas(stops);
+        setInitDatas(points);
 
     }
 
-    public void setInitDatas(ArrayList<Route> stops) {
-        dataList = stops;
+    public void setInitDatas(ArrayList<Route> points) {
+        dataList = points;
 
         // A shallow copy, so sorting it does not reorder dataList, which is drawn in list order.
-        // stops must be non-empty.
-        sortedList = (ArrayList<Route>) stops.clone();
+        // points must be non-empty.
+        sortedList = (ArrayList<Route>) points.clone();
 
         // Order matters: the raw range is found first, then rounded into labels, then the
         // percentages use the rounded range, then the top label sets the column width.
