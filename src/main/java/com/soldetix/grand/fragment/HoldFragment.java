@@ -84,10 +84,10 @@ public class HoldFragment extends Fragment implements OnTabSelectListener {
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Stops or restarts the polling of the holdings list
-        if (isVisibleToUser) {
+        if (hidden) {
             listFragment.onPause();
         } else {
             listFragment.onResume();

@@ -117,8 +117,8 @@ public class MineFragment extends Fragment implements
 	}
 
 	@Override
-	public void onHiddenChanged(boolean value) {
-		super.onHiddenChanged(value);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 	}
 
 	@Override

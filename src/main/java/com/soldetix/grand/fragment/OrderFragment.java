@@ -710,10 +710,10 @@ public class OrderFragment extends Fragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean state) {
-        super.onHiddenChanged(state);
-        // Polling starts when state is false and stops when it is true.
-        setRefreshing(!state);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Polling starts when hidden is false and stops when it is true.
+        setRefreshing(!hidden);
     }
 
     @Override
